@@ -1,0 +1,26 @@
+package com.evdelin.cbs.db
+
+import android.content.Context
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.migration.Migration
+import com.evdelin.cbs.api.model.EasyCompanyDao
+
+abstract class CBSDataBase : RoomDatabase() {
+    abstract fun getEasyCompanyDao(): EasyCompanyDao
+
+    companion object {
+        lateinit var instance: CBSDataBase
+        @JvmStatic
+        fun initialize(context: Context) {
+            val builder = Room.databaseBuilder(
+                context,
+                CBSDataBase::class.java,
+                ""
+            )
+            builder.addMigrations(*arrayOfNulls<Migration>(0))
+            builder.b()
+            instance = builder.build()
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.evdelin.framework.imageloader;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Both entry points cast the returned manager. The cast throws unless the managers created are
+ * ImageRequestManager instances.
+ */
+public final class ImageLoader {
+
+    /**
+     * 根据Context获取ImageRequestManager。
+     */
+    @NonNull
+    public static ImageRequestManager with(@NonNull Context context) {
+        return (ImageRequestManager)com.bumptech.glide.c_2.d(context);
+    }
+
+    /**
+     * 根据页面获取ImageRequestManager。
+     */
+    @NonNull
+    public static ImageRequestManager with(@NonNull androidx.fragment.app.d_2 fragment) {
+        return (ImageRequestManager)com.bumptech.glide.c_2.a(fragment);
+    }
+
+}
