@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.multidex.MultiDexApplication;
 
-import util.Logger;
+import com.evdelin.framework.utils.Logger;
 
 /**
  * Activity 生命周期回调监听

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import util.Logger;
+import com.evdelin.framework.utils.Logger;
 
 public class LifecycleTracker implements Application.ActivityLifecycleCallbacks {
 

@@ -9,8 +9,8 @@ import app.domain.download.progress.ProgressHelper;
 
 import com.evdelin.framework.dynamicdomain.util.DynamicDomainFileUtil;
 
-import d.d0;
-import d.x;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -21,9 +21,11 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.d_2;
-import retrofit2.l;
-import retrofit2.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Fetches the config from the url given to setUrl, writes it to the new-file path, then tells
@@ -54,18 +56,18 @@ public class DomainDownloader {
      * Each call builds a fresh client and replaces the shared notifier held by ProgressHelper.
      */
     public void startDownload() {
-        m.b_2 builder = new m.b_2();
-        builder.a(retrofit2.p.a.a_2.a());
-        builder.a("https://storage.example");
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.baseUrl("https://storage.example");
 
-        x.b_2 httpClientBuilder = ProgressHelper.addProgressInterceptor(null);
+        OkHttpClient.Builder httpClientBuilder = ProgressHelper.addProgressInterceptor(null);
         // Three 5-second limits are set on the client builder.
-        httpClientBuilder.a((long) 5, TimeUnit.SECONDS);
-        httpClientBuilder.c((long) 5, TimeUnit.SECONDS);
-        httpClientBuilder.b((long) 5, TimeUnit.SECONDS);
+        httpClientBuilder.connectTimeout((long) 5, TimeUnit.SECONDS);
+        httpClientBuilder.writeTimeout((long) 5, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout((long) 5, TimeUnit.SECONDS);
 
-        builder.a(httpClientBuilder.a());
-        DownloadApi api = builder.a().a(DownloadApi.class);
+        builder.client(httpClientBuilder.build());
+        DownloadApi api = builder.build().create(DownloadApi.class);
 
         // The percentage uses integer math: 512 of 2048 bytes gives 100 * 512 / 2048 = 25.
         ProgressHelper.setNotifier(new MainThreadProgress() {
@@ -82,12 +84,12 @@ public class DomainDownloader {
             }
         });
         // url must be set before this runs. It is passed to fetchDomain unchanged.
-        api.fetchDomain(url).a(new d_2<d0>() {
+        api.fetchDomain(url).enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void a(retrofit2.b_2<d0> call, l<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    InputStream is = response.a().s();
+                    InputStream is = response.body().byteStream();
                     // FileOutputStream overwrites any earlier file at this path. The body is
                     // copied in 1024-byte chunks.
                     File file = new File(DynamicDomainFileUtil.getNewFilePath());
@@ -127,7 +129,7 @@ public class DomainDownloader {
 
             // Failure of the call itself gives listeners onFailure with no detail.
             @Override
-            public void a(retrofit2.b_2<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (listeners != null && listeners.size() > 0) {
                     for (DownloadListener listener : listeners) {
                         listener.onFailure();

@@ -6,22 +6,22 @@ import app.error.ErrorHandlerManager;
 
 import com.evdelin.framework.network.error.cbs.CbsAPIError;
 
-import retrofit2.b_2;
-import retrofit2.d_2;
-import retrofit2.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * handleResult gets error true when no global handler consumed the error, and false when one did.
  */
-public abstract class ErrorHandlingCallback<T> implements d_2<T> {
+public abstract class ErrorHandlingCallback<T> implements Callback<T> {
     private static final String TAG = "a";
 
-    public abstract void handleResponse(l<T> response);
+    public abstract void handleResponse(Response<T> response);
 
     @Override
-    public void a(b_2<T> call, Throwable e) {
+    public void onFailure(Call<T> call, Throwable e) {
         // A canceled call ends here without calling handleResult.
-        if (call.S()) {
+        if (call.isCanceled()) {
             Log.e(TAG, "call is canceled, hahaha");
             return;
         }

@@ -1,17 +1,18 @@
 package app.domain.download.api;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
-import retrofit2.q.e_2;
-import retrofit2.q.u;
-import retrofit2.q.v;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 public interface DownloadApi {
 
     /**
      * Receives the url that DomainDownloader.setUrl stored, unchanged.
      */
-    @e_2
-    @u
-    retrofit2.b_2<d0> fetchDomain(@v String url);
+    @GET
+    @Streaming
+    Call<ResponseBody> fetchDomain(@Url String url);
 }

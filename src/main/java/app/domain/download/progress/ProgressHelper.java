@@ -2,9 +2,9 @@ package app.domain.download.progress;
 
 import android.util.Log;
 
-import d.c0;
-import d.u;
-import d.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -19,9 +19,9 @@ public class ProgressHelper {
      * A null builder gets a new one. Otherwise the interceptor is added to the caller's builder
      * and that same builder is returned.
      */
-    public static x.b_2 addProgressInterceptor(x.b_2 builder) {
+    public static OkHttpClient.Builder addProgressInterceptor(OkHttpClient.Builder builder) {
         if (builder == null) {
-            builder = new x.b_2();
+            builder = new OkHttpClient.Builder();
         }
 
         final ProgressCallback callback = new ProgressCallback() {
@@ -41,13 +41,13 @@ public class ProgressHelper {
         };
         // The interceptor wraps the original body in a ProgressResponseBody, so each read reports
         // its progress to callback.
-        builder.b().add(new u() {
+        builder.interceptors().add(new Interceptor() {
             @Override
-            public c0 a(u.a_2 chain) throws IOException {
-                c0 originalResponse = chain.a(chain.d());
-                c0.a_2 respBuilder = originalResponse.z();
-                respBuilder.a(new ProgressResponseBody(originalResponse.s(), callback));
-                return respBuilder.a();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Response originalResponse = chain.proceed(chain.request());
+                Response.Builder respBuilder = originalResponse.newBuilder();
+                respBuilder.body(new ProgressResponseBody(originalResponse.body(), callback));
+                return respBuilder.build();
             }
         });
         return builder;

@@ -2,7 +2,7 @@ package com.evdelin.cbs.base
 
 import android.view.Gravity
 import androidx.fragment.app.DialogFragment
-import common.android.app.utils.ScreenUtils
+import com.evdelin.framework.utils.ScreenUtils
 
 /**
  * DialogFragment 基类

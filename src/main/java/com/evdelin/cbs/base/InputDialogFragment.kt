@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.evdelin.cbs.R
-import common.android.app.utils.ToastUtils
+import com.evdelin.framework.utils.ToastUtils
 
 /**
  * Dialog with a title and one text field; confirm passes the trimmed text to the listener.

@@ -7,7 +7,7 @@ import androidx.room.migration.Migration
 import com.evdelin.cbs.api.model.EasyCompanyDao
 
 abstract class CBSDataBase : RoomDatabase() {
-    abstract fun getEasyCompanyDao(): EasyCompanyDao
+    abstract fun easyCompanyDao(): EasyCompanyDao
 
     companion object {
         lateinit var instance: CBSDataBase
@@ -19,7 +19,7 @@ abstract class CBSDataBase : RoomDatabase() {
                 ""
             )
             builder.addMigrations(*arrayOfNulls<Migration>(0))
-            builder.b()
+            builder.allowMainThreadQueries()
             instance = builder.build()
         }
     }

@@ -2,7 +2,7 @@ package com.evdelin.cbs.init
 
 import android.content.Context
 import android.os.Handler
-import app.framework.core.log.Logger
+import com.evdelin.framework.utils.Logger
 import app.presenter.BasePresenter
 import com.evdelin.cbs.api.CbsCallback
 import com.evdelin.cbs.api.model.AllCompanyRespBean

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evdelin.cbs.R
 import com.evdelin.cbs.api.model.PortfolioBean
-import core.base.app.util.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 
 class PortfolioManageAdapter(private val portfolios: List<PortfolioBean>, private val onDelete: (Int) -> Unit, private val onEdit: (Int) -> Unit) :
     RecyclerView.Adapter<PortfolioManageAdapter.PortfolioViewHolder>() {

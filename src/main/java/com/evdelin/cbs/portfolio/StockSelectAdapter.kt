@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evdelin.cbs.R
 import com.evdelin.cbs.api.model.Company
-import core.base.app.util.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 
 /**
  * selectedCodes is changed in place, so the caller's list always holds the current selection.

@@ -27,7 +27,7 @@ import com.evdelin.cbs.app.application.CBSApplication
 import com.evdelin.cbs.base.Market
 import com.evdelin.cbs.config.DomainConfig
 import com.evdelin.cbs.widget.ColorClickableSpan
-import common.lib.ui.util.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 import java.math.BigDecimal
 
 /**

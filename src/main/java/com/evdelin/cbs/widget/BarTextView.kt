@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.widget.TextView
 import com.evdelin.cbs.R
-import common.app.base.util.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 
 /**
  * Has only the Context constructor, so it is created in code.

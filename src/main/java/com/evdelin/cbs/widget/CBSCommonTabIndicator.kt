@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.evdelin.cbs.R
-import com.evdelin.common.lib.core.util.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 
 /**
  * A horizontal row of text tabs. Each tab has an underline that is visible only while that tab is

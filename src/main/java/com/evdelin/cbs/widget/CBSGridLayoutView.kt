@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.evdelin.cbs.R
-import common.app.base.util.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 
 /**
  * Draws a 5x5 colored score grid with row labels on the left, column labels below, and two arrowed

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evdelin.cbs.R
-import common.android.app.util.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 
 /**
  * Vertical layout holding one horizontal RecyclerView of text tabs.

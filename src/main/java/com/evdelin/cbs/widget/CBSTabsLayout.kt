@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.evdelin.cbs.R
 import com.evdelin.cbs.util.setRoundBackground
-import common.android.app.util.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 
 /**
  * Horizontal row of text tabs that share the available width.

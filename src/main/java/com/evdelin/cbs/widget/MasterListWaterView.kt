@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.View
-import common.app.base.util.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 
 class MasterListWaterView : View {
     constructor(context: Context?) : super(context)

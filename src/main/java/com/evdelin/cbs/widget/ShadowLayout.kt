@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.widget.RelativeLayout
 import com.evdelin.cbs.R
-import common.app.base.util.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 
 class ShadowLayout : RelativeLayout {
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
 import com.evdelin.cbs.R
 import com.evdelin.cbs.util.setRoundBackground
-import common.app.base.util.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 
 class WelcomeGuidePoints : LinearLayout {
     constructor(context: Context?) : super(context) {

@@ -4,8 +4,12 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.load.n.g;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
 import com.evdelin.framework.imageloader.progress.GlideProgressManager;
 
 import java.io.InputStream;
@@ -13,24 +17,24 @@ import java.io.InputStream;
 /**
  * Image module that registers a loader built on GlideProgressManager's client.
  */
-public class AppGlideModuleProgress extends com.bumptech.glide.o.a_2 {
+public class AppGlideModuleProgress extends AppGlideModule {
 
     @Override
-    public void a(@NonNull Context context, com.bumptech.glide.c_2 glide, @NonNull Registry registry) {
-        super.a(context, glide, registry);
+    public void registerComponents(@NonNull Context context, Glide glide, @NonNull Registry registry) {
+        super.registerComponents(context, glide, registry);
         // The registered loader is built from GlideProgressManager.getClient(), so loads through
         // it use that shared client.
-        registry.b(g.class, InputStream.class,
-                new com.bumptech.glide.integration.okhttp3.c_2.a_2(GlideProgressManager.getClient()));
+        registry.replace(GlideUrl.class, InputStream.class,
+                new OkHttpUrlLoader.Factory(GlideProgressManager.getClient()));
     }
 
     @Override
-    public void a(@NonNull Context context, com.bumptech.glide.d_2 builder) {
-        super.a(context, builder);
+    public void applyOptions(@NonNull Context context, GlideBuilder builder) {
+        super.applyOptions(context, builder);
     }
 
     @Override
-    public boolean a() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 

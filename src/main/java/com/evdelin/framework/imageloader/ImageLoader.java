@@ -15,15 +15,15 @@ public final class ImageLoader {
      */
     @NonNull
     public static ImageRequestManager with(@NonNull Context context) {
-        return (ImageRequestManager)com.bumptech.glide.c_2.d(context);
+        return (ImageRequestManager)com.bumptech.glide.Glide.with(context);
     }
 
     /**
      * 根据页面获取ImageRequestManager。
      */
     @NonNull
-    public static ImageRequestManager with(@NonNull androidx.fragment.app.d_2 fragment) {
-        return (ImageRequestManager)com.bumptech.glide.c_2.a(fragment);
+    public static ImageRequestManager with(@NonNull androidx.fragment.app.Fragment fragment) {
+        return (ImageRequestManager)com.bumptech.glide.Glide.with(fragment);
     }
 
 }

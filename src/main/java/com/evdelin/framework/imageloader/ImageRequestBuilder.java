@@ -10,26 +10,27 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.h;
-import com.bumptech.glide.i;
-import com.bumptech.glide.j;
-import com.bumptech.glide.load.f;
-import com.bumptech.glide.load.g;
-import com.bumptech.glide.load.l;
-import com.bumptech.glide.load.resource.bitmap.k;
-import com.bumptech.glide.q.e_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * 用于提供符合的Builder配置。
  * @param <TranscodeType>
  */
-public class ImageRequestBuilder<TranscodeType> extends i<TranscodeType> implements Cloneable {
+public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
-     * Package-private. Instances are created by ImageRequestManager.a(Class), which passes the
+     * Package-private. Instances are created by ImageRequestManager.as(Class), which passes the
      * manager itself as requestManager.
      */
-    ImageRequestBuilder(com.bumptech.glide.c_2 glide, j requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    ImageRequestBuilder(com.bumptech.glide.Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
@@ -45,125 +46,125 @@ public class ImageRequestBuilder<TranscodeType> extends i<TranscodeType> impleme
 
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> a(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-        return (ImageRequestBuilder<TranscodeType>)super.a(sizeMultiplier);
+    public ImageRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+        return (ImageRequestBuilder<TranscodeType>)super.sizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> a(@NonNull com.bumptech.glide.load.engine.j strategy) {
-        return (ImageRequestBuilder<TranscodeType>)super.a(strategy);
+    public ImageRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (ImageRequestBuilder<TranscodeType>)super.diskCacheStrategy(strategy);
     }
 
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> a(@NonNull h priority) {
-        return (ImageRequestBuilder<TranscodeType>)super.a(priority);
+    public ImageRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+        return (ImageRequestBuilder<TranscodeType>)super.priority(priority);
     }
 
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> a(@DrawableRes int resourceId) {
-        return (ImageRequestBuilder<TranscodeType>)super.a(resourceId);
+    public ImageRequestBuilder<TranscodeType> placeholder(@DrawableRes int resourceId) {
+        return (ImageRequestBuilder<TranscodeType>)super.placeholder(resourceId);
     }
 
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> a(boolean skipMemoryCache) {
-        return (ImageRequestBuilder<TranscodeType>)super.a(skipMemoryCache);
+    public ImageRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (ImageRequestBuilder<TranscodeType>)super.skipMemoryCache(skipMemoryCache);
     }
 
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> a(@IntRange(from = 0) int width, @IntRange(from = 0) int height) {
+    public ImageRequestBuilder<TranscodeType> override(@IntRange(from = 0) int width, @IntRange(from = 0) int height) {
         // Width and height are annotated as non-negative.
-        return (ImageRequestBuilder<TranscodeType>)super.a(width, height);
+        return (ImageRequestBuilder<TranscodeType>)super.override(width, height);
     }
 
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> a(@NonNull f transformation) {
-        return (ImageRequestBuilder<TranscodeType>)super.a(transformation);
+    public ImageRequestBuilder<TranscodeType> signature(@NonNull Key transformation) {
+        return (ImageRequestBuilder<TranscodeType>)super.signature(transformation);
     }
 
     @CheckResult
     @Override
-    public <Y> ImageRequestBuilder<TranscodeType> a(@NonNull g<Y> option, @NonNull Y value) {
-        return (ImageRequestBuilder<TranscodeType>)super.a(option, value);
+    public <Y> ImageRequestBuilder<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (ImageRequestBuilder<TranscodeType>)super.set(option, value);
     }
 
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> a(@NonNull Class<?> resourceClass) {
-        return (ImageRequestBuilder<TranscodeType>)super.a(resourceClass);
+    public ImageRequestBuilder<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+        return (ImageRequestBuilder<TranscodeType>)super.decode(resourceClass);
     }
 
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> a(@NonNull k strategy) {
-        return (ImageRequestBuilder<TranscodeType>)super.a(strategy);
+    public ImageRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+        return (ImageRequestBuilder<TranscodeType>)super.downsample(strategy);
     }
 
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> a(@NonNull l<Bitmap> transformation) {
-        return (ImageRequestBuilder<TranscodeType>)super.a(transformation);
+    public ImageRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageRequestBuilder<TranscodeType>)super.transform(transformation);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> C() {
-        return (ImageRequestBuilder<TranscodeType>)super.C();
+    public ImageRequestBuilder<TranscodeType> centerCrop() {
+        return (ImageRequestBuilder<TranscodeType>)super.centerCrop();
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> D() {
-        return (ImageRequestBuilder<TranscodeType>)super.D();
+    public ImageRequestBuilder<TranscodeType> centerInside() {
+        return (ImageRequestBuilder<TranscodeType>)super.centerInside();
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> E() {
-        return (ImageRequestBuilder<TranscodeType>)super.E();
+    public ImageRequestBuilder<TranscodeType> circleCrop() {
+        return (ImageRequestBuilder<TranscodeType>)super.circleCrop();
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> b(boolean retainImageAfterDrawable) {
-        return (ImageRequestBuilder<TranscodeType>)super.b(retainImageAfterDrawable);
+    public ImageRequestBuilder<TranscodeType> useAnimationPool(boolean retainImageAfterDrawable) {
+        return (ImageRequestBuilder<TranscodeType>)super.useAnimationPool(retainImageAfterDrawable);
     }
 
     @NonNull
     @Override
-    public ImageRequestBuilder<TranscodeType> a(@NonNull com.bumptech.glide.q.a_2<?> options) {
-        return (ImageRequestBuilder<TranscodeType>)super.a(options);
+    public ImageRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (ImageRequestBuilder<TranscodeType>)super.apply(options);
     }
 
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> a(@NonNull e_2<TranscodeType> transitionOptions) {
+    public ImageRequestBuilder<TranscodeType> listener(@NonNull RequestListener<TranscodeType> transitionOptions) {
         // Unlike the casting overrides, this one returns this, so the chain stays on this builder
         // whatever the superclass returns.
-        super.a(transitionOptions);
+        super.listener(transitionOptions);
         return this;
     }
 
     @NonNull
     @Override
-    public ImageRequestBuilder<TranscodeType> a(@Nullable Object model) {
+    public ImageRequestBuilder<TranscodeType> load(@Nullable Object model) {
         // Returns this rather than the superclass result, like the transition override above.
-        super.a(model);
+        super.load(model);
         return this;
     }
 
     @NonNull
     @Override
-    public ImageRequestBuilder<TranscodeType> a(@Nullable String string) {
-        super.a(string);
+    public ImageRequestBuilder<TranscodeType> load(@Nullable String string) {
+        super.load(string);
         return this;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> a(Integer resourceId) {
+    public ImageRequestBuilder<TranscodeType> load(Integer resourceId) {
         // Unlike the String and Object overloads, this casts the superclass result instead of
         // returning this.
-        return (ImageRequestBuilder<TranscodeType>)super.a(resourceId);
+        return (ImageRequestBuilder<TranscodeType>)super.load(resourceId);
     }
 }

@@ -8,17 +8,18 @@ import androidx.annotation.FloatRange;
 import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.h;
-import com.bumptech.glide.load.engine.j;
-import com.bumptech.glide.load.g;
-import com.bumptech.glide.load.l;
-import com.bumptech.glide.load.resource.bitmap.k;
-import com.bumptech.glide.q.f;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 返回值为ImageRequestOptions的请求配置。
  */
-public final class ImageRequestOptions extends f implements Cloneable{
+public final class ImageRequestOptions extends RequestOptions implements Cloneable{
 
     /**
      * Every override casts the superclass result only to narrow the return type, so chained calls
@@ -36,14 +37,14 @@ public final class ImageRequestOptions extends f implements Cloneable{
      */
     @CheckResult
     @Override
-    public ImageRequestOptions a(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-        return (ImageRequestOptions) super.a(sizeMultiplier);
+    public ImageRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+        return (ImageRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
     @Override
-    public ImageRequestOptions a(@NonNull j strategy) {
-        return (ImageRequestOptions) super.a(strategy);
+    public ImageRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (ImageRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     /**
@@ -53,67 +54,67 @@ public final class ImageRequestOptions extends f implements Cloneable{
      */
     @CheckResult
     @Override
-    public ImageRequestOptions a(@NonNull h priority) {
-        return (ImageRequestOptions) super.a(priority);
+    public ImageRequestOptions priority(@NonNull Priority priority) {
+        return (ImageRequestOptions) super.priority(priority);
     }
 
     @CheckResult
     @Override
-    public ImageRequestOptions a(@DrawableRes int drawableResourceId) {
-        return (ImageRequestOptions) super.a(drawableResourceId);
+    public ImageRequestOptions placeholder(@DrawableRes int drawableResourceId) {
+        return (ImageRequestOptions) super.placeholder(drawableResourceId);
     }
 
     @CheckResult
     @Override
-    public ImageRequestOptions a(boolean skipMemoryCache) {
-        return (ImageRequestOptions) super.a(skipMemoryCache);
+    public ImageRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (ImageRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @CheckResult
     @Override
-    public ImageRequestOptions a(@IntRange(from = 0) int width, @IntRange(from = 0) int height) {
-        return (ImageRequestOptions) super.a(width, height);
+    public ImageRequestOptions override(@IntRange(from = 0) int width, @IntRange(from = 0) int height) {
+        return (ImageRequestOptions) super.override(width, height);
     }
 
     @CheckResult
     @Override
-    public ImageRequestOptions a(@NonNull com.bumptech.glide.load.f transformation) {
-        return (ImageRequestOptions) super.a(transformation);
+    public ImageRequestOptions signature(@NonNull Key transformation) {
+        return (ImageRequestOptions) super.signature(transformation);
     }
 
     @CheckResult
     @Override
-    public <Y> ImageRequestOptions a(@NonNull g<Y> option, @NonNull Y value) {
-        return (ImageRequestOptions) super.a(option, value);
+    public <Y> ImageRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (ImageRequestOptions) super.set(option, value);
     }
 
     @CheckResult
     @Override
-    public ImageRequestOptions a(@NonNull Class<?> resourceClass) {
-        return (ImageRequestOptions) super.a(resourceClass);
+    public ImageRequestOptions decode(@NonNull Class<?> resourceClass) {
+        return (ImageRequestOptions) super.decode(resourceClass);
     }
 
     @CheckResult
     @Override
-    public ImageRequestOptions a(@NonNull k strategy) {
-        return (ImageRequestOptions) super.a(strategy);
+    public ImageRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (ImageRequestOptions) super.downsample(strategy);
     }
 
     @CheckResult
     @Override
-    public ImageRequestOptions a(@NonNull l<Bitmap> transformation) {
-        return (ImageRequestOptions) super.a(transformation);
+    public ImageRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageRequestOptions) super.transform(transformation);
     }
 
     @CheckResult
     @Override
-    public ImageRequestOptions a(@NonNull com.bumptech.glide.q.a_2<?> other) {
-        return (ImageRequestOptions) super.a(other);
+    public ImageRequestOptions apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> other) {
+        return (ImageRequestOptions) super.apply(other);
     }
 
     @Override
-    public ImageRequestOptions a() {
-        return (ImageRequestOptions) super.a();
+    public ImageRequestOptions autoClone() {
+        return (ImageRequestOptions) super.autoClone();
     }
 
     /**
@@ -121,29 +122,29 @@ public final class ImageRequestOptions extends f implements Cloneable{
      * chain always continues on this instance.
      */
     @Override
-    public ImageRequestOptions B() {
-        super.B();
+    public ImageRequestOptions lock() {
+        super.lock();
         return this;
     }
 
     @Override
-    public ImageRequestOptions C() {
-        return (ImageRequestOptions) super.C();
+    public ImageRequestOptions centerCrop() {
+        return (ImageRequestOptions) super.centerCrop();
     }
 
     @Override
-    public ImageRequestOptions D() {
-        return (ImageRequestOptions) super.D();
+    public ImageRequestOptions centerInside() {
+        return (ImageRequestOptions) super.centerInside();
     }
 
     @Override
-    public ImageRequestOptions E() {
-        return (ImageRequestOptions) super.E();
+    public ImageRequestOptions circleCrop() {
+        return (ImageRequestOptions) super.circleCrop();
     }
 
     @Override
-    public ImageRequestOptions b(boolean enable) {
-        return (ImageRequestOptions) super.b(enable);
+    public ImageRequestOptions useAnimationPool(boolean enable) {
+        return (ImageRequestOptions) super.useAnimationPool(enable);
     }
 
 }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import common.app.base.util.ColorUtils;
+import com.evdelin.framework.utils.ColorUtils;
 
 import com.fenvavel.framework.R;
 

@@ -29,6 +29,12 @@ public abstract class StatefulFrameLayout extends FrameLayout {
 
     public abstract void onHide();
 
+    public void onDialogShown() {
+    }
+
+    public void onDialogDismissed() {
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();

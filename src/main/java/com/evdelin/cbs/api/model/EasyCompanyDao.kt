@@ -8,12 +8,12 @@ interface EasyCompanyDao {
     
     fun selectAll(): List<EasyCompanyModel>
     
-    fun selectAll(code: String): List<EasyCompanyModel>
+    fun selectAll(code: String?): List<EasyCompanyModel>
     
     /**
      * Pages by page number; the page size is not fixed in this interface.
      */
-    fun selectByPage(code: String, page: Int): List<EasyCompanyModel>
+    fun selectByPage(code: String?, page: Int): List<EasyCompanyModel>
     
     fun rowCount(): Int
     

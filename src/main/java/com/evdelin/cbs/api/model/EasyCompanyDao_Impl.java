@@ -1,6 +1,6 @@
 package com.evdelin.cbs.api.model;
 
-import a.h.a.f;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -36,48 +36,48 @@ public final class EasyCompanyDao_Impl implements EasyCompanyDao {
       // Positions 1 to 9 must follow the column order in createQuery. Each nullable String takes
       // the one-argument branch when null, so a null value never reaches the two-argument call.
       @Override
-      public void bind(f f, EasyCompanyModel value) {
+      public void bind(SupportSQLiteStatement f, EasyCompanyModel value) {
         // id is a primitive int, so it has no null branch and is always passed by value.
-        f.a(1, value.getId());
+        f.bindLong(1, value.getId());
         if (value.getC() == null) {
-          f.a(2);
+          f.bindNull(2);
         } else {
-          f.a(2, value.getC());
+          f.bindString(2, value.getC());
         }
         if (value.getE() == null) {
-          f.a(3);
+          f.bindNull(3);
         } else {
-          f.a(3, value.getE());
+          f.bindString(3, value.getE());
         }
         if (value.getHm() == null) {
-          f.a(4);
+          f.bindNull(4);
         } else {
-          f.a(4, value.getHm());
+          f.bindString(4, value.getHm());
         }
         if (value.getHn() == null) {
-          f.a(5);
+          f.bindNull(5);
         } else {
-          f.a(5, value.getHn());
+          f.bindString(5, value.getHn());
         }
         if (value.getInd() == null) {
-          f.a(6);
+          f.bindNull(6);
         } else {
-          f.a(6, value.getInd());
+          f.bindString(6, value.getInd());
         }
         if (value.getMkt() == null) {
-          f.a(7);
+          f.bindNull(7);
         } else {
-          f.a(7, value.getMkt());
+          f.bindString(7, value.getMkt());
         }
         if (value.getN() == null) {
-          f.a(8);
+          f.bindNull(8);
         } else {
-          f.a(8, value.getN());
+          f.bindString(8, value.getN());
         }
         if (value.getPy() == null) {
-          f.a(9);
+          f.bindNull(9);
         } else {
-          f.a(9, value.getPy());
+          f.bindString(9, value.getPy());
         }
       }
     };
@@ -96,12 +96,12 @@ public final class EasyCompanyDao_Impl implements EasyCompanyDao {
   public void insertList(final List<EasyCompanyModel> list) {
     // j() is reached only after the whole list has gone through the adapter. d() sits in finally,
     // so it runs whether the insert completed or threw. Keep j() inside try and after insert.
-    __db.b();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfEasyCompanyModel.insert(list);
-      __db.j();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
+      __db.endTransaction();
     }
   }
 
@@ -109,13 +109,13 @@ public final class EasyCompanyDao_Impl implements EasyCompanyDao {
   public void clearTable() {
     // The statement is acquired before the try block. It goes back to the shared slot in finally,
     // after d(), even if l() throws.
-    final f _stmt = __preparedStmtOfClearTable.acquire();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearTable.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.l();
-      __db.j();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
+      __db.endTransaction();
       __preparedStmtOfClearTable.release(_stmt);
     }
   }
@@ -139,7 +139,7 @@ public final class EasyCompanyDao_Impl implements EasyCompanyDao {
       // The cursor is closed before the query object is handed back. Both happen in finally, even
       // if reading throws.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -201,7 +201,7 @@ public final class EasyCompanyDao_Impl implements EasyCompanyDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -264,7 +264,7 @@ public final class EasyCompanyDao_Impl implements EasyCompanyDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -313,7 +313,7 @@ public final class EasyCompanyDao_Impl implements EasyCompanyDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.evdelin.cbs.R
 import com.evdelin.cbs.base.BaseDialogFragment
 import com.evdelin.cbs.util.setRoundBackground
-import common.android.ui.util.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 
 class VipUpgradeDialog : BaseDialogFragment() {
 

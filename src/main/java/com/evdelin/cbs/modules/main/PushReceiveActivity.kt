@@ -2,7 +2,7 @@ package com.evdelin.cbs.modules.main
 
 import android.content.Intent
 import android.os.Bundle
-import app.log.Logger
+import com.evdelin.framework.utils.Logger
 import com.evdelin.cbs.api.model.PushRespBean
 import com.evdelin.cbs.modules.company.activity.CompanyDetailActivity
 import com.evdelin.cbs.modules.main.activity.MainActivity

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import common.ui.base.util.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 import com.evdelin.cbs.R
 import com.evdelin.cbs.api.model.FormularBean
 import com.evdelin.cbs.api.model.MasterCompanyBean

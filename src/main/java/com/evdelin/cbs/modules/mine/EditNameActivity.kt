@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Message
 import android.widget.EditText
 import android.widget.ImageView
-import app.lib.core.util.KeyboardUtils
+import com.evdelin.framework.utils.KeyboardUtils
 import com.evdelin.cbs.R
 import com.evdelin.cbs.base.BaseCbsActivity
 import com.evdelin.cbs.event.IntObjectPair

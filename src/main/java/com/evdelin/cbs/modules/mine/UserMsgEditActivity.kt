@@ -20,8 +20,8 @@ import android.widget.TextView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
-import app.lib.core.log.Logger
-import app.lib.core.util.DensityUtils
+import com.evdelin.framework.utils.Logger
+import com.evdelin.framework.utils.DensityUtils
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.evdelin.cbs.R
 import com.evdelin.cbs.base.BaseCbsActivity

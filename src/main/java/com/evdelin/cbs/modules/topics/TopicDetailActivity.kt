@@ -17,7 +17,7 @@ import com.evdelin.cbs.modules.topics.detail.TopicDetailAdapter
 import com.evdelin.cbs.modules.topics.detail2.TopicPresenter
 import com.evdelin.cbs.util.setRoundBackground
 import com.evdelin.cbs.util.showToast
-import common.android.app.utils.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -23,9 +23,9 @@ import com.evdelin.cbs.util.renderHtmlText
 import com.evdelin.cbs.util.setRoundBorder
 import com.evdelin.cbs.util.showToast
 import com.evdelin.cbs.widget.TopicEditText
-import core.android.app.log.Logger
-import core.android.app.utils.DensityUtils
-import core.android.app.utils.KeyboardUtils
+import com.evdelin.framework.utils.Logger
+import com.evdelin.framework.utils.DensityUtils
+import com.evdelin.framework.utils.KeyboardUtils
 
 /**
  * 发表攒一帖

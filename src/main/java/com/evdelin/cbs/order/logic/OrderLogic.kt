@@ -9,9 +9,9 @@ import com.evdelin.cbs.api.model.OrderBean
 import com.evdelin.cbs.api.CbsCallback
 import com.evdelin.cbs.api.service.PrivateApiClient
 import com.evdelin.framework.network.error.cbs.CbsAPIError
-import core.kit.framework.log.Logger
+import com.evdelin.framework.utils.Logger
 import app.presenter.BasePresenter
-import core.kit.framework.util.ToastUtils
+import com.evdelin.framework.utils.ToastUtils
 import retrofit2.Call
 import retrofit2.Response
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evdelin.cbs.R
 import com.evdelin.cbs.api.model.PortfolioBean
 import com.evdelin.cbs.app.application.CBSApplication
-import core.kit.framework.util.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 
 class PortfolioAdapter(
     portfolioList: List<PortfolioBean>, private val portfolioIds: List<Int>,

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import common.app.base.utils.ToastUtils
+import com.evdelin.framework.utils.ToastUtils
 import com.evdelin.cbs.R
 import com.evdelin.cbs.app.application.CBSApplication
 import com.evdelin.cbs.base.BaseDialogFragment

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.fragment.BaseFragment
 
-import lib.common.core.util.ScreenUtils
-import lib.common.core.util.ToastUtils
+import com.evdelin.framework.utils.ScreenUtils
+import com.evdelin.framework.utils.ToastUtils
 
 import com.evdelin.cbs.R
 import com.evdelin.cbs.api.model.Company

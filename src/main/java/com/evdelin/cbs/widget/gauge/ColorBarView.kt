@@ -10,7 +10,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.view.View
 import com.evdelin.cbs.R
-import common.base.app.util.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 
 class ColorBarView : View {
     private var ratio = 0f

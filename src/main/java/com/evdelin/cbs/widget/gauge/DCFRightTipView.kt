@@ -10,8 +10,8 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.View
 import com.evdelin.cbs.R
-import com.common.base.util.ColorUtils
-import com.common.base.util.DensityUtils
+import com.evdelin.framework.utils.ColorUtils
+import com.evdelin.framework.utils.DensityUtils
 import kotlin.math.max
 
 class DCFRightTipView : View {

@@ -10,7 +10,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import com.evdelin.cbs.R
-import com.common.base.util.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 
 class DCFVerticalLineView : View {
 

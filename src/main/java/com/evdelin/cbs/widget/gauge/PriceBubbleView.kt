@@ -9,8 +9,8 @@ import android.graphics.Path
 import android.graphics.Rect
 import android.view.View
 import com.evdelin.cbs.R
-import common.base.app.util.ColorUtils
-import common.base.app.util.DensityUtils
+import com.evdelin.framework.utils.ColorUtils
+import com.evdelin.framework.utils.DensityUtils
 import kotlin.math.max
 
 class PriceBubbleView : View {

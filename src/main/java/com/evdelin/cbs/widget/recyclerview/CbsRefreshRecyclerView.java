@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import common.base.util.log.Logger;
+import com.evdelin.framework.utils.Logger;
 
 import com.netease.hearttouch.htrefreshrecyclerview.HTRefreshRecyclerView;
 

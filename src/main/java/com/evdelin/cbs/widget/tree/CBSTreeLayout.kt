@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.evdelin.cbs.R
 import com.evdelin.cbs.api.model.DupontBean
-import core.app.common.utils.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 
 class CBSTreeLayout : RelativeLayout {
 

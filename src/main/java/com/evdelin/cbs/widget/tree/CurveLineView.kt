@@ -7,7 +7,7 @@ import android.graphics.Path
 import android.graphics.Point
 import android.widget.RelativeLayout
 import com.evdelin.cbs.R
-import common.android.app.util.DensityUtils.dp2px
+import com.evdelin.framework.utils.DensityUtils.dp2px
 
 /**
  * 曲线图

@@ -11,7 +11,7 @@ import com.evdelin.cbs.R
 import com.evdelin.cbs.api.model.DupontBean
 import com.evdelin.cbs.util.formatLargeNumber
 import com.evdelin.cbs.widget.chart.line.FinanceItemLineChart
-import common.android.app.util.DensityUtils.dp2px
+import com.evdelin.framework.utils.DensityUtils.dp2px
 
 /**
  * Vertical stack: a bordered box holding the name/value text and the line chart, with the footer

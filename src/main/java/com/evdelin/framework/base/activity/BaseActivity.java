@@ -17,8 +17,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import app.lifecycle.BaseApplication;
-import lib.framework.common.log.Logger;
-import lib.framework.common.util.StatusBarUtils;
+import com.evdelin.framework.utils.Logger;
+import com.evdelin.framework.utils.StatusBarUtils;
 
 import com.evdelin.framework.widget.dialog.ShowableDialog;
 

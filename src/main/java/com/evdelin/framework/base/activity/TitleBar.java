@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.framework.common.log.Logger;
+import com.evdelin.framework.utils.Logger;
 
 import com.fenvavel.framework.R;
 

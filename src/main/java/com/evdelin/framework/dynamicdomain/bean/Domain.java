@@ -2,7 +2,7 @@ package com.evdelin.framework.dynamicdomain.bean;
 
 import androidx.annotation.Keep;
 
-import core.android.framework.bean.JsonBean;
+import com.evdelin.framework.model.JsonBean;
 
 /**
  * Kept from shrinking and renaming, so the snake_case field names stay as written for parsing in

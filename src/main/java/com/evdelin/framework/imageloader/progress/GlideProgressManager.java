@@ -2,10 +2,10 @@ package com.evdelin.framework.imageloader.progress;
 
 import com.bumptech.glide.load.engine.GlideException;
 
-import d.a0;
-import d.c0;
-import d.u;
-import d.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -20,25 +20,29 @@ public class GlideProgressManager {
      * referent was collected are dropped during dispatch.
      */
     private static List<WeakReference<ProgressListener>> listeners = Collections.synchronizedList(new ArrayList<WeakReference<ProgressListener>>());
-    private static x client;
+    private static OkHttpClient client;
+
+    public static void addListener(ProgressListener listener) {
+        listeners.add(new WeakReference<>(listener));
+    }
 
     /**
      * Built on the first call and then reused; every response it returns has its body wrapped so
      * that reads are reported through progressListener.
      */
-    public static x getClient() {
+    public static OkHttpClient getClient() {
         if (client == null) {
-            client = new x.b_2().b(new u() {
+            client = new OkHttpClient.Builder().addNetworkInterceptor(new Interceptor() {
                 @Override
-                public c0 a(a_2 chain) throws IOException {
-                    a0 request = chain.d();
-                    c0 response = chain.a(request);
-                    c0.a_2 rB = response.z();
+                public Response intercept(Chain chain) throws IOException {
+                    Request request = chain.request();
+                    Response response = chain.proceed(request);
+                    Response.Builder rB = response.newBuilder();
                     // The string passed as url here is what listeners receive as imageUrl.
-                    rB.a(new ProgressResponseBody(request.g().toString(), response.s(), progressListener));
-                    return rB.a();
+                    rB.body(new ProgressResponseBody(request.url().toString(), response.body(), progressListener));
+                    return rB.build();
                 }
-            }).a();
+            }).build();
         }
         return client;
     }

@@ -20,7 +20,7 @@ import com.evdelin.cbs.util.setRoundBorder
 import com.evdelin.cbs.widget.WelcomeGuidePoints
 import com.evdelin.cbs.widget.loading.LoadingViews
 import com.evdelin.framework.widget.LoadingView
-import common.android.app.util.DensityUtils.dp2px
+import com.evdelin.framework.utils.DensityUtils.dp2px
 
 
 class WelcomeActivity : BaseCbsActivity() {

@@ -24,7 +24,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.zhuge.analysis.stat.ZhugeSDK
-import core.android.app.util.ToastUtil
+import com.evdelin.framework.utils.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -64,7 +64,7 @@ class AuthActivity : BaseCbsActivity() {
             }
             2 -> {
                 refreshDelegate()
-                authLogic.errorMessage?.let { ToastUtil.show(it) }
+                authLogic.errorMessage?.let { ToastUtils.show(it) }
             }
             3 -> {
                 eventBus.post(IntObjectPair(0, null))
@@ -73,9 +73,9 @@ class AuthActivity : BaseCbsActivity() {
             }
             4 -> {
                 refreshDelegate()
-                authLogic.errorMessage?.let { ToastUtil.show(it) }
+                authLogic.errorMessage?.let { ToastUtils.show(it) }
             }
-            18 -> verificationLogic.target?.let { ToastUtil.show(it) }
+            18 -> verificationLogic.target?.let { ToastUtils.show(it) }
         }
         return super.handleMessage(message)
     }
@@ -147,8 +147,8 @@ class AuthActivity : BaseCbsActivity() {
                 // The empty strings from checkInputs decide which toast appears: a too-short phone
                 // comes back as "" and takes the first branch even when the field isn't blank.
                 when {
-                    phone.isEmpty() -> ToastUtil.show(2131624089)
-                    verification.isEmpty() -> ToastUtil.show(2131624090)
+                    phone.isEmpty() -> ToastUtils.show(2131624089)
+                    verification.isEmpty() -> ToastUtils.show(2131624090)
                 }
             }
         }
@@ -167,7 +167,7 @@ class AuthActivity : BaseCbsActivity() {
         tvGetCode.setOnClickListener {
             etPhone.text.toString().checkPhoneNumber { valid, phone ->
                 if (!valid) {
-                    ToastUtil.show(2131624089)
+                    ToastUtils.show(2131624089)
                 } else {
                     // The button is disabled before the countdown starts so it can't be pressed
                     // again while a send is pending.

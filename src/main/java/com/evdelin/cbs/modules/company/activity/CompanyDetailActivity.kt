@@ -20,9 +20,9 @@ import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import app.fragment.BaseFragment
 import app.lifecycle.BaseApplication
-import core.base.framework.util.ColorUtils
-import core.base.framework.util.DensityUtils
-import core.base.framework.util.StatusBarUtils
+import com.evdelin.framework.utils.ColorUtils
+import com.evdelin.framework.utils.DensityUtils
+import com.evdelin.framework.utils.StatusBarUtils
 import com.evdelin.cbs.R
 import com.evdelin.cbs.api.model.Company
 import com.evdelin.cbs.base.BaseCbsActivity

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import core.android.ui.util.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 import com.evdelin.cbs.R
 import com.evdelin.cbs.api.model.CompanyGuideBean
 import com.evdelin.cbs.manager.GlobalStorageManager

@@ -23,7 +23,7 @@ import com.evdelin.cbs.util.exchangeCurrencySymbol
 import com.evdelin.cbs.util.showToast
 import com.evdelin.cbs.widget.loading.LoadingViews
 import com.evdelin.framework.widget.LoadingView
-import core.android.util.res.ColorUtils
+import com.evdelin.framework.utils.ColorUtils
 
 class DCFDetailActivity : BaseCbsActivity() {
 

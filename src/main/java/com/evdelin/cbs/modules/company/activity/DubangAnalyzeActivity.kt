@@ -21,8 +21,8 @@ import com.evdelin.cbs.util.showToast
 import com.evdelin.cbs.widget.loading.LoadingViews
 import com.evdelin.cbs.widget.tree.CBSTreeLayout
 import com.evdelin.framework.widget.LoadingView
-import core.common.base.utils.ColorUtils
-import core.common.base.utils.DensityUtils
+import com.evdelin.framework.utils.ColorUtils
+import com.evdelin.framework.utils.DensityUtils
 
 class DubangAnalyzeActivity : BaseCbsActivity() {
 

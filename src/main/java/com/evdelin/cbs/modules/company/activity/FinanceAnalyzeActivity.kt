@@ -29,7 +29,7 @@ import com.evdelin.cbs.widget.chart.line.FinanceItemLineChart
 import com.evdelin.cbs.widget.loading.LoadingViews
 import com.evdelin.framework.network.error.cbs.CbsAPIError
 import com.evdelin.framework.widget.LoadingView
-import common.android.app.util.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 
 /**
  * Shows the finance analysis report for the stock passed in the "code" extra. The report is

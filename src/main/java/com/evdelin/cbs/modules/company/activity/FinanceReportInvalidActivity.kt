@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.evdelin.cbs.R
 import com.evdelin.cbs.base.BaseCbsActivity
-import common.android.app.util.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 
 /**
  * A static screen built in code with no data or requests: a full-screen background image with a

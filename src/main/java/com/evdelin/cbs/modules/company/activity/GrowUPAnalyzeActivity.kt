@@ -16,8 +16,8 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 
-import common.android.base.util.ColorUtils
-import common.android.base.util.DensityUtils
+import com.evdelin.framework.utils.ColorUtils
+import com.evdelin.framework.utils.DensityUtils
 
 import com.evdelin.cbs.R
 import com.evdelin.cbs.api.model.GrowUPAnalyzeItem

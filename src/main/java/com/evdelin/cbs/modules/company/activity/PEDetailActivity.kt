@@ -22,8 +22,8 @@ import com.evdelin.cbs.modules.orders.activity.BuyVIPActivity
 import com.evdelin.cbs.util.showToast
 import com.evdelin.cbs.widget.loading.LoadingViews
 import com.evdelin.framework.widget.LoadingView
-import common.android.base.utils.ColorUtils
-import common.android.base.utils.DensityUtils
+import com.evdelin.framework.utils.ColorUtils
+import com.evdelin.framework.utils.DensityUtils
 
 /**
  * Shows one stock's PE (TTM) trend chart and three summary rows. It needs the "code" extra and

@@ -9,7 +9,7 @@ import com.evdelin.cbs.R
 import com.evdelin.cbs.base.BaseCbsActivity
 import com.evdelin.cbs.modules.company.dcf.RoeFragment
 import com.evdelin.cbs.modules.h5.CbsH5Activity
-import common.android.base.utils.ColorUtils
+import com.evdelin.framework.utils.ColorUtils
 
 /**
  * Hosts RoeFragment in a container built in code rather than from a layout.

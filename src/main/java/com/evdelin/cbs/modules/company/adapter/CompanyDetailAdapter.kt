@@ -35,9 +35,9 @@ import com.evdelin.cbs.util.renderHtmlText
 import com.evdelin.cbs.util.scoreColor
 import com.evdelin.framework.imageloader.ImageLoader
 import com.zhuge.analysis.stat.ZhugeSDK
-import core.android.app.log.Logger
-import core.android.app.util.ColorUtils
-import core.android.app.util.WidthUtil
+import com.evdelin.framework.utils.Logger
+import com.evdelin.framework.utils.ColorUtils
+import com.evdelin.framework.utils.WidthUtil
 import de.hdodenhof.circleimageview.CircleImageView
 import org.json.JSONObject
 

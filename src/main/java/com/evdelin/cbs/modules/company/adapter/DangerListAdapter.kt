@@ -15,7 +15,7 @@ import com.evdelin.cbs.R
 import com.evdelin.cbs.api.model.DangerSignalBean
 import com.evdelin.cbs.app.application.CBSApplication
 import com.evdelin.cbs.util.setRoundBackground
-import common.android.app.util.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 
 /**
  * Suppresses lint's warning about setting concatenated text, as the title does below.

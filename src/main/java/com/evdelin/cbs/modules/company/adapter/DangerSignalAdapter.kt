@@ -13,7 +13,7 @@ import com.evdelin.cbs.R
 import com.evdelin.cbs.api.model.DangerSignalBean
 import com.evdelin.cbs.app.application.CBSApplication
 import com.evdelin.cbs.util.setRoundBackground
-import common.android.app.util.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 
 /**
  * Lists one row per danger signal between a header row (company name and risk count) and a

@@ -9,8 +9,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evdelin.cbs.R
-import common.android.base.utils.ColorUtils
-import common.android.base.utils.DensityUtils
+import com.evdelin.framework.utils.ColorUtils
+import com.evdelin.framework.utils.DensityUtils
 import com.evdelin.cbs.api.model.DCFCategory
 import com.evdelin.cbs.widget.chart.line.FinanceItemLineChart
 

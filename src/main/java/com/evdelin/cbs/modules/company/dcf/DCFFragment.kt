@@ -13,7 +13,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import com.evdelin.cbs.R
 import app.fragment.BaseFragment
-import common.lib.core.utils.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 import com.evdelin.cbs.api.model.DCFCategory
 import com.evdelin.cbs.api.model.DCFRespBean
 import com.evdelin.cbs.modules.company.DCFHeaderView

@@ -18,7 +18,7 @@ import com.evdelin.cbs.modules.company.activity.DCFDetailActivity
 import com.evdelin.cbs.modules.company.adapter.DcfGrowthAdapter
 import com.evdelin.cbs.widget.ShadowLayout
 import app.fragment.BaseFragment
-import common.lib.app.utils.ColorUtils
+import com.evdelin.framework.utils.ColorUtils
 
 class DcfFragment : BaseFragment() {
 

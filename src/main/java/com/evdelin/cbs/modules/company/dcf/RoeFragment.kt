@@ -25,8 +25,8 @@ import com.evdelin.cbs.util.showToast
 import com.evdelin.cbs.widget.chart.line.FinanceItemLineChart
 import com.evdelin.cbs.widget.loading.LoadingViews
 import com.evdelin.framework.widget.LoadingView
-import common.lib.base.utils.DensityUtils
-import common.lib.base.utils.ResourceUtils
+import com.evdelin.framework.utils.DensityUtils
+import com.evdelin.framework.utils.ResourceUtils
 
 class RoeFragment : BaseFragment() {
     private lateinit var tvROENew: TextView

@@ -10,8 +10,8 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.fragment.BaseFragment
-import core.common.app.util.DensityUtils
-import core.common.app.util.ToastUtils
+import com.evdelin.framework.utils.DensityUtils
+import com.evdelin.framework.utils.ToastUtils
 import com.evdelin.cbs.R
 import com.evdelin.cbs.api.model.Company
 import com.evdelin.cbs.manager.UserSession

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import core.android.app.util.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 import com.evdelin.cbs.R
 import com.evdelin.cbs.base.net.domain.CbsDomainManager
 import com.evdelin.cbs.base.BaseDialogFragment

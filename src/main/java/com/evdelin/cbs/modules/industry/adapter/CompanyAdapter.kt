@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import core.android.app.util.ColorUtils
-import core.android.app.util.DensityUtils
+import com.evdelin.framework.utils.ColorUtils
+import com.evdelin.framework.utils.DensityUtils
 import com.evdelin.cbs.R
 import com.evdelin.cbs.api.model.Company
 import com.evdelin.cbs.manager.GlobalStorageManager

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import core.lib.common.util.DensityUtils
-import core.lib.common.util.LogUtils
+import com.evdelin.framework.utils.DensityUtils
+import com.evdelin.framework.utils.LogUtils
 import com.evdelin.cbs.R
 import com.evdelin.cbs.api.model.Company
 import com.evdelin.cbs.api.model.EasyIndustryBean

@@ -30,10 +30,10 @@ import com.evdelin.cbs.util.AppUpdateChecker
 import com.evdelin.framework.widget.CustomViewPager
 import com.zhuge.analysis.stat.ZhugeParam
 import com.zhuge.analysis.stat.ZhugeSDK
-import core.android.common.log.Logger
-import core.android.common.util.ColorUtils
-import core.android.common.util.KeyboardUtils
-import core.android.common.util.ToastUtils
+import com.evdelin.framework.utils.Logger
+import com.evdelin.framework.utils.ColorUtils
+import com.evdelin.framework.utils.KeyboardUtils
+import com.evdelin.framework.utils.ToastUtils
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator

@@ -28,8 +28,8 @@ import com.evdelin.cbs.widget.DividerItemDecoration
 import com.evdelin.cbs.widget.HotCompanyTabIndicator
 import com.evdelin.framework.imageloader.ImageLoader
 import com.zhuge.analysis.stat.ZhugeSDK
-import common.android.lib.util.DensityUtils
-import common.android.lib.util.StatusBarUtils
+import com.evdelin.framework.utils.DensityUtils
+import com.evdelin.framework.utils.StatusBarUtils
 import org.json.JSONObject
 
 class HomeAdapter(private val cnCompanies: ArrayList<Company>,

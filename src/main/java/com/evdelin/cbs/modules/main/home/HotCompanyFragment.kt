@@ -22,7 +22,7 @@ import com.evdelin.cbs.widget.loading.LoadingViews
 import com.evdelin.framework.widget.LoadingView
 import com.zhuge.analysis.stat.ZhugeSDK
 import app.fragment.BaseFragment
-import app.utils.AndroidUtils
+import com.evdelin.framework.utils.AndroidUtils
 import org.json.JSONObject
 
 class HotCompanyFragment : BaseFragment() {

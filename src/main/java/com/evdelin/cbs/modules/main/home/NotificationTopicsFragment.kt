@@ -16,7 +16,7 @@ import com.evdelin.cbs.modules.notification.view.NotificationActivity
 import com.evdelin.cbs.modules.topics.TopicsFragment
 import com.evdelin.cbs.notification.NotificationSettingPresenter
 import app.fragment.BaseFragment
-import app.utils.AndroidUtils
+import com.evdelin.framework.utils.AndroidUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

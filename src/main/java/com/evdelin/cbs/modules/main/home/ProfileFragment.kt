@@ -38,9 +38,9 @@ import com.evdelin.cbs.util.levelToIndex
 import com.evdelin.cbs.util.setRoundBackground
 import com.evdelin.framework.imageloader.ImageLoader
 import app.fragment.BaseFragment
-import core.android.common.utils.ColorUtils
-import core.android.common.utils.DensityUtils
-import core.android.common.utils.StatusBarUtils
+import com.evdelin.framework.utils.ColorUtils
+import com.evdelin.framework.utils.DensityUtils
+import com.evdelin.framework.utils.StatusBarUtils
 import com.github.mmin18.widget.RealtimeBlurView
 import com.zhuge.analysis.stat.ZhugeSDK
 

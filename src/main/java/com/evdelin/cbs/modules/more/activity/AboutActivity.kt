@@ -3,7 +3,7 @@ package com.evdelin.cbs.modules.more.activity
 import android.os.Bundle
 import com.evdelin.cbs.R
 import com.evdelin.cbs.base.BaseCbsActivity
-import common.android.base.util.ColorUtils
+import com.evdelin.framework.utils.ColorUtils
 
 class AboutActivity : BaseCbsActivity() {
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import common.android.base.util.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 import com.evdelin.cbs.R
 import com.evdelin.cbs.base.BaseCbsActivity
 import com.evdelin.cbs.util.ContactUtil

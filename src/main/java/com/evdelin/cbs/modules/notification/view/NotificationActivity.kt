@@ -22,7 +22,7 @@ import com.evdelin.cbs.util.setRoundBorder
 import com.evdelin.cbs.util.showToast
 import com.evdelin.cbs.widget.loading.LoadingViews
 import com.evdelin.framework.widget.LoadingView
-import common.android.ui.util.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 
 /**
  * Message centre showing one row per notification category. It is opened only through start, which

@@ -33,8 +33,8 @@ import com.evdelin.framework.widget.LoadingView
 import com.zhuge.analysis.stat.ZhugeSDK
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import lib.android.app.utils.ColorUtils
-import lib.android.app.utils.DensityUtils
+import com.evdelin.framework.utils.ColorUtils
+import com.evdelin.framework.utils.DensityUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -12,8 +12,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import common.android.base.utils.DensityUtils
-import common.android.base.utils.ToastUtils
+import com.evdelin.framework.utils.DensityUtils
+import com.evdelin.framework.utils.ToastUtils
 import com.evdelin.cbs.R
 import com.evdelin.cbs.base.BaseCbsActivity
 import com.evdelin.cbs.event.IntObjectPair

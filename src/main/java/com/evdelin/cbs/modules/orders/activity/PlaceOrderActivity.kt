@@ -16,8 +16,8 @@ import com.evdelin.cbs.R
 import com.evdelin.cbs.base.BaseCbsActivity
 import com.evdelin.cbs.event.IntObjectPair
 import com.evdelin.cbs.order.logic.OrderLogic
-import common.android.base.utils.DensityUtils
-import common.android.base.utils.ToastUtils
+import com.evdelin.framework.utils.DensityUtils
+import com.evdelin.framework.utils.ToastUtils
 import com.zhuge.analysis.stat.ZhugeSDK
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

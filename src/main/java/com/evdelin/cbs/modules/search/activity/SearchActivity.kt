@@ -35,9 +35,9 @@ import com.evdelin.cbs.widget.loading.LoadingViews
 import com.evdelin.cbs.widget.recyclerview.CbsRefreshRecyclerView
 import com.evdelin.framework.widget.LoadingView
 import com.netease.hearttouch.htrefreshrecyclerview.HTLoadMoreListener
-import common.android.core.log.Logger
-import common.android.core.util.DensityUtils
-import common.android.core.util.KeyboardUtils
+import com.evdelin.framework.utils.Logger
+import com.evdelin.framework.utils.DensityUtils
+import com.evdelin.framework.utils.KeyboardUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import common.android.base.util.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.evdelin.cbs.R
 import com.evdelin.cbs.api.model.TopicBean

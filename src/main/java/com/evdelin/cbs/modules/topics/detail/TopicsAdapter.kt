@@ -26,8 +26,8 @@ import com.evdelin.cbs.util.setRoundBackground
 import com.evdelin.cbs.widget.WelcomeGuidePoints
 import com.evdelin.framework.imageloader.ImageLoader
 
-import common.android.base.util.ColorUtils
-import common.android.base.util.DensityUtils
+import com.evdelin.framework.utils.ColorUtils
+import com.evdelin.framework.utils.DensityUtils
 
 import de.hdodenhof.circleimageview.CircleImageView
 

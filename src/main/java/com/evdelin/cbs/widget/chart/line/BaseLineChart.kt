@@ -7,7 +7,7 @@ import c.b.a.a.c.e_2
 import c.b.a.a.e.i
 import c.b.a.a.e.j
 import c.b.a.a.e.k
-import common.app.base.utils.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 
 /**
  * Subclasses supply the colors, label count, line width, palette and the drag and animation flags.

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.evdelin.cbs.R
 import com.evdelin.cbs.app.application.CBSApplication
-import common.app.base.utils.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 
 /**
  * Draws one line through the values, spaced evenly across the full width, with the area between

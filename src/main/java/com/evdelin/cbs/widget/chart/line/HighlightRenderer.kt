@@ -9,8 +9,8 @@ import c.b.a.a.h.a.d_2
 import c.b.a.a.k.g
 import c.b.a.a.l.j
 import com.evdelin.cbs.R
-import common.app.base.utils.ColorUtils
-import common.app.base.utils.DensityUtils
+import com.evdelin.framework.utils.ColorUtils
+import com.evdelin.framework.utils.DensityUtils
 
 /**
  * Draws a vertical highlight line at x, with an optional dot at (x, y).

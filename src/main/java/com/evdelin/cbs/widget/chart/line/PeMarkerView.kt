@@ -11,7 +11,7 @@ import c.b.a.a.g.c_2
 import c.b.a.a.l.e_2
 import com.evdelin.cbs.R
 import com.evdelin.cbs.modules.company.PELineChart
-import common.app.base.utils.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 
 /**
  * Shows the date and PE value of the highlighted entry.

@@ -18,7 +18,7 @@ import com.evdelin.cbs.modules.company.CompanyLineChart
 import com.evdelin.cbs.util.applyTextStyle
 import com.evdelin.cbs.util.formatPrice
 import com.evdelin.cbs.util.setRoundBackground
-import common.android.app.util.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 
 class SdMarkerView(context: Context, layoutId: Int, lineChart: CompanyLineChart) :
     h(context, layoutId) {

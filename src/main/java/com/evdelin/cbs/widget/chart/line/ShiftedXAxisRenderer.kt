@@ -6,7 +6,7 @@ import c.b.a.a.k.m
 import c.b.a.a.l.e_2
 import c.b.a.a.l.g
 import c.b.a.a.l.j
-import common.app.base.utils.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 
 /**
  * 这个类就是用来 偏移 X 轴文字的

@@ -11,7 +11,7 @@ import c.b.a.a.h.b.i
 import com.evdelin.cbs.R
 import com.evdelin.cbs.app.application.CBSApplication
 import com.evdelin.cbs.util.getAnalysisDimensions
-import com.common.base.util.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 
 class CbsRadarChart : h {
 

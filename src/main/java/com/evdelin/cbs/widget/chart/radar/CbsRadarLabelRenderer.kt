@@ -9,7 +9,7 @@ import c.b.a.a.d.i
 import c.b.a.a.k.o
 import c.b.a.a.l.e_2
 import c.b.a.a.l.j
-import com.common.base.util.DensityUtils
+import com.evdelin.framework.utils.DensityUtils
 
 class CbsRadarLabelRenderer(viewPortHandler: j, xAxis: i, chart: h) :
         o(viewPortHandler, xAxis, chart) {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdelin.cbs.R;
 
-import common.base.util.display.DensityUtils;
+import com.evdelin.framework.utils.DensityUtils;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,5 @@
 package com.evdelin.framework.network.error.cbs;
 
-import common.app.base.util.ApiError;
 
 /**
  * Gson fills these public fields by name, so download_url must match its JSON key exactly.

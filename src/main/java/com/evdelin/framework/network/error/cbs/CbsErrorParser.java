@@ -1,6 +1,6 @@
 package com.evdelin.framework.network.error.cbs;
 
-import common.app.base.util.ColorUtils;
+import com.evdelin.framework.utils.ColorUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -8,20 +8,20 @@ import com.fenvavel.framework.R;
 
 import java.io.IOException;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 public class CbsErrorParser {
     /**
      * Bad JSON and read failures never propagate: both give code -1, carrying the raw text or a
      * network error message.
      */
-    public static CbsAPIError parseError(l<?> response) {
+    public static CbsAPIError parseError(Response<?> response) {
         String json = "";
         try {
             Gson gson = new Gson();
-            json = new String(response.c().t());
-            // Gson returns null for an empty string, so callers may get null here.
-            return gson.fromJson(json, CbsAPIError.class);
+            json = new String(response.errorBody().bytes());
+            CbsAPIError error = gson.fromJson(json, CbsAPIError.class);
+            return error != null ? error : new CbsAPIError(json, -1);
         } catch (JsonSyntaxException e) {
             return new CbsAPIError(json, -1);
         } catch (IOException e) {

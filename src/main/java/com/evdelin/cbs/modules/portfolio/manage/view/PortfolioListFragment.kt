@@ -19,7 +19,7 @@ import com.evdelin.cbs.portfolio.PortfolioManageAdapter
 import com.evdelin.cbs.widget.loading.LoadingViews
 import com.evdelin.framework.widget.LoadingView
 import app.fragment.BaseFragment
-import lib.android.core.util.ToastUtils
+import com.evdelin.framework.utils.ToastUtils
 
 @SuppressLint("HandlerLeak")
 class PortfolioListFragment : BaseFragment() {

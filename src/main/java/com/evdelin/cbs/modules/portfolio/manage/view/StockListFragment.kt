@@ -21,7 +21,7 @@ import com.evdelin.cbs.portfolio.StockSelectAdapter
 import com.evdelin.cbs.widget.loading.LoadingViews
 import com.evdelin.framework.widget.LoadingView
 import app.fragment.BaseFragment
-import lib.android.core.util.ToastUtils
+import com.evdelin.framework.utils.ToastUtils
 import java.util.Collections
 
 @SuppressLint("HandlerLeak")

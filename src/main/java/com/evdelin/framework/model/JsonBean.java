@@ -1,0 +1,4 @@
+package com.evdelin.framework.model;
+
+public interface JsonBean {
+}

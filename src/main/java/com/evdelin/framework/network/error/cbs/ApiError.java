@@ -1,0 +1,4 @@
+package com.evdelin.framework.network.error.cbs;
+
+public interface ApiError {
+}
