@@ -2,6 +2,7 @@ package com.evdelin.cbs.api
 
 import app.error.callback.ErrorHandlingCallback
 import com.evdelin.cbs.event.IntObjectPair
+import com.evdelin.framework.network.error.cbs.CbsAPIError
 import com.evdelin.framework.network.error.cbs.CbsErrorParser
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
@@ -33,4 +34,16 @@ abstract class CbsCallback<T> : ErrorHandlingCallback<T>() {
             handleError(error)
         }
     }
+
+    // Callers override this chain in three forms: handleResponse/handleResult, onSuccess/onFailure
+    // and onResponse/onFailure.
+    override fun handleResponse(response: Response<T>?) = onSuccess(response)
+
+    open fun onSuccess(response: Response<T>?) = onResponse(response)
+
+    open fun onResponse(response: Response<T>?) {}
+
+    override fun handleResult(error: Boolean, e: CbsAPIError?) = onFailure(error, e)
+
+    open fun onFailure(error: Boolean, e: CbsAPIError?) {}
 }

@@ -28,7 +28,7 @@ class LoginPresenter(context: Context, handler: Handler) : BasePresenter(context
     var errorMessage: String? = null
 
     fun loginWithWechat(wxCode: String) {
-        PublicApiClient.factory.api.getAuthByCode(wxCode)?.let {
+        PublicApiClient.factory.getAuthByCode(wxCode)?.let {
             it.enqueue(object : CbsCallback<Auth>() {
                 override fun handleResponse(response: Response<Auth>?) {
                     auth = response?.body()
@@ -41,7 +41,7 @@ class LoginPresenter(context: Context, handler: Handler) : BasePresenter(context
                         // plugin reads, so the Flutter side sees this token.
                         FlutterPrefs.saveString("flutter.X-Client-Token", it?.token)
                     }
-                    PublicApiClient.factory.api.release()
+                    PublicApiClient.factory.release()
                     // Sent only after the login state and token are stored.
                     sendMessage(1)
                 }
@@ -58,7 +58,7 @@ class LoginPresenter(context: Context, handler: Handler) : BasePresenter(context
 
     fun loginWithOtp(phoneNumber: String, otp: String) {
         // The call, null included, is handed to addCall.
-        PublicApiClient.factory.api.loginByOtp(phoneNumber, otp).also {
+        PublicApiClient.factory.loginByOtp(phoneNumber, otp).also {
             it?.enqueue(object : CbsCallback<Auth>() {
                 override fun handleResponse(response: Response<Auth>?) {
                     auth = response?.body()
@@ -67,7 +67,7 @@ class LoginPresenter(context: Context, handler: Handler) : BasePresenter(context
                         GlobalStorageManager.getInstance().login(it)
                         FlutterPrefs.saveString("flutter.X-Client-Token", it?.token)
                     }
-                    PublicApiClient.factory.api.release()
+                    PublicApiClient.factory.release()
                     sendMessage(1)
 
                     // Tracked after message 1 is sent; a null body still counts as success.
@@ -92,7 +92,7 @@ class LoginPresenter(context: Context, handler: Handler) : BasePresenter(context
     }
 
     fun loadMe(phone: String, opt: String) {
-        PrivateApiClient.factory.api.login(phone, opt)?.let{
+        PrivateApiClient.factory.login(phone, opt)?.let{
             it.enqueue(object : CbsCallback<Me>() {
                 override fun handleResponse(response: Response<Me>?) {
                     response?.body().also {
@@ -121,7 +121,7 @@ class LoginPresenter(context: Context, handler: Handler) : BasePresenter(context
     }
 
     fun logout() {
-        PrivateApiClient.factory.api.deleteSession().also{
+        PrivateApiClient.factory.deleteSession().also{
             it?.enqueue(object : CbsCallback<Void>() {
                 override fun handleResponse(response: Response<Void>?) {
                     // The token is cleared only here; on failure (message 6) it is kept.
@@ -138,7 +138,7 @@ class LoginPresenter(context: Context, handler: Handler) : BasePresenter(context
     }
 
     fun fetchProfile() {
-        PrivateApiClient.factory.api.me.also {
+        PrivateApiClient.factory.me.also {
             it?.enqueue(object : CbsCallback<MeDto>() {
                 override fun handleResponse(response: Response<MeDto>?) {
                     // A missing body and a body without me are both reported as 4, the same code

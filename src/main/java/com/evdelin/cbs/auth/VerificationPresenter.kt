@@ -20,7 +20,7 @@ class VerificationPresenter(context: Context, handler: Handler) : BasePresenter(
      * type defaults to "signin_or_signup"; phone is passed on unchanged, even when null.
      */
     fun sendCode(phone: String?, type: String = "signin_or_signup") {
-        PublicApiClient.factory.api.getVerification(phone, type).also {
+        PublicApiClient.factory.getVerification(phone, type).also {
             it?.enqueue(object : CbsCallback<Verification?>() {
                 override fun handleResponse(response: Response<Verification?>?) {
                     // Runs before message 17 is sent, so its effects are in place when the handler

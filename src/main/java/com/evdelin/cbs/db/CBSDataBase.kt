@@ -16,7 +16,7 @@ abstract class CBSDataBase : RoomDatabase() {
             val builder = Room.databaseBuilder(
                 context,
                 CBSDataBase::class.java,
-                ""
+                "cbs.db"
             )
             builder.addMigrations(*arrayOfNulls<Migration>(0))
             builder.allowMainThreadQueries()

@@ -25,7 +25,7 @@ class SearchCompanyLogic(context: Context? = null, mHandler: Handler? = null) : 
     var companies: List<EasyCompanyModel>? = null
 
     fun checkCompanyMd5() {
-        val call = PublicApiClient.getInstance().getCompanyMD5()
+        val call = PublicApiClient.getInstance().ping()
         if (call != null) {
             call.enqueue(object : CbsCallback<Any>() {
                 override fun onSuccess(response: Response<Any>?) {

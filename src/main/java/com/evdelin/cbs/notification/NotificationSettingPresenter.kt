@@ -28,9 +28,11 @@ class NotificationSettingPresenter(context: Context, handler: Handler) : BasePre
     var category: NotificationCategory? = null
     var error: CbsAPIError? = null
 
+    private fun sendResult(code: Int) = sendMessage(code)
+
     fun loadSetting() {
         // If `notificationSettings` is null, no request is made and no result code is ever sent.
-        PrivateApiClient.factory.notificationSettings?.enqueue(object : CbsCallback<NotificationSetRespBean> {
+        PrivateApiClient.factory.getNotificationSettings()?.enqueue(object : CbsCallback<NotificationSetRespBean>() {
             override fun onResponse(response: Response<NotificationSetRespBean>?) {
                 // `body()` may be null, so `setting` can be null even though the success code is
                 // still sent.
@@ -46,7 +48,7 @@ class NotificationSettingPresenter(context: Context, handler: Handler) : BasePre
     }
 
     fun loadCategory(cate: String) {
-        PrivateApiClient.factory.getNotificationCategory(cate)?.enqueue(object : CbsCallback<NotificationCategory> {
+        PrivateApiClient.factory.getNotificationCategory(cate)?.enqueue(object : CbsCallback<NotificationCategory>() {
             override fun onResponse(response: Response<NotificationCategory>?) {
                 category = response?.body()
                 sendResult(LOAD_CATEGORY_SUCCESSED)
@@ -60,7 +62,7 @@ class NotificationSettingPresenter(context: Context, handler: Handler) : BasePre
     }
 
     fun updateCategory(cate: String) {
-        PrivateApiClient.factory.updateNotificationCategory(cate)?.enqueue(object : CbsCallback<Any> {
+        PrivateApiClient.factory.updateNotificationCategory(cate)?.enqueue(object : CbsCallback<Any>() {
             // The response body is ignored. Only the success code is reported.
             override fun onResponse(response: Response<Any>?) {
                 sendResult(UPDATE_CATEGORY_SUCCESSED)

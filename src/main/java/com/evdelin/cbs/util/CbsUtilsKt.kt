@@ -25,7 +25,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.evdelin.cbs.app.application.CBSApplication
 import com.evdelin.cbs.base.Market
-import com.evdelin.cbs.config.DomainConfig
+import com.evdelin.cbs.config.CbsDomainManager
 import com.evdelin.cbs.widget.ColorClickableSpan
 import com.evdelin.framework.utils.DensityUtils
 import java.math.BigDecimal
@@ -499,7 +499,7 @@ fun addTagView(context: Context, tag: String?, tagCn: String, tagLayout: ViewGro
  */
 fun openWebsite(context: Context) {
     val intent = Intent(Intent.ACTION_VIEW)
-    intent.data = Uri.parse(DomainConfig.getWebsiteUrl())
+    intent.data = Uri.parse(CbsDomainManager.getWebsiteUrl())
     context.startActivity(intent)
 }
 

@@ -15,23 +15,24 @@ import com.evdelin.cbs.api.model.PortfolioBean;
 import com.evdelin.cbs.api.model.TopicBean;
 import com.evdelin.cbs.api.model.TopicComment;
 
-import d.b0;
+import okhttp3.RequestBody;
 
 import java.util.List;
 import java.util.Map;
 
-import retrofit2.b_2;
-import retrofit2.q.a_2;
-import retrofit2.q.d_2;
-import retrofit2.q.e_2;
-import retrofit2.q.g;
-import retrofit2.q.j;
-import retrofit2.q.l;
-import retrofit2.q.m;
-import retrofit2.q.o;
-import retrofit2.q.q;
-import retrofit2.q.s;
-import retrofit2.q.v;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.DELETE;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.HTTP;
+import retrofit2.http.Multipart;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 /**
  * Endpoints for orders, portfolios, topics, notifications and the user's own profile. Requests
@@ -43,117 +44,117 @@ public interface CbsApi {
      * host root. It matches the slash-rooted paths only while the API domain has no path of its
      * own.
      */
-    @m("api/v1/auth/logout")
-    b_2<Void> logout();
+    @POST("api/v1/auth/logout")
+    Call<Void> logout();
 
-    @e_2("/api/v1/plans/{planId}/orders/new")
-    b_2<NewOrderInfoRespBean> getNewOrderInfo(@q("planId") int planId, @s Map<String, String> query);
+    @GET("/api/v1/plans/{planId}/orders/new")
+    Call<NewOrderInfoRespBean> getNewOrderInfo(@Path("planId") int planId, @QueryMap Map<String, String> query);
 
-    @d_2
-    @m("/api/v1/plans/{planId}/orders")
-    b_2<OrderBean> createOrder(@q("planId") int planId, @retrofit2.q.b_2("by_quarter") boolean byQuarter);
+    @FormUrlEncoded
+    @POST("/api/v1/plans/{planId}/orders")
+    Call<OrderBean> createOrder(@Path("planId") int planId, @Field("by_quarter") boolean byQuarter);
 
     /**
      * The escaped quotes end the part name early. The part is then named avatar and carries
      * filename image.png, so it reads as a file upload under that fixed name.
      */
-    @retrofit2.q.j
-    @l("/api/v1/mine")
-    b_2<MeDto> updateMe(@o("avatar\"; filename=\"image.png") b0 image, @o("user_name") b0 name);
+    @Multipart
+    @PATCH("/api/v1/mine")
+    Call<MeDto> updateMe(@Part("avatar\"; filename=\"image.png") RequestBody image, @Part("user_name") RequestBody name);
 
-    @d_2
-    @m("/api/v1/topics")
-    b_2<TopicBean> createTopic(@retrofit2.q.b_2("content") String content);
+    @FormUrlEncoded
+    @POST("/api/v1/topics")
+    Call<TopicBean> createTopic(@Field("content") String content);
 
-    @d_2
-    @l("/api/v1/pages/portfolios/{id}")
-    b_2<PortfolioBean> updatePortfolio(@q("id") String id, @retrofit2.q.b_2("name") String name);
+    @FormUrlEncoded
+    @PATCH("/api/v1/pages/portfolios/{id}")
+    Call<PortfolioBean> updatePortfolio(@Path("id") String id, @Field("name") String name);
 
     /**
      * The method annotation gives no path, so url supplies the whole endpoint. The [] is part of
      * the key sent with each list entry and must stay.
      */
-    @d_2
-    @l
-    b_2<Object> addCompaniesToPortfolio(@v String url, @retrofit2.q.b_2("company_ids[]") List<String> companyCodes);
+    @FormUrlEncoded
+    @PATCH
+    Call<Object> addCompaniesToPortfolio(@Url String url, @Field("company_ids[]") List<String> companyCodes);
 
-    @e_2("/api/v1/orders")
-    b_2<MyOrders> listOrders(@s Map<String, Object> query);
+    @GET("/api/v1/orders")
+    Call<MyOrders> listOrders(@QueryMap Map<String, Object> query);
 
-    @e_2("/api/v1/pages/portfolios")
-    b_2<GetPortfolioSetBean> listPortfolios();
+    @GET("/api/v1/pages/portfolios")
+    Call<GetPortfolioSetBean> listPortfolios();
 
-    @e_2("/api/v1/orders/{token}")
-    b_2<OrderBean> getOrder(@q("token") String token);
+    @GET("/api/v1/orders/{token}")
+    Call<OrderBean> getOrder(@Path("token") String token);
 
-    @d_2
-    @l("/api/v1/phone_numbers")
-    b_2<Me> bindPhoneNumber(@retrofit2.q.b_2("phone_number") String phoneNumber, @retrofit2.q.b_2("otp") String code);
+    @FormUrlEncoded
+    @PATCH("/api/v1/phone_numbers")
+    Call<Me> bindPhoneNumber(@Field("phone_number") String phoneNumber, @Field("otp") String code);
 
     /**
      * Same pattern as addCompaniesToPortfolio: url gives the endpoint, and each ID goes out under
      * portfolio_ids[].
      */
-    @d_2
-    @l
-    b_2<Object> setPortfolioIds(@v String url, @retrofit2.q.b_2("portfolio_ids[]") List<Integer> portfolioIds);
+    @FormUrlEncoded
+    @PATCH
+    Call<Object> setPortfolioIds(@Url String url, @Field("portfolio_ids[]") List<Integer> portfolioIds);
 
-    @e_2("/api/v1/notifications")
-    b_2<NotificationSetRespBean> listNotifications();
+    @GET("/api/v1/notifications")
+    Call<NotificationSetRespBean> listNotifications();
 
     /**
      * Same path as getNotificationCategory. Only the request method differs, and no body is sent.
      */
-    @l("/api/v1/notification_categories/{category}")
-    b_2<Object> getNotificationCategoryUpdate(@q("category") String category);
+    @PATCH("/api/v1/notification_categories/{category}")
+    Call<Object> getNotificationCategoryUpdate(@Path("category") String category);
 
-    @d_2
-    @m("/api/v1/topics/{token}/comments")
-    b_2<TopicComment> createTopicComment(@q("token") String token, @retrofit2.q.b_2("body") String body);
+    @FormUrlEncoded
+    @POST("/api/v1/topics/{token}/comments")
+    Call<TopicComment> createTopicComment(@Path("token") String token, @Field("body") String body);
 
     /**
      * hasBody = true lets this DELETE carry the company_codes[] form fields. Without it, the
      * fields could not be sent.
      */
-    @d_2
-    @g(method = "DELETE", path = "/api/v1/pages/portfolios/{portfolio_id}/companies", hasBody = true)
-    b_2<Object> removeCompaniesFromPortfolio(@q("portfolio_id") String portfolioId, @retrofit2.q.b_2("company_codes[]") List<String> companyCodes);
+    @FormUrlEncoded
+    @HTTP(method = "DELETE", path = "/api/v1/pages/portfolios/{portfolio_id}/companies", hasBody = true)
+    Call<Object> removeCompaniesFromPortfolio(@Path("portfolio_id") String portfolioId, @Field("company_codes[]") List<String> companyCodes);
 
-    @e_2("/api/v1/pages/mine")
-    b_2<MeDto> getMyPage();
+    @GET("/api/v1/pages/mine")
+    Call<MeDto> getMyPage();
 
-    @m("/api/v1/orders/{token}/split")
-    b_2<OrderBean> splitOrder(@q("token") String token);
+    @POST("/api/v1/orders/{token}/split")
+    Call<OrderBean> splitOrder(@Path("token") String token);
 
-    @d_2
-    @m("/api/v1/orders/{token}/payments")
-    b_2<CreateOrderPaymentRespBean> payOrder(@q("token") String token, @retrofit2.q.b_2("channel") String channel);
+    @FormUrlEncoded
+    @POST("/api/v1/orders/{token}/payments")
+    Call<CreateOrderPaymentRespBean> payOrder(@Path("token") String token, @Field("channel") String channel);
 
-    @e_2("/api/v1/notification_categories/{category}")
-    b_2<NotificationCategory> getNotificationCategory(@q("category") String category);
+    @GET("/api/v1/notification_categories/{category}")
+    Call<NotificationCategory> getNotificationCategory(@Path("category") String category);
 
-    @a_2("/api/v1/topics/{token}")
-    b_2<Object> deleteTopic(@q("token") String token);
+    @DELETE("/api/v1/topics/{token}")
+    Call<Object> deleteTopic(@Path("token") String token);
 
-    @m("/api/v1/topics/{token}/downvote")
-    b_2<TopicBean> downvoteTopic(@q("token") String token);
+    @POST("/api/v1/topics/{token}/downvote")
+    Call<TopicBean> downvoteTopic(@Path("token") String token);
 
-    @m("/api/v1/topics/{token}/upvote")
-    b_2<TopicBean> upvoteTopic(@q("token") String token);
+    @POST("/api/v1/topics/{token}/upvote")
+    Call<TopicBean> upvoteTopic(@Path("token") String token);
 
-    @e_2("/api/v1/companies/{code}/financial_report")
-    b_2<CompanyFinanceAnalyzeBean> getCompanyFinancialReport(@q("code") String code);
+    @GET("/api/v1/companies/{code}/financial_report")
+    Call<CompanyFinanceAnalyzeBean> getCompanyFinancialReport(@Path("code") String code);
 
-    @m("/api/v1/orders/{token}/cancel")
-    b_2<OrderBean> cancelOrder(@q("token") String token);
+    @POST("/api/v1/orders/{token}/cancel")
+    Call<OrderBean> cancelOrder(@Path("token") String token);
 
-    @a_2("/api/v1/pages/portfolios/{id}")
-    b_2<Object> deletePortfolio(@q("id") String portfolioId);
+    @DELETE("/api/v1/pages/portfolios/{id}")
+    Call<Object> deletePortfolio(@Path("id") String portfolioId);
 
-    @d_2
-    @m("/api/v1/pages/portfolios")
-    b_2<PortfolioBean> createPortfolio(@retrofit2.q.b_2("name") String name);
+    @FormUrlEncoded
+    @POST("/api/v1/pages/portfolios")
+    Call<PortfolioBean> createPortfolio(@Field("name") String name);
 
-    @e_2("/api/v1/companies/{code}/dupont")
-    b_2<DupontRespBean> getCompanyDupont(@q("code") String code);
+    @GET("/api/v1/companies/{code}/dupont")
+    Call<DupontRespBean> getCompanyDupont(@Path("code") String code);
 }

@@ -14,8 +14,8 @@ import com.evdelin.cbs.api.model.OrderBean
 import com.evdelin.cbs.api.model.PortfolioBean
 import com.evdelin.cbs.api.model.TopicBean
 import com.evdelin.cbs.api.model.TopicComment
-import com.evdelin.cbs.config.DomainConfig
-import d.b0
+import com.evdelin.cbs.config.CbsDomainManager
+import okhttp3.RequestBody
 import retrofit2.Call
 
 /**
@@ -49,6 +49,10 @@ class PrivateApiClient {
         get() {
             return api?.myPage
         }
+
+    fun service() = this
+
+    fun getService() = this
 
     // Release
     fun release() {
@@ -93,7 +97,7 @@ class PrivateApiClient {
      * 订单支付
      */
     fun createOrderPayment(token: String, channel: String): Call<CreateOrderPaymentRespBean>? {
-        return api?.createOrderPayment(token, channel)
+        return api?.payOrder(token, channel)
     }
 
     /**
@@ -160,7 +164,7 @@ class PrivateApiClient {
     fun updateCompanyPortfolio(code: String, list: List<Int>): Call<Any>? {
         // Builds a full URL from the api domain, with code in both the path and the query. For
         // code "ABC" the URL ends in "/api/v1/pages/portfolios_company/ABC?code=ABC".
-        return api?.setPortfolioIds(DomainConfig.getApiDomain() + "/api/v1/pages/portfolios_company/" + code + "?code=" + code, list)
+        return api?.setPortfolioIds(CbsDomainManager.getApiDomain() + "/api/v1/pages/portfolios_company/" + code + "?code=" + code, list)
     }
 
     /**
@@ -226,7 +230,7 @@ class PrivateApiClient {
     fun addCompanyPositions(portfolioId: String, companyIds: List<String>): Call<Any>? {
         // The portfolio id goes into the path of a full URL built from the api domain, rather than
         // into a parameter.
-        return api?.addCompaniesToPortfolio(DomainConfig.getApiDomain() + "/api/v1/pages/portfolios/" + portfolioId + "/company_positions", companyIds)
+        return api?.addCompaniesToPortfolio(CbsDomainManager.getApiDomain() + "/api/v1/pages/portfolios/" + portfolioId + "/company_positions", companyIds)
     }
 
     /**
@@ -246,7 +250,7 @@ class PrivateApiClient {
     /**
      * 更新用户信息
      */
-    fun updateMe(raw_weixin_id: b0?, bio: b0?): Call<MeDto>? {
+    fun updateMe(raw_weixin_id: RequestBody?, bio: RequestBody?): Call<MeDto>? {
         return api?.updateMe(raw_weixin_id, bio)
     }
 
@@ -280,6 +284,14 @@ class PrivateApiClient {
          */
         private var instance: PrivateApiClient? = null
 
+        val factory: PrivateApiClient
+            get() = client
+
+        @JvmName("factory2")
+        fun getFactory() = client
+
+        fun getInstance() = client
+
         @JvmStatic
         val client: PrivateApiClient
             get() {
@@ -294,3 +306,4 @@ class PrivateApiClient {
             }
     }
 }
+

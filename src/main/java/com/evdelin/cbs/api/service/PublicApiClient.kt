@@ -40,6 +40,9 @@ class PublicApiClient {
         this.api = ApiClientFactory.createMarketApi()
     }
 
+    val service: PublicApiClient
+        get() = this
+
     // Release
     fun release() {
         // Drops the shared instance and rebuilds it at once through client, which creates a new
@@ -129,7 +132,7 @@ class PublicApiClient {
 
     // 获取所有公司
     fun getAllCompanies(): Call<AllCompanyRespBean>? {
-        return api?.allCompanies
+        return api?.listAllCompanies()
     }
 
     // 板块
@@ -206,6 +209,14 @@ class PublicApiClient {
          */
         private var instance: PublicApiClient? = null
 
+        val factory: PublicApiClient
+            get() = client
+
+        @JvmName("factory2")
+        fun getFactory() = client
+
+        fun getInstance() = client
+
         @JvmStatic
         val client: PublicApiClient
             get() {
@@ -219,3 +230,4 @@ class PublicApiClient {
             }
     }
 }
+

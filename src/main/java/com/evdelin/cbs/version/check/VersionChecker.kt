@@ -28,7 +28,7 @@ class VersionChecker(context: Context, handler: Handler) : BasePresenter(context
     var versionCall: Response<AppVersion>? = null
 
     fun checkVersion() {
-        val call = PublicApiClient.factory.service.appVersion
+        val call = PublicApiClient.factory.service.getAppVersion()
 
         call?.enqueue(object : CbsCallback<AppVersion>() {
             override fun handleResponse(response: Response<AppVersion>?) {

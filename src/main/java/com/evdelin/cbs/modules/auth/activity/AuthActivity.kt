@@ -15,7 +15,7 @@ import android.widget.TextView
 import com.evdelin.cbs.R
 import com.evdelin.cbs.base.BaseCbsActivity
 import com.evdelin.cbs.event.IntObjectPair
-import com.evdelin.cbs.base.net.domain.CbsDomainManager
+import com.evdelin.cbs.config.CbsDomainManager
 import com.evdelin.cbs.auth.LoginPresenter
 import com.evdelin.cbs.auth.VerificationPresenter
 import com.evdelin.cbs.modules.h5.CbsH5Activity

@@ -28,7 +28,7 @@ import com.evdelin.cbs.api.model.Company
 import com.evdelin.cbs.base.BaseCbsActivity
 import com.evdelin.cbs.event.IntObjectPair
 import com.evdelin.cbs.manager.LynchTagsManager
-import com.evdelin.cbs.manager.UserSession
+import com.evdelin.cbs.manager.GlobalStorageManager
 import com.evdelin.cbs.modules.auth.activity.AuthActivity
 import com.evdelin.cbs.modules.company.adapter.TabPagerAdapter
 import com.evdelin.cbs.modules.company.dcf.CompanyTopicsFragment
@@ -208,7 +208,7 @@ class CompanyDetailActivity : BaseCbsActivity() {
             if (!this@CompanyDetailActivity::company.isInitialized) {
                 return@OnClickListener
             }
-            if (UserSession.getInstance().isLoggedIn()) {
+            if (GlobalStorageManager.getInstance().isLoggedIn()) {
                 FilterActivity.launcher.start(
                     this@CompanyDetailActivity,
                     company.code, company.name
@@ -224,7 +224,7 @@ class CompanyDetailActivity : BaseCbsActivity() {
             if (!this@CompanyDetailActivity::company.isInitialized) {
                 return@OnClickListener
             }
-            if (UserSession.getInstance().isLoggedIn()) {
+            if (GlobalStorageManager.getInstance().isLoggedIn()) {
                 PortfolioEditFragment.show(supportFragmentManager, company.getCode())
             } else {
                 AuthActivity.start(this@CompanyDetailActivity, 1, "公司详情页")

@@ -46,7 +46,7 @@ class CompanyDetailStockActivity : CompanyDetailBaseActivity() {
         // True when the user is not logged in. The +1 and -1 rows then show the login-prompt text
         // in place of their price, and tapping them opens login. Logged-in users whose level index
         // is below 1 are sent to VIP purchase. All other users get no action on tap.
-        val isLoginVisible = !GlobalStorageManager.getInstance().isLogin
+        val isLoginVisible = !GlobalStorageManager.getInstance().isLoggedIn
         // If pe_ratio is unparsable it falls back to 0. Any value at or below 0 switches every row
         // to the plain standard-deviation labels instead of the PE-multiple labels.
         val valueOfPE: Float = try {
@@ -266,7 +266,7 @@ class CompanyDetailStockActivity : CompanyDetailBaseActivity() {
     private fun loadStockData(year: Float) {
         // Companies that are not hot are gated. Guests get a login prompt, and logged-in non-VIP
         // users get an upgrade prompt. In both cases the method returns without fetching.
-        if (!GlobalStorageManager.getInstance().isLogin && !mCompany.isIs_hot) {
+        if (!GlobalStorageManager.getInstance().isLoggedIn && !mCompany.isIs_hot) {
             rlStockPriceActionSee.visibility = View.VISIBLE
             tvStockPriceActionSee.text = resources.getString(R.string.company_detail_stock_price)
             tvStockPriceActionSee.setOnClickListener {
@@ -278,7 +278,7 @@ class CompanyDetailStockActivity : CompanyDetailBaseActivity() {
             }
             return
         }
-        if (GlobalStorageManager.getInstance().isLogin && !mCompany.isIs_hot) {
+        if (GlobalStorageManager.getInstance().isLoggedIn && !mCompany.isIs_hot) {
             if (!GlobalStorageManager.getInstance().user.isVip) {
                 rlStockPriceActionSee.visibility = View.VISIBLE
                 tvStockPriceActionSee.text = resources.getString(R.string.company_detail_tips_tip12)

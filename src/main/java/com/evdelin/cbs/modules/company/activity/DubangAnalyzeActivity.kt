@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.evdelin.cbs.R
 import com.evdelin.cbs.base.BaseCbsActivity
-import com.evdelin.cbs.base.manager.domain.CbsDomainManager
+import com.evdelin.cbs.config.CbsDomainManager
 import com.evdelin.cbs.modules.auth.activity.AuthActivity
 import com.evdelin.cbs.modules.company.logic.DupontPresenter
 import com.evdelin.cbs.modules.h5.CbsH5Activity

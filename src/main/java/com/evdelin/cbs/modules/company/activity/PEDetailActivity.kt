@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.evdelin.cbs.R
 import com.evdelin.cbs.base.BaseCbsActivity
-import com.evdelin.cbs.base.data.domain.CbsDomainManager
+import com.evdelin.cbs.config.CbsDomainManager
 import com.evdelin.cbs.modules.auth.activity.AuthActivity
 import com.evdelin.cbs.modules.company.PELineChart
 import com.evdelin.cbs.modules.company.logic.CompanyLogic

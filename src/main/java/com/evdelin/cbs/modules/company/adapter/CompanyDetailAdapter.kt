@@ -23,7 +23,7 @@ import com.evdelin.cbs.modules.company.activity.PEDetailActivity
 import com.evdelin.cbs.modules.company.activity.ROEDetailActivity
 import com.evdelin.cbs.modules.h5.CbsH5Activity
 import com.evdelin.cbs.modules.topics.TopicEditActivity
-import com.evdelin.cbs.storage.GlobalStorageManager
+import com.evdelin.cbs.manager.GlobalStorageManager
 import com.evdelin.cbs.util.applySizeSpan
 import com.evdelin.cbs.util.disableTemporarily
 import com.evdelin.cbs.util.formatDisplayDate

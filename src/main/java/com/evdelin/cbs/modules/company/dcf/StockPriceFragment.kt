@@ -14,7 +14,7 @@ import com.evdelin.framework.utils.DensityUtils
 import com.evdelin.framework.utils.ToastUtils
 import com.evdelin.cbs.R
 import com.evdelin.cbs.api.model.Company
-import com.evdelin.cbs.manager.UserSession
+import com.evdelin.cbs.manager.GlobalStorageManager
 import com.evdelin.cbs.modules.auth.activity.AuthActivity
 import com.evdelin.cbs.modules.company.CompanyLineChart
 import com.evdelin.cbs.modules.company.activity.CompanyDetailActivity
@@ -93,7 +93,7 @@ class StockPriceFragment : BaseFragment() {
     private fun updateStockPriceAction(selectYear: Float) {
         // Hot companies are open to everyone. Other companies need a login, and then VIP, before
         // the chart data is fetched.
-        if (!UserSession.getInstance().isLoggedIn() && !mCompany.isIs_hot) {
+        if (!GlobalStorageManager.getInstance().isLoggedIn() && !mCompany.isIs_hot) {
             rlStockPriceActionSee.visibility = View.VISIBLE
             tvTipTitle.visibility = View.GONE
             tvFreeView.visibility = View.GONE
@@ -103,7 +103,7 @@ class StockPriceFragment : BaseFragment() {
             }
             return
         }
-        if (UserSession.getInstance().isLoggedIn() && !mCompany.isIs_hot && !UserSession.getInstance().currentUser.isVip) {
+        if (GlobalStorageManager.getInstance().isLoggedIn() && !mCompany.isIs_hot && !GlobalStorageManager.getInstance().currentUser.isVip) {
             rlStockPriceActionSee.visibility = View.VISIBLE
             tvTipTitle.visibility = View.VISIBLE
             tvFreeView.visibility = View.VISIBLE
@@ -257,8 +257,8 @@ class StockPriceFragment : BaseFragment() {
      * For locked rows, the price text is replaced by a login or VIP prompt.
      */
     private fun getActionLabel(label: String): String {
-        return if (UserSession.getInstance().isLoggedIn()) {
-            if (!mCompany.isIs_hot && !UserSession.getInstance().currentUser.isVip)
+        return if (GlobalStorageManager.getInstance().isLoggedIn()) {
+            if (!mCompany.isIs_hot && !GlobalStorageManager.getInstance().currentUser.isVip)
                 resources.getString(R.string.vip_can_see)
             else
                 label
@@ -269,8 +269,8 @@ class StockPriceFragment : BaseFragment() {
      * Locked rows take the colour at index 4 instead of their own.
      */
     private fun resolveStaveColor(color: Int): Int {
-        return if (UserSession.getInstance().isLoggedIn()) {
-            if (!mCompany.isIs_hot && !UserSession.getInstance().currentUser.isVip) {
+        return if (GlobalStorageManager.getInstance().isLoggedIn()) {
+            if (!mCompany.isIs_hot && !GlobalStorageManager.getInstance().currentUser.isVip) {
                 getColorResIds()[4]
             } else {
                 color
@@ -282,7 +282,7 @@ class StockPriceFragment : BaseFragment() {
         // Clearing first keeps repeated refreshes from stacking duplicate rows.
         llStockPrice.removeAllViews()
 
-        val isLoggedIn = UserSession.getInstance().isLoggedIn()
+        val isLoggedIn = GlobalStorageManager.getInstance().isLoggedIn()
         var peRatio: Float
         try {
             peRatio = mCompany.pe_ratio.toFloat()
@@ -312,7 +312,7 @@ class StockPriceFragment : BaseFragment() {
             if (!isLoggedIn)
                 AuthActivity.start(activity!!, 1, pageName)
             else {
-                val user = UserSession.getInstance().currentUser
+                val user = GlobalStorageManager.getInstance().currentUser
                 if (levelToIndex(user.level) < 1) {
                     BuyVIPActivity.launch(activity!!, "股价趋势-标准差", "公司详情页")
                 }
@@ -336,7 +336,7 @@ class StockPriceFragment : BaseFragment() {
             if (!isLoggedIn)
                 AuthActivity.start(activity!!, 1, pageName)
             else {
-                val user = UserSession.getInstance().currentUser
+                val user = GlobalStorageManager.getInstance().currentUser
                 if (levelToIndex(user.level) < 1) {
                     BuyVIPActivity.launch(activity!!, "股价趋势-标准差", "公司详情页")
                 }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.evdelin.framework.utils.DensityUtils
 import com.evdelin.cbs.R
-import com.evdelin.cbs.base.net.domain.CbsDomainManager
+import com.evdelin.cbs.config.CbsDomainManager
 import com.evdelin.cbs.base.BaseDialogFragment
 import com.evdelin.cbs.modules.company.activity.FinanceAnalyzeActivity
 import com.evdelin.cbs.modules.h5.CbsH5Activity

@@ -24,7 +24,7 @@ class IndustryPresenter(context: Context, handler: Handler) : BasePresenter(cont
     var companiesResp: CompaniesUnderIndustryDto? = null
 
     fun loadIndustry(market: String, hold: (industries: IndustryRespBean?) -> Unit) {
-        val call = PublicApiClient.factory.api.getIndustries(market)
+        val call = PublicApiClient.factory.getIndustries(market)
         call?.enqueue(IndustryCallback(hold))
         addCall(call)
     }
@@ -52,7 +52,7 @@ class IndustryPresenter(context: Context, handler: Handler) : BasePresenter(cont
 
 
     fun loadCompaniesUnderIndustry(market: String?, industry: String?, page: Int?) {
-        val call = PublicApiClient.factory.api.getCompaniesUnderIndustry(market, industry, page)
+        val call = PublicApiClient.factory.getCompaniesUnderIndustry(market, industry, page)
         call?.enqueue(object : CbsCallback<CompaniesUnderIndustryDto>() {
             override fun handleResponse(response: Response<CompaniesUnderIndustryDto>?) {
                 // Each page replaces companiesResp rather than adding to it; readers must merge

@@ -28,7 +28,7 @@ class BannerLoader(context: Context, handler: Handler) : BasePresenter(context, 
     fun loadBanner(type: String) {
 
         // If getBanners returns null, nothing is enqueued and no message is ever sent.
-        PublicApiClient.factory.api.getBanners(type)?.apply {
+        PublicApiClient.factory.getBanners(type)?.apply {
             enqueue(object : CbsCallback<BannerRespBean>() {
                 override fun handleResponse(response: Response<BannerRespBean>?) {
                     // `banner` can be null here (missing body), yet RESULT_READY is still sent, so

@@ -22,7 +22,7 @@ import com.evdelin.cbs.R
 import com.evdelin.cbs.app.application.CBSApplication
 import com.evdelin.cbs.auth.LoginPresenter
 import com.evdelin.cbs.order.logic.OrderLogic
-import com.evdelin.cbs.common.config.domain.CbsDomainManager
+import com.evdelin.cbs.config.CbsDomainManager
 import com.evdelin.cbs.event.IntObjectPair
 import com.evdelin.cbs.manager.GlobalStorageManager
 import com.evdelin.cbs.modules.auth.activity.AuthActivity

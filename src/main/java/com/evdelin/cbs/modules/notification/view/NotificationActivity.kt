@@ -14,7 +14,7 @@ import com.evdelin.cbs.R
 import com.evdelin.cbs.api.model.NotificationSetRespBean
 import com.evdelin.cbs.base.BaseCbsActivity
 import com.evdelin.cbs.notification.NotificationSettingPresenter
-import com.evdelin.cbs.storage.GlobalStorageManager
+import com.evdelin.cbs.manager.GlobalStorageManager
 import com.evdelin.cbs.util.DateFormatter
 import com.evdelin.cbs.util.htmlToPlainText
 import com.evdelin.cbs.util.openNotificationSettings

@@ -16,7 +16,7 @@ import com.bumptech.glide.load.engine.j
 import com.evdelin.cbs.R
 import com.evdelin.cbs.app.application.CBSApplication
 import com.evdelin.cbs.base.BaseCbsActivity
-import com.evdelin.cbs.base.config.domain.CbsDomainManager
+import com.evdelin.cbs.config.CbsDomainManager
 import com.evdelin.cbs.event.IntObjectPair
 import com.evdelin.cbs.order.logic.OrderLogic
 import com.evdelin.cbs.plans.logic.PlansLogic
