@@ -13,7 +13,7 @@ import com.evdelin.cbs.manager.GlobalStorageManager
 import com.evdelin.cbs.util.DateFormatter
 import com.evdelin.cbs.util.ErrorLogger
 import com.evdelin.cbs.util.FlutterPrefs
-import com.evdelin.cbs.util.levelToName
+import com.evdelin.cbs.util.getLevelName
 import com.evdelin.framework.network.error.cbs.CbsAPIError
 import com.zhuge.analysis.stat.ZhugeSDK
 import app.presenter.BasePresenter
@@ -161,7 +161,7 @@ class LoginPresenter(context: Context, handler: Handler) : BasePresenter(context
                             put("avatar", me.avatar_url)
                             put("注册时间", DateFormatter.formatServerDateTime(me.create_at))
                             put("会员有效期", DateFormatter.formatServerDateTime(me.level_expired_at))
-                            put("会员等级", me.level.levelToName())
+                            put("会员等级", getLevelName(me.level))
                             return@run this
                         }
                     )

@@ -20,10 +20,6 @@ public class CbsDomainManager {
         domain = loaded;
     }
 
-    public static boolean isLoaded() {
-        return domain != null;
-    }
-
     public static String getApiDomain() {
         return domain != null && domain.getApiDomain() != null ? domain.getApiDomain() : NONE;
     }

@@ -22,7 +22,7 @@ class LynchTagsManager private constructor() {
         // the map, and stays empty if no call is made.
         tagNames.clear()
 
-        PublicApiClient.factory.lynchTags?.let { call ->
+        PublicApiClient.factory.getLynchTags()?.let { call ->
             call.enqueue(
                     object : CbsCallback<LynchTagSetBean>() {
                         override fun handleResponse(response: Response<LynchTagSetBean>?) {

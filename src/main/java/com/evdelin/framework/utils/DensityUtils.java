@@ -16,16 +16,32 @@ public class DensityUtils {
         return (int) (dp * metrics().density + 0.5f);
     }
 
+    public static int dp2px(int dp) {
+        return dp2px((float) dp);
+    }
+
     public static int dp(float dp) {
         return dp2px(dp);
+    }
+
+    public static int dp(int dp) {
+        return dp2px((float) dp);
     }
 
     public static int dpToPx(float dp) {
         return dp2px(dp);
     }
 
+    public static int dpToPx(int dp) {
+        return dp2px((float) dp);
+    }
+
     public static int dip2px(float dp) {
         return dp2px(dp);
+    }
+
+    public static int dip2px(int dp) {
+        return dp2px((float) dp);
     }
 
     public static int getScreenWidth() {

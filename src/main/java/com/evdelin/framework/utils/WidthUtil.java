@@ -2,7 +2,7 @@ package com.evdelin.framework.utils;
 
 public class WidthUtil {
 
-    public static int dpToPx(float dp) {
+    public static int dpToPx(int dp) {
         return DensityUtils.dp2px(dp);
     }
 }

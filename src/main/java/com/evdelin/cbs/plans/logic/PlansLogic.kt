@@ -20,7 +20,7 @@ class PlansLogic(context: Context, handler: Handler) : BasePresenter(context, ha
      * stores the error and posts 34.
      */
     fun loadPlans() {
-        val call = PublicApiClient.getInstance().plans
+        val call = PublicApiClient.getInstance().getPlans()
         call?.enqueue(object : CbsCallback<PlansDto>() {
             override fun onSuccess(response: Response<PlansDto>?) {
                 plans = response?.body()
