@@ -1,0 +1,6 @@
+// Stand-in for NetEase HTRefreshRecyclerView's HTLoadMoreListener.
+package com.netease.hearttouch.htrefreshrecyclerview;
+
+public interface HTLoadMoreListener {
+    void onLoadMore();
+}

@@ -1,0 +1,6 @@
+// Stand-in for NetEase HTRefreshRecyclerView's HTRefreshListener.
+package com.netease.hearttouch.htrefreshrecyclerview;
+
+public interface HTRefreshListener {
+    void onRefresh();
+}
