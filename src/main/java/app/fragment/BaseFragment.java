@@ -22,6 +22,10 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback,
         super.onCreate(savedInstanceState);
     }
 
+    public Handler getMHandler() {
+        return handler;
+    }
+
     public void init() {
 
     }
