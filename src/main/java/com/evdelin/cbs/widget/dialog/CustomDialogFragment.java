@@ -54,10 +54,10 @@ public class CustomDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Must come before the dialog's content view is set, which happens after onCreateView
         // returns.
-        c().requestWindowFeature(Window.FEATURE_NO_TITLE); //无title.
-        c().getWindow().setBackgroundDrawable(new ColorDrawable(0)); //背景透明.
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE); //无title.
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0)); //背景透明.
 
-        a(cancelable);
+        setCancelable(cancelable);
 
         View view = inflater.inflate(R.layout.fragment_custom_dialog, container, false);
         this.container = (LinearLayout) view.findViewById(R.id.content_container);
@@ -108,7 +108,7 @@ public class CustomDialogFragment extends DialogFragment {
                 ((ViewGroup) parent).removeAllViews();
             }
         }
-        super.a();
+        super.dismissAllowingStateLoss();
     }
 
 
@@ -122,9 +122,9 @@ public class CustomDialogFragment extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         // Skips when already added, so a repeated show on the same instance does nothing.
         if (!isAdded()) {
-            FragmentTransaction ft = manager.a();
+            FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);
-            ft.b();
+            ft.commit();
         }
     }
 

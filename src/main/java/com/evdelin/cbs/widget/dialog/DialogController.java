@@ -29,7 +29,7 @@ public class DialogController implements ShowableDialog {
     @Override
     public void show() {
         // Returns early while the dialog is already showing.
-        if (context != null && dialog != null && dialog.c() != null && dialog.c().isShowing()) {
+        if (context != null && dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing()) {
             return;
         }
 
@@ -49,13 +49,13 @@ public class DialogController implements ShowableDialog {
 
     @Override
     public boolean isShowing() {
-        return dialog != null && dialog.c() != null && dialog.c().isShowing();
+        return dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing();
     }
 
     @Override
     public void dismiss() {
         if (dialog != null) {
-            dialog.b();
+            dialog.dismiss();
             // Cleared so the next show builds a fresh fragment.
             dialog = null;
         }
