@@ -12,7 +12,7 @@ import c.b.a.a.f.g
 import com.evdelin.cbs.R
 import com.evdelin.cbs.api.model.CompanyLineDataBean
 import com.evdelin.cbs.util.DateFormatter
-import com.evdelin.cbs.util.getColorResIds
+import com.evdelin.cbs.util.getChartColors
 import com.evdelin.cbs.widget.chart.line.BaseLineChart
 import com.evdelin.cbs.widget.chart.line.SdMarkerView
 
@@ -21,11 +21,11 @@ class CompanyLineChart : BaseLineChart {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    private val chartColors = getColorResIds()
+    private val chartColors = getChartColors()
 
-    override fun getAnimateEnable(): Boolean = true
+    override val animateEnable: Boolean get() = true
 
-    override fun getDragEnable(): Boolean = false
+    override val dragEnable: Boolean get() = false
 
     override fun getLabelCount(): Int = 7
 
@@ -81,7 +81,7 @@ class CompanyLineChart : BaseLineChart {
 
     fun getXAxisOffset(): Int = 6
 
-    override fun getChartColor(): IntArray = chartColors
+    override val chartColor: IntArray get() = chartColors
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         // A cancelled gesture also schedules the clear, so no highlight is left behind.

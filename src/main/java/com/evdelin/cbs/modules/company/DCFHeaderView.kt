@@ -9,7 +9,7 @@ import android.widget.TextView
 import c.a.a.f.a_2
 import com.evdelin.cbs.R
 import com.evdelin.cbs.widget.gauge.ColorBarView
-import com.evdelin.cbs.widget.gauge.DCFTipView
+import com.evdelin.cbs.widget.gauge.PriceBubbleView
 
 class DCFHeaderView : LinearLayout {
     constructor(context: Context?) : super(context)
@@ -30,7 +30,7 @@ class DCFHeaderView : LinearLayout {
     }
 
     val dcfTipView by lazy {
-        DCFTipView(context).apply {
+        PriceBubbleView(context).apply {
             layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, a_2.a(80))
         }
     }

@@ -26,9 +26,9 @@ class PELineChart : BaseLineChart {
      */
     private val chartColors = intArrayOf(R.color.mgmt_header_bg)
 
-    override fun getAnimateEnable(): Boolean = true
+    override val animateEnable: Boolean get() = true
 
-    override fun getDragEnable(): Boolean = false
+    override val dragEnable: Boolean get() = false
 
     override fun getLabelCount(): Int = 2
 
@@ -38,7 +38,7 @@ class PELineChart : BaseLineChart {
 
     override fun getHighlightColor(): Int = context.resources.getColor(R.color.mgmt_item_fg)
 
-    override fun getShadowDrawable(): Drawable = resources.getDrawable(R.drawable.fade_red)
+    override val shadowDrawable: Drawable get() = resources.getDrawable(R.drawable.fade_red)
 
     override fun setupChart() {
         super.setupChart()
@@ -86,7 +86,7 @@ class PELineChart : BaseLineChart {
         k0 = ShiftedXAxisRenderer(t, i_3, i0)
     }
 
-    override fun getChartColor(): IntArray = chartColors
+    override val chartColor: IntArray get() = chartColors
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         // A cancelled gesture also schedules the clear.

@@ -55,7 +55,7 @@ class VipUpgradeDialog : BaseDialogFragment() {
             tvUpdate = rootView!!.findViewById(R.id.tv_update)
             llMsg = rootView!!.findViewById(R.id.ll_msg)
             ivClose = rootView!!.findViewById(R.id.iv_close)
-            setRoundBackground(llMsg, DensityUtils.dp(4), 0, 0, resources.getColor(R.color.b_w))
+            llMsg.setRoundBackground(DensityUtils.dp(4), 0, 0, resources.getColor(R.color.b_w))
         }
         return rootView
     }

@@ -24,15 +24,15 @@ import com.evdelin.cbs.modules.company.activity.ROEDetailActivity
 import com.evdelin.cbs.modules.h5.CbsH5Activity
 import com.evdelin.cbs.modules.topics.TopicEditActivity
 import com.evdelin.cbs.manager.GlobalStorageManager
-import com.evdelin.cbs.util.applySizeSpan
-import com.evdelin.cbs.util.disableTemporarily
-import com.evdelin.cbs.util.formatDisplayDate
-import com.evdelin.cbs.util.getDimensionIcon
-import com.evdelin.cbs.util.indexColorRes
-import com.evdelin.cbs.util.marketLabel
-import com.evdelin.cbs.util.rankStatusText
+import com.evdelin.cbs.util.DateFormatter
+import com.evdelin.cbs.util.getAbilityColor
+import com.evdelin.cbs.util.getAbilityIcon
+import com.evdelin.cbs.util.getCurrencySymbol
+import com.evdelin.cbs.util.getScoreColor
+import com.evdelin.cbs.util.getValuationLevelName
+import com.evdelin.cbs.util.preventDoubleClick
 import com.evdelin.cbs.util.renderHtmlText
-import com.evdelin.cbs.util.scoreColor
+import com.evdelin.cbs.util.ssbSetTextSize
 import com.evdelin.framework.imageloader.ImageLoader
 import com.zhuge.analysis.stat.ZhugeSDK
 import com.evdelin.framework.utils.Logger
@@ -60,12 +60,12 @@ class CompanyDetailAdapter(
             if (holder is CompanyDetailAdapter.HeaderViewHolder) {
 //        显示更新时间
                 company.price_updated_at?.let {
-                    holder.updateTimeView.text = "${formatDisplayDate(it)}"
+                    holder.updateTimeView.text = "${DateFormatter.formatDisplayDate(it)}"
                 }
 
                 if ("-" == totalScore || !totalScore.isNotEmpty()) {
                     holder.cbsScoreView.apply {
-                        this.text = SpannableStringBuilder("").apply { applySizeSpan(this, WidthUtil.dpToPx(15)) }
+                        this.text = SpannableStringBuilder("").apply { ssbSetTextSize(WidthUtil.dpToPx(15), 0, length, false) }
                     }.apply {
                         this.paint.isFakeBoldText = false
                     }
@@ -76,7 +76,7 @@ class CompanyDetailAdapter(
                         this.paint.isFakeBoldText = true
                     }
                 }
-                holder.cbsScoreView.setTextColor(ColorUtils.getColor(totalScore.scoreColor()))
+                holder.cbsScoreView.setTextColor(ColorUtils.getColor(getScoreColor(totalScore)))
                 val rank = try {
                     "${company.cbs_price_score_rank}".toFloat().toInt()
                 } catch (e: Exception) {
@@ -84,11 +84,11 @@ class CompanyDetailAdapter(
                 }
                 val isRankValid = rank in 1..5
                 holder.statusView.apply {
-                    this.text = if (isRankValid || !company.isIs_finance) rank.rankStatusText() else ""
-                }.setTextColor(ColorUtils.getColor(if (isRankValid) indexColorRes(rank) else DEFAULT_COLOR_RES))
+                    this.text = if (isRankValid || !company.isIs_finance) getValuationLevelName(rank) else ""
+                }.setTextColor(ColorUtils.getColor(if (isRankValid) getAbilityColor(rank) else DEFAULT_COLOR_RES))
                 if (isRankValid || !company.isIs_finance) {
                     holder.statusIconView.apply {
-                        this.setImageResource(rank.getDimensionIcon())
+                        this.setImageResource(getAbilityIcon(rank))
                     }
                 } else {
                     holder.statusIconView.visibility = View.GONE
@@ -99,13 +99,13 @@ class CompanyDetailAdapter(
                 ImageLoader.with(context)
                         .load(topicBean.avatar_url)
                         .placeholder(R.drawable.avatar_default)
-                        .diskCacheStrategy(DiskCacheStrategy.c)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .into(holder.avatarView)
                 holder.nameView.text = topicBean.display_name
                 holder.timeView.text = topicBean.published_time
-                holder.contentView.renderHtmlText(topicBean.content!!.replace("\n", ""), true) {
+                renderHtmlText(holder.contentView, topicBean.content!!.replace("\n", ""), true) {
                     if (it != company.code)
-                        CompanyDetailActivity.start(context, it)
+                        CompanyDetailActivity.startByCode(context, it)
                 }
                 holder.likeCountView.text = "${topicBean.likes_count})"
                 holder.commentCountView.text = "${topicBean.comments_count})"
@@ -173,31 +173,31 @@ class CompanyDetailAdapter(
 
     private fun bindHeaderClicks(holder: HeaderViewHolder) {
         holder.companyInfoLayout.setOnClickListener {
-            CompanyDetailBaseActivity.start(context, 1, company)
+            CompanyDetailBaseActivity.launch(context, 1, company)
             ZhugeSDK.getInstance().track(context, "点击功能导航_公司详情页", JSONObject().apply { put("", "") })
-            it.disableTemporarily()
+            preventDoubleClick(it)
         }
         holder.shareLayout.setOnClickListener {
-            CompanyDetailBaseActivity.start(context, 3, company)
+            CompanyDetailBaseActivity.launch(context, 3, company)
             ZhugeSDK.getInstance().track(context, "点击功能导航_公司详情页", JSONObject().apply { put("", "") })
-            it.disableTemporarily()
+            preventDoubleClick(it)
         }
         holder.peDetailLayout.setOnClickListener {
             val companyCode = company.code
             val url = company.guides.find { it.key == "" }?.url
-            PEDetailActivity.start(context, company.name, companyCode, url)
-            it.disableTemporarily()
+            PEDetailActivity.launch(context, company.name, companyCode, url)
+            preventDoubleClick(it)
         }
 //        财报
         holder.financeReportLayout.setOnClickListener {
             val activity = context as? CompanyDetailActivity
-            val company = activity?.getCompanyLogic()?.getCompanyDetail()?.company
+            val company = activity?.companyLogic?.companyDetail?.company
             if (company?.isIs_finance == true) {
                 FinanceReportInvalidActivity.start(context)
             } else {
                 if (GlobalStorageManager.getInstance().isLoggedIn()) {
-                    (context as? CompanyDetailActivity)?.getCompanyLogic()
-                            ?.getFinancialSheetUrl()?.apply {
+                    (context as? CompanyDetailActivity)?.companyLogic
+                            ?.financialSheetUrl?.apply {
                                 if (this.accessible) {
                                     CbsH5Activity.start(context, this.url)
                                 } else {
@@ -205,66 +205,66 @@ class CompanyDetailAdapter(
                                 }
                             }
                 } else {
-                    AuthActivity.start(context, 1, "")
+                    AuthActivity.start2(context, 1, "")
                 }
             }
-            it.disableTemporarily()
+            preventDoubleClick(it)
         }
 //        原始审计报告
         holder.originalReportLayout.setOnClickListener {
             val url = company.guides.find { it.key == "financial_reports" }?.url
             OriginalFinanceReportActivity.start(context, company.code, company.name, url)
-            it.disableTemporarily()
+            preventDoubleClick(it)
         }
 //        成长分析
         holder.growUpLayout.setOnClickListener {
             val url = company.guides.find { it.key == "fscore_signal" }?.url
             GrowUPAnalyzeActivity.start(context, company.code, company.name, url, company.isIs_finance)
-            it.disableTemporarily()
+            preventDoubleClick(it)
         }
         holder.roeLayout.setOnClickListener {
             val activity = context as? CompanyDetailActivity
-            val detailCompany = activity?.getCompanyLogic()?.getCompanyDetail()?.company
+            val detailCompany = activity?.companyLogic?.companyDetail?.company
             if (detailCompany?.isIs_finance == true) {
                 FinanceReportInvalidActivity.start(context)
             } else {
                 val officialDetailUrl = company.guides.find { it.key == "" }?.url
                 val guideUrl = company.guides.find { it.key == "dupont" }?.url
-                ROEDetailActivity.start(context, company.code, company.name,
+                ROEDetailActivity.launch(context, company.code, company.name,
                         officialDetailUrl, guideUrl, company.isIs_finance)
             }
-            it.disableTemporarily()
+            preventDoubleClick(it)
         }
 //        dcf折现模型
         holder.dcfLayout.setOnClickListener {
-            DCFDetailActivity.start(context, company.isIs_finance, company.code, company.name, marketLabel(company.market),
+            DCFDetailActivity.start(context, company.isIs_finance, company.code, company.name, getCurrencySymbol(company.market),
                     company.guides.find { it.key == "" }?.url, company.guides.find { it.key == "growth_and_decay" }?.url)
-            it.disableTemporarily()
+            preventDoubleClick(it)
         }
 //        成长模型
         holder.growthLayout.setOnClickListener {
-            DCFDetailActivity.start(context, company.isIs_finance, company.code, company.name, marketLabel(company.market),
+            DCFDetailActivity.start(context, company.isIs_finance, company.code, company.name, getCurrencySymbol(company.market),
                     company.guides.find { it.key == "" }?.url, company.guides.find { it.key == "growth_and_decay" }?.url, 1)
-            it.disableTemporarily()
+            preventDoubleClick(it)
         }
 //        我来问大家
         holder.askView.setOnClickListener {
             val storageManager = GlobalStorageManager.getInstance()
             if (!storageManager.isLoggedIn()) {
-                AuthActivity.start(context, 1, "公司详情页-问大家")
+                AuthActivity.start2(context, 1, "公司详情页-问大家")
                 return@setOnClickListener
             }
             TopicEditActivity.start(context, null, company)
-            it.disableTemporarily()
+            preventDoubleClick(it)
         }
         holder.topicEditView.setOnClickListener {
             val storageManager = GlobalStorageManager.getInstance()
             if (!storageManager.isLoggedIn()) {
-                AuthActivity.start(context, 1, "公司详情页-问大家")
+                AuthActivity.start2(context, 1, "公司详情页-问大家")
                 return@setOnClickListener
             }
             TopicEditActivity.start(context, null, company)
-            it.disableTemporarily()
+            preventDoubleClick(it)
         }
     }
 
@@ -274,16 +274,16 @@ class CompanyDetailAdapter(
     }
 
     class TopicViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val avatarView = itemView.findViewById<CircleImageView>(R.id.avatar_img)
-        val nameView = itemView.findViewById<TextView>(R.id.display_name_text)
-        val timeView = itemView.findViewById<TextView>(R.id.published_time_text)
-        val actionView = itemView.findViewById<TextView>(R.id.topic_action_text)
-        val contentView = itemView.findViewById<TextView>(R.id.content_text)
-        val commentLayout = itemView.findViewById<LinearLayout>(R.id.comment_layout)
+        val avatarView = itemView.findViewById<CircleImageView>(R.id.avatar)
+        val nameView = itemView.findViewById<TextView>(R.id.name)
+        val timeView = itemView.findViewById<TextView>(R.id.time)
+        val actionView = itemView.findViewById<TextView>(R.id.action)
+        val contentView = itemView.findViewById<TextView>(R.id.content)
+        val commentLayout = itemView.findViewById<LinearLayout>(R.id.new_comment_layout)
         val likeLayout = itemView.findViewById<LinearLayout>(R.id.like_layout)
-        val likeCountView = itemView.findViewById<TextView>(R.id.likes_count_text)
-        val commentCountView = itemView.findViewById<TextView>(R.id.comments_count_text)
-        val likeIconView = itemView.findViewById<ImageView>(R.id.like_state_img)
+        val likeCountView = itemView.findViewById<TextView>(R.id.like_count)
+        val commentCountView = itemView.findViewById<TextView>(R.id.comment_count)
+        val likeIconView = itemView.findViewById<ImageView>(R.id.like)
 
         init {
             itemView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

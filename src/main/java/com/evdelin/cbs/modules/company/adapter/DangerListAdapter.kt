@@ -59,7 +59,7 @@ class DangerListAdapter(
             holder.tvStatus.text = labelForStatus(dangerData[position].scan_result)
             holder.tvStatus.setRoundBackground(
                 DensityUtils.dp(2), 0, strokeColor = context.resources.getColor(colorForStatus(dangerData[position].scan_result)),
-                solidColor = context.resources.getColor(colorForStatus(dangerData[position].scan_result))
+                color = context.resources.getColor(colorForStatus(dangerData[position].scan_result))
             )
             // The details below are joined with "\n" and no trailing newline. A null list leaves
             // the text empty.

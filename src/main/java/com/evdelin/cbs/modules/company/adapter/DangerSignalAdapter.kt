@@ -71,7 +71,7 @@ class DangerSignalAdapter(
             holder.tvStatus.text = labelForStatus(dangerSignals[position - 1].scan_result)
             holder.tvStatus.setRoundBackground(
                 DensityUtils.dp(2), 0, strokeColor = context.resources.getColor(colorForStatus(dangerSignals[position - 1].scan_result)),
-                solidColor = context.resources.getColor(colorForStatus(dangerSignals[position - 1].scan_result))
+                color = context.resources.getColor(colorForStatus(dangerSignals[position - 1].scan_result))
             )
             // Details are joined with "\n" and no trailing newline. ["a","b"] gives "a\nb". A null
             // list gives empty text.

@@ -53,7 +53,7 @@ class DcfGrowthAdapter(private val categories: List<DCFCategory>, private val ye
                 chart = FinanceItemLineChart(itemView.getContext()).apply {
                     layoutParams =
                         LinearLayout.LayoutParams(DensityUtils.dp(40), DensityUtils.dp(20))
-                    setLineWidth(DensityUtils.dp(1))
+                    setLineWidth(DensityUtils.dp(1).toFloat())
                 }
 
                 chartTitle = TextView(itemView.getContext()).apply {
@@ -300,7 +300,7 @@ class DcfGrowthAdapter(private val categories: List<DCFCategory>, private val ye
                         (parent as? RecyclerView)?.apply {
                             // Only when the item sits near the bottom edge of the list
                             if (holder.itemView.y >= (measuredHeight - holder.itemView.measuredHeight)) {
-                                j(position)
+                                smoothScrollToPosition(position)
                             }
                         }
                     }, 200)

@@ -74,8 +74,8 @@ class FinanceReportAdapter(private val dataList: List<FinanceItemBean>) : Recycl
                 } else {
                     // The chart is only updated when raw_values is non-null.
                     item.raw_values?.let {
-                        holder.chart.dataStrs = it
-                        holder.chart.lineWidth = DensityUtils.dp(1)
+                        holder.chart.setDataStrs(it)
+                        holder.chart.setLineWidth(DensityUtils.dp(1).toFloat())
                     }
                     holder.bindValues(item)
                 }
@@ -178,8 +178,8 @@ class FinanceReportAdapter(private val dataList: List<FinanceItemBean>) : Recycl
         itemView.setBackgroundResource(R.color.white)
         titleView.text = bean.name
         bean.raw_values?.let {
-            chart.dataStrs = it
-            chart.lineWidth = DensityUtils.dp(1)
+            chart.setDataStrs(it)
+            chart.setLineWidth(DensityUtils.dp(1).toFloat())
         }
         val layout = valuesLayout
         for (i in 1 until layout.childCount) {

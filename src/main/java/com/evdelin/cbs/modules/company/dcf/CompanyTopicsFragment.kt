@@ -77,7 +77,7 @@ class CompanyTopicsFragment : BaseFragment() {
                 // Passes true on failure, so load-more stays enabled and the same page can be
                 // requested again.
                 recyclerContent.setRefreshCompleted(true)
-                mTopicLogic.error?.let { showToast(it.message) }
+                mTopicLogic.somethingWrong?.let { showToast(it.message) }
             }
         }
         return super.handleMessage(message)

@@ -19,7 +19,7 @@ import com.evdelin.cbs.api.model.DCFRespBean
 import com.evdelin.cbs.modules.company.DCFHeaderView
 import com.evdelin.cbs.modules.company.activity.DCFDetailActivity
 import com.evdelin.cbs.util.applyColorSpan
-import com.evdelin.cbs.util.applySizeSpan
+import com.evdelin.cbs.util.ssbSetTextSize
 import com.evdelin.cbs.widget.chart.line.FinanceItemLineChart
 import com.evdelin.cbs.widget.gauge.DCFRightTipView
 import com.evdelin.cbs.widget.gauge.DCFVerticalLineView
@@ -188,11 +188,11 @@ class DCFFragment : BaseFragment() {
                             ).apply {
                                 // "目前股价" is 4 characters, so the price occupies [4, 4 + price
                                 // length).
-                                applySizeSpan(DensityUtils.dp(16), 4, 4 + (expected.dcf_price
+                                ssbSetTextSize(DensityUtils.dp(16), 4, 4 + (expected.dcf_price
                                     ?: "").length, false)
                                 // Enlarges the trailing growth-rate value, which runs from (full
                                 // length - value length) to the end.
-                                applySizeSpan(
+                                ssbSetTextSize(
                                     DensityUtils.dp(16),
                                     "目前股价${expected.dcf_price ?: ""}元，市场预期 EPS 增长率 ${expected.value ?: ""}".length - (expected.value
                                         ?: "").length,
@@ -246,7 +246,7 @@ class DCFFragment : BaseFragment() {
             setPrices(prices_list)
             setRatios(ratios_list)
             // Positions stay 0 when an entry is missing or no fixed-interval rate was found.
-            dcfLineView.setPositions(currentPricePos, maxPosition, minPosition)
+            dcfLineView.setRatios(currentPricePos, maxPosition, minPosition)
         }
         dcfVerticalLineView.setPos(currentPricePos)
 
@@ -331,7 +331,7 @@ class DCFFragment : BaseFragment() {
             val tvTitle: TextView = findViewById(R.id.tv_title_tend)
             val llValue: LinearLayout = findViewById(R.id.ll_tend_values)
             chart.run {
-                setLineWidth(DensityUtils.dp(1))
+                setLineWidth(DensityUtils.dp(1).toFloat())
 
                 category.raw_values?.run {
                     setDataStrs(this)

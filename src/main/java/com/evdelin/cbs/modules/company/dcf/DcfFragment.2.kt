@@ -58,7 +58,7 @@ class DcfFragment : BaseFragment() {
             // Switching tabs sets the adapter mode through updateHeaderTexts before the list is
             // repositioned and the borders change.
             updateHeaderTexts()
-            recyclerContent.i(0)
+            recyclerContent.scrollToPosition(0)
             slIncrease.setBorder(true)
             slDecrease.setBorder(false)
         }
@@ -67,7 +67,7 @@ class DcfFragment : BaseFragment() {
             if (selectedIndex == 1) return@setOnClickListener
             selectedIndex = 1
             updateHeaderTexts()
-            recyclerContent.i(0)
+            recyclerContent.scrollToPosition(0)
             slIncrease.setBorder(false)
             slDecrease.setBorder(true)
         }
@@ -151,7 +151,7 @@ class DcfFragment : BaseFragment() {
      * Returns the list to its initial state and collapses any expanded row.
      */
     fun resetList() {
-        recyclerContent.i(0)
+        recyclerContent.scrollToPosition(0)
         mAdapter.setExpandedPosition(-1)
         mAdapter.notifyDataSetChanged()
     }

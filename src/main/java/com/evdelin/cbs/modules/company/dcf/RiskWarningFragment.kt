@@ -128,7 +128,7 @@ class RiskWarningFragment : BaseFragment() {
 
 
         tvFreeView.setOnClickListener {
-            CompanyDetailActivity.start(activity!!,
+            CompanyDetailActivity.startByCode(activity!!,
                     "600519", 2)
         }
         tvActionSee.setOnClickListener {
@@ -136,7 +136,7 @@ class RiskWarningFragment : BaseFragment() {
                 BuyVIPActivity.launch(activity!!,
                         "风险预警-升级可见", "风险预警页")
             } else {
-                AuthActivity.start(activity!!,
+                AuthActivity.start2(activity!!,
                         0, "风险预警页")
             }
         }
@@ -159,7 +159,7 @@ class RiskWarningFragment : BaseFragment() {
                         LinearLayoutManager.VERTICAL, false)
 
                 loadingView = findViewById(R.id.loading_view)
-                loadingView.canReload = false
+                loadingView.setCanReload(false)
                 LoadingViews.setupLoadingView(activity!!, loadingView)
             }
         }

@@ -20,7 +20,7 @@ import com.evdelin.cbs.api.model.ROEDetailBean
 import com.evdelin.cbs.app.application.CBSApplication
 import com.evdelin.cbs.modules.company.activity.DubangAnalyzeActivity
 import com.evdelin.cbs.modules.company.logic.CompanyLogic
-import com.evdelin.cbs.util.applyImageSpan
+import com.evdelin.cbs.util.setImageSpan
 import com.evdelin.cbs.util.showToast
 import com.evdelin.cbs.widget.chart.line.FinanceItemLineChart
 import com.evdelin.cbs.widget.loading.LoadingViews
@@ -60,7 +60,7 @@ class RoeFragment : BaseFragment() {
                 // Skip the error UI once the fragment has no activity.
                 if (activity == null) return false
                 loadingView.showError()
-                mCompanyLogic.detailError?.let { showToast(message = it.message) }
+                mCompanyLogic.detailError?.let { showToast(text = it.message) }
             }
         }
         return super.handleMessage(msg)
@@ -107,7 +107,7 @@ class RoeFragment : BaseFragment() {
                 btnDubang = it.findViewById(R.id.btn_dubang)
                 tvROEDetailDesc = it.findViewById(R.id.tv_roe_desc)
                 loadingView = it.findViewById(R.id.loading_view)
-                loadingView.canReload = true
+                loadingView.setCanReload(true)
                 LoadingViews.setupLoadingView(activity!!, loadingView)
             }
         }
@@ -118,7 +118,7 @@ class RoeFragment : BaseFragment() {
         super.init()
         // mHandler is passed in so the logic can hand results back here. handleMessage then reads
         // roeDetail and detailError.
-        mCompanyLogic = CompanyLogic(activity = activity!!, fragmentHandler = mHandler)
+        mCompanyLogic = CompanyLogic(context = activity!!, handler = mHandler)
     }
 
     /**
@@ -134,15 +134,15 @@ class RoeFragment : BaseFragment() {
         // ImageSpan sizes its image from the drawable's bounds, so each drawable needs setBounds
         // before it is applied, or it draws with zero size.
         drawable.setBounds(0, 0, DensityUtils.dp2px(8), DensityUtils.dp2px(10))
-        spannableString.applyImageSpan(drawable, 2, 3)
+        spannableString.setImageSpan(drawable, 2, 3)
 
         drawable = ResourceUtils.getDrawable(R.drawable.shape_arrow_down)
         drawable.setBounds(0, 0, DensityUtils.dp2px(8), DensityUtils.dp2px(10))
-        spannableString.applyImageSpan(drawable, 3, 4)
+        spannableString.setImageSpan(drawable, 3, 4)
 
         drawable = ResourceUtils.getDrawable(R.drawable.shape_bg_main_color_border)
         drawable.setBounds(0, 0, DensityUtils.dp2px(30), DensityUtils.dp2px(20))
-        spannableString.applyImageSpan(drawable, 15, 16, 0)
+        spannableString.setImageSpan(drawable, 15, 16, 0)
         tvROEDetailDesc.text = spannableString
     }
 

@@ -21,11 +21,11 @@ import com.evdelin.cbs.modules.company.activity.CompanyDetailActivity
 import com.evdelin.cbs.modules.company.logic.CompanyLogic
 import com.evdelin.cbs.modules.h5.CbsH5Activity
 import com.evdelin.cbs.modules.orders.activity.BuyVIPActivity
-import com.evdelin.cbs.util.applyTextStyle
-import com.evdelin.cbs.util.exchangeCurrencySymbol
 import com.evdelin.cbs.util.formatPrice
-import com.evdelin.cbs.util.getColorResIds
-import com.evdelin.cbs.util.levelToIndex
+import com.evdelin.cbs.util.getChartColors
+import com.evdelin.cbs.util.getCurrencySymbol
+import com.evdelin.cbs.util.getLevelIndex
+import com.evdelin.cbs.util.ssbSetTextSizeColor
 import com.evdelin.cbs.widget.CBSTabsLayout
 import com.evdelin.cbs.widget.GradientColorView
 import com.evdelin.cbs.widget.loading.LoadingViews
@@ -99,7 +99,7 @@ class StockPriceFragment : BaseFragment() {
             tvFreeView.visibility = View.GONE
             tvStockPriceActionSee.text = resources.getString(R.string.login_to_view)
             tvStockPriceActionSee.setOnClickListener {
-                AuthActivity.start(activity!!, 1, pageName)
+                AuthActivity.start2(activity!!, 1, pageName)
             }
             return
         }
@@ -166,14 +166,13 @@ class StockPriceFragment : BaseFragment() {
         // 3.5 years matches tab 0, which is highlighted at the end of this method.
         updateStockPriceAction(3.5f)
         populateStockPrices()
-        val priceText = "▪ 当前股价  ${exchangeCurrencySymbol(mCompany.market)}${formatPrice(mCompany.price)}"
+        val priceText = "▪ 当前股价  ${getCurrencySymbol(mCompany.market)}${formatPrice(mCompany.price)}"
         tvPrice.text =
             SpannableStringBuilder(priceText)
                 .also {
                     // Styling starts at index 8, just after "▪ 当前股价  ", so only the currency
                     // symbol and price are emphasised.
-                    applyTextStyle(
-                        it,
+                    it.ssbSetTextSizeColor(
                         DensityUtils.dpToPx(15),
                         resources.getColor(R.color.stock_neutral_color),
                         8,
@@ -184,8 +183,7 @@ class StockPriceFragment : BaseFragment() {
         val peText = "▪ 市盈率PE  ${mCompany.pe_ratio}"
         tvPE.text = SpannableStringBuilder(peText).also {
             // Index 9 is the length of "▪ 市盈率PE  ", so only the PE value is styled.
-            applyTextStyle(
-                it,
+            it.ssbSetTextSizeColor(
                 DensityUtils.dpToPx(15),
                 resources.getColor(R.color.stock_neutral_color),
                 9,
@@ -246,7 +244,7 @@ class StockPriceFragment : BaseFragment() {
     }
 
     private fun updateLineChart() {
-        val staveLineData = mCompanyLogic.staveLineData
+        val staveLineData = mCompanyLogic.lineData
         // A null result leaves the previous chart in place.
         if (staveLineData != null) {
             lineChart.setStaveLineData(staveLineData)
@@ -271,11 +269,11 @@ class StockPriceFragment : BaseFragment() {
     private fun resolveStaveColor(color: Int): Int {
         return if (GlobalStorageManager.getInstance().isLoggedIn()) {
             if (!mCompany.isIs_hot && !GlobalStorageManager.getInstance().currentUser.isVip) {
-                getColorResIds()[4]
+                getChartColors()[4]
             } else {
                 color
             }
-        } else getColorResIds()[4]
+        } else getChartColors()[4]
     }
 
     private fun populateStockPrices() {
@@ -305,15 +303,15 @@ class StockPriceFragment : BaseFragment() {
         } else {
             "+1SD         +1 标准差"
         }, getActionLabel(mCompany.plus_one_std_reg_price),
-            getColorResIds()[0 + 1], resolveStaveColor(getColorResIds()[0 + 1])
+            getChartColors()[0 + 1], resolveStaveColor(getChartColors()[0 + 1])
         ) {
             // Only the ±1SD rows are gated. A tap asks for login first, then for VIP when the
             // user's level index is below 1.
             if (!isLoggedIn)
-                AuthActivity.start(activity!!, 1, pageName)
+                AuthActivity.start2(activity!!, 1, pageName)
             else {
                 val user = GlobalStorageManager.getInstance().currentUser
-                if (levelToIndex(user.level) < 1) {
+                if (getLevelIndex(user.level) < 1) {
                     BuyVIPActivity.launch(activity!!, "股价趋势-标准差", "公司详情页")
                 }
             }
@@ -323,7 +321,7 @@ class StockPriceFragment : BaseFragment() {
         } else {
             "价值线      回归线价格"
         }, mCompany.plus_zero_std_reg_price,
-            getColorResIds()[0 + 2], getColorResIds()[0 + 2]
+            getChartColors()[0 + 2], getChartColors()[0 + 2]
             ) {}
         )
         llStockPrice.addView(makeStockRowView(if (isPlusPEValid) {
@@ -331,13 +329,13 @@ class StockPriceFragment : BaseFragment() {
         } else {
             "-1SD          -1 标准差"
         }, getActionLabel(mCompany.minus_one_std_reg_price),
-            getColorResIds()[0 + 3], resolveStaveColor(getColorResIds()[0 + 3])
+            getChartColors()[0 + 3], resolveStaveColor(getChartColors()[0 + 3])
         ) {
             if (!isLoggedIn)
-                AuthActivity.start(activity!!, 1, pageName)
+                AuthActivity.start2(activity!!, 1, pageName)
             else {
                 val user = GlobalStorageManager.getInstance().currentUser
-                if (levelToIndex(user.level) < 1) {
+                if (getLevelIndex(user.level) < 1) {
                     BuyVIPActivity.launch(activity!!, "股价趋势-标准差", "公司详情页")
                 }
             }
@@ -346,7 +344,7 @@ class StockPriceFragment : BaseFragment() {
             "-2SD        ${formatNan(mCompany.minus_two_std_pe_times)} 倍市盈率(PE)"
         } else {
             "-2SD          -2 标准差"
-        }, mCompany.minus_two_std_reg_price, getColorResIds()[0 + 4], getColorResIds()[0 + 4]
+        }, mCompany.minus_two_std_reg_price, getChartColors()[0 + 4], getChartColors()[0 + 4]
             ) {}
         )
     }
