@@ -45,18 +45,18 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             BaseResp.ErrCode.ERR_OK -> {
                 (resp as? SendAuth.Resp)?.apply {
                     code?.run {
-                        EventBus.c().a(IntObjectPair(5, this))
+                        EventBus.getDefault().post(IntObjectPair(5, this))
                     }
                 }
             }
             BaseResp.ErrCode.ERR_USER_CANCEL -> {
                 showToast("登陆被取消")
                 // Cancel and denial post the same pair.
-                EventBus.c().a(IntObjectPair(14, null))
+                EventBus.getDefault().post(IntObjectPair(14, null))
             }
             BaseResp.ErrCode.ERR_AUTH_DENIED -> {
                 showToast("登陆被拒绝")
-                EventBus.c().a(IntObjectPair(14, null))
+                EventBus.getDefault().post(IntObjectPair(14, null))
             }
         }
         // Closes after every response, whatever the outcome.

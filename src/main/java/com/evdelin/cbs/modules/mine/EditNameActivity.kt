@@ -65,7 +65,7 @@ class EditNameActivity : BaseCbsActivity() {
         etName = findViewById(R.id.et_name)
         ivClear = findViewById(R.id.iv_clear)
         setTitle("修改昵称")
-        setRightText("保存")
+        setRightButtonText("保存")
         ivClear.setOnClickListener { etName.setText("") }
         val name = GlobalStorageManager.getInstance().user.display_name
         etName.setText(name)

@@ -29,7 +29,7 @@ import com.evdelin.cbs.event.IntObjectPair
 import com.evdelin.cbs.manager.GlobalStorageManager
 import com.evdelin.cbs.modules.mine.avatar.AvatarUploader
 import com.evdelin.cbs.modules.mine.photo.PhotoPickerDialog
-import com.evdelin.cbs.util.setRoundBorder
+import com.evdelin.cbs.util.addRangeBorders
 import com.evdelin.cbs.util.showToast
 import com.evdelin.framework.imageloader.ImageLoader
 import de.hdodenhof.circleimageview.CircleImageView
@@ -111,7 +111,7 @@ class UserMsgEditActivity : BaseCbsActivity() {
             ImageLoader.with(this)
                     .load(user.avatar_url)
                     .placeholder(R.drawable.img_placeholder)
-                    .diskCacheStrategy(DiskCacheStrategy.c)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .into(ivAvatar)
 
             tvName.text = user.display_name
@@ -131,11 +131,11 @@ class UserMsgEditActivity : BaseCbsActivity() {
         rlAvatar.setOnClickListener {
             val dialog = PhotoPickerDialog.newInstance()
             dialog.setCallbacks(
-                    takePhotoBtn = { v ->
+                    holdCamera = { v ->
                         v.dismiss()
                         ensureCameraPermission()
                     },
-                    pickPhotoBtn = { v ->
+                    holdPicture = { v ->
                         v.dismiss()
                         ensureStoragePermission()
                     }
@@ -148,7 +148,7 @@ class UserMsgEditActivity : BaseCbsActivity() {
         }
 
         tvBindPhone.setOnClickListener {
-            UserPhoneUpdateActivity.start(this@UserMsgEditActivity)
+            UserPhoneUpdateActivity.launch(this@UserMsgEditActivity)
         }
 
     }
@@ -259,7 +259,7 @@ class UserMsgEditActivity : BaseCbsActivity() {
         tvPhone = findViewById(R.id.tv_phone)
         // The border width is half a dp in pixels, using integer division: at density 3, 3px / 2 =
         // 1px.
-        tvBindPhone.setRoundBorder(DensityUtils.dp2px(4), DensityUtils.dp2px(1).div(2), resources.getColor(R.color.gray_text))
+        tvBindPhone.addRangeBorders(DensityUtils.dp2px(4), DensityUtils.dp2px(1).div(2), resources.getColor(R.color.gray_text))
         setTitle("个人资料")
         bindClickListeners()
     }

@@ -15,9 +15,9 @@ import com.evdelin.cbs.R
 import com.evdelin.cbs.base.BaseCbsActivity
 import com.evdelin.cbs.auth.LoginPresenter
 import com.evdelin.cbs.auth.VerificationPresenter
-import com.evdelin.cbs.util.checkPhoneNumber
+import com.evdelin.cbs.util.checkPhoneNum
 import com.evdelin.cbs.util.showToast
-import core.android.app.feedback.toast
+import com.evdelin.framework.utils.ToastUtils
 
 class UserPhoneUpdateActivity : BaseCbsActivity() {
 
@@ -76,9 +76,9 @@ class UserPhoneUpdateActivity : BaseCbsActivity() {
 
     private fun setupListeners() {
         tvGetCode.setOnClickListener {
-            checkPhoneNumber(etPhone.text.toString()) { checked, phoneNum ->
+            checkPhoneNum(etPhone.text.toString()) { checked, phoneNum ->
                 if (!checked) {
-                    R.string.phone_number_illegal.toast()
+                    ToastUtils.show(R.string.phone_number_illegal)
                 } else {
                     // Disabled before the request goes out so repeated taps can't send again until
                     // onFinish re-enables it.
@@ -97,7 +97,7 @@ class UserPhoneUpdateActivity : BaseCbsActivity() {
             override fun afterTextChanged(s: Editable?) {
                 // Trimmed so surrounding spaces don't affect the check.
                 val phone = s.toString().trim()
-                checkPhoneNumber(phone) { valid, _ ->
+                checkPhoneNum(phone) { valid, _ ->
                     tvGetCode.isEnabled = valid
                     tvGetCode.setTextColor(
                         if (valid) resources.getColor(R.color.red_btn_bg_color)
@@ -169,10 +169,10 @@ class UserPhoneUpdateActivity : BaseCbsActivity() {
                 }
                 8 -> {
                     refreshDelegate()
-                    mAuthLogic.getErrorMessage()?.let { showToast(it) }
+                    mAuthLogic.errorMessage?.let { showToast(it) }
                 }
                 18 -> {
-                    mVerificationLogic.getResultMessage()?.toast()
+                    mVerificationLogic.target?.let { ToastUtils.show(it) }
                 }
             }
         }

@@ -74,7 +74,7 @@ class TopicDetailActivity : BaseCbsActivity() {
                     }
                 }
             } else {
-                AuthActivity.start(this, 1, "话题详情-提问")
+                AuthActivity.start2(this, 1, "话题详情-提问")
             }
         }
     }
@@ -94,7 +94,7 @@ class TopicDetailActivity : BaseCbsActivity() {
                 }
             }
             206 -> {
-                mTopicLogic.error?.let {
+                mTopicLogic.somethingWrong?.let {
                     showToast(it.message)
                 }
             }
@@ -140,7 +140,7 @@ class TopicDetailActivity : BaseCbsActivity() {
                     TopicEditActivity.start(this, token, null)
                 }
             } else {
-                AuthActivity.start(this, 1, "话题详情-提问")
+                AuthActivity.start2(this, 1, "话题详情-提问")
             }
         }, {
             if (GlobalStorageManager.getInstance().isLoggedIn) {
@@ -175,7 +175,7 @@ class TopicDetailActivity : BaseCbsActivity() {
                     }
                 }
             } else {
-                AuthActivity.start(this, 1, "话题详情-点赞")
+                AuthActivity.start2(this, 1, "话题详情-点赞")
             }
         })
         recyclerContent.adapter = mAdapter

@@ -20,7 +20,7 @@ import com.evdelin.cbs.modules.search.activity.SearchActivity
 import com.evdelin.cbs.modules.topics.detail2.TopicPresenter
 import com.evdelin.cbs.util.DefaultPrefs
 import com.evdelin.cbs.util.renderHtmlText
-import com.evdelin.cbs.util.setRoundBorder
+import com.evdelin.cbs.util.addRangeBorders
 import com.evdelin.cbs.util.showToast
 import com.evdelin.cbs.widget.TopicEditText
 import com.evdelin.framework.utils.Logger
@@ -59,7 +59,7 @@ class TopicEditActivity : BaseCbsActivity() {
             draft = company?.let { DefaultPrefs.getString2(it.code, null) ?: "$${it.name}(${it.code})$" }
                     ?: DefaultPrefs.getString2("topic_draft", "") ?: ""
             if (draft.isNotEmpty()) {
-                etContent.renderHtmlText(draft, false, null)
+                renderHtmlText(etContent, draft, false, null)
                 etContent.setSelection(draft.length)
             }
             // Runs only for topics. For replies the publish button keeps whatever state the layout
@@ -132,21 +132,21 @@ class TopicEditActivity : BaseCbsActivity() {
         // Detached while the text is replaced, so the re-render does not call onTextChanged again
         // and recurse.
         etContent.removeTextChangedListener(contentWatcher)
-        etContent.renderHtmlText(draft, false, null)
+        renderHtmlText(etContent, draft, false, null)
         etContent.setSelection(cursorPosition)
         etContent.addTextChangedListener(contentWatcher)
     }
 
     private fun updatePublishState() {
         if (draft.isNotEmpty()) {
-            tvPublish.setRoundBorder(
+            tvPublish.addRangeBorders(
                 DensityUtils.dpToPx(1), DensityUtils.dpToPx(1),
                 resources.getColor(R.color.colorPrimary)
             )
             tvPublish.setTextColor(resources.getColor(R.color.colorPrimary))
             tvPublish.isEnabled = true
         } else {
-            tvPublish.setRoundBorder(
+            tvPublish.addRangeBorders(
                 DensityUtils.dpToPx(1), DensityUtils.dpToPx(1),
                 resources.getColor(R.color.colorTextGrey)
             )
@@ -173,7 +173,7 @@ class TopicEditActivity : BaseCbsActivity() {
             203 -> {
                 showToast("评论成功")
                 finish()
-                val loadedPublisher: TopicComment? = mTopicLogic.comment
+                val loadedPublisher: TopicComment? = mTopicLogic.loadedComment
                 if (loadedPublisher != null) {
                     val newPublisher = TopicBean()
                     newPublisher.token = token
@@ -188,7 +188,7 @@ class TopicEditActivity : BaseCbsActivity() {
             }
             // The failure codes for the two requests; the presenter holds the error.
             198, 204 -> {
-                mTopicLogic.getError()?.let { showToast(it.message) }
+                mTopicLogic.somethingWrong?.let { showToast(it.message) }
             }
         }
         return super.handleMessage(msg)
@@ -223,7 +223,7 @@ class TopicEditActivity : BaseCbsActivity() {
                         }
                     }
                     etContent.removeTextChangedListener(contentWatcher)
-                    etContent.renderHtmlText(draft, false, null)
+                    renderHtmlText(etContent, draft, false, null)
                     etContent.setSelection(cursorPosition)
                     etContent.addTextChangedListener(contentWatcher)
                 }
@@ -394,7 +394,7 @@ class TopicEditActivity : BaseCbsActivity() {
                 }
                 //重新给输入框设置文本
                 etContent.removeTextChangedListener(contentWatcher)
-                etContent.renderHtmlText(draft, false, null)
+                renderHtmlText(etContent, draft, false, null)
                 etContent.setSelection(cursorPosition)
                 etContent.addTextChangedListener(contentWatcher)
             }

@@ -51,7 +51,7 @@ class TopicsFragment : BaseFragment() {
             super.handleMessage(msg)
             // The pager may not be attached yet, so the tick is skipped when viewPager is null;
             // each tick moves one page forward from the current item.
-            mAdapter.bannerAdapter2.viewPager?.run {
+            mAdapter.bannerAdapter.viewPager?.run {
                 setCurrentItem(
                         currentItem + 1
                 )
@@ -88,7 +88,7 @@ class TopicsFragment : BaseFragment() {
                     }
                 }
             }.run {
-                mAdapter.bannerAdapter2.refresh()
+                mAdapter.bannerAdapter.notifyDataSetChanged()
                 // Pending ticks are removed before scheduling, so only one rotation loop runs.
                 // Without this, each reload would add another loop and rotate faster.
                 handler4.removeCallbacksAndMessages(null)
@@ -121,7 +121,7 @@ class TopicsFragment : BaseFragment() {
             }
             194 -> {
                 recyclerContent.setRefreshCompleted(true)
-                mTopicsLogic.error?.run {
+                mTopicsLogic.somethingWrong?.run {
                     showToast(message)
                 }
             }
@@ -213,15 +213,15 @@ class TopicsFragment : BaseFragment() {
                         activity!!,
                         banners,
                         topics,
-                        clickedBannerIndex = { bannerIndex: Int ->
+                        bannerHold = { bannerIndex: Int ->
                             CbsH5Activity.start(activity!!, banners[bannerIndex].url)
                         },
-                        clickTopicTitle = { topicIndex: Int ->
+                        itemHold = { topicIndex: Int ->
                             topics[topicIndex].token?.run {
                                 TopicDetailActivity.start(activity!!, this, topics[topicIndex])
                             }
                         },
-                        clickTopicRemove = { topicIndex: Int ->
+                        actionHold = { topicIndex: Int ->
                             fragmentManager?.run {
                                 // The topic is removed locally only after the server reports
                                 // success.
@@ -241,7 +241,7 @@ class TopicsFragment : BaseFragment() {
                                 }
                             }
                         },
-                        clickTopicCommentButton = { topicIndex: Int ->
+                        newCommentHold = { topicIndex: Int ->
                             if (!GlobalStorageManager.getInstance().isLoggedIn) {
                                 AuthActivity.start2(
                                         activity!!,
@@ -254,7 +254,7 @@ class TopicsFragment : BaseFragment() {
                                 }
                             }
                         },
-                        clickTopicLikeButton = { topicIndex: Int ->
+                        likeHold = { topicIndex: Int ->
                             if (!GlobalStorageManager.getInstance().isLoggedIn) {
                                 AuthActivity.start2(
                                         activity!!,

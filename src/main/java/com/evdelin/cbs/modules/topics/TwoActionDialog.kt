@@ -76,17 +76,17 @@ class TwoActionDialog : BaseDialogFragment() {
 
         // The window fills the screen (see onStart), so a tap on the root outside the panel
         // dismisses.
-        rootView?.setOnClickListener { dismissDialog() }
-        tvCancel.setOnClickListener { dismissDialog() }
+        rootView?.setOnClickListener { dismiss() }
+        tvCancel.setOnClickListener { dismiss() }
         llFirst.setOnClickListener {
             // Dismissal is requested before the callback runs.
-            dismissDialog()
+            dismiss()
             if (firstCallback != null) {
                 firstCallback?.invoke()
             }
         }
         llSecond.setOnClickListener {
-            dismissDialog()
+            dismiss()
             if (secondCallback != null) {
                 secondCallback?.invoke()
             }

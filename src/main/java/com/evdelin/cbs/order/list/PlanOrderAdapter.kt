@@ -11,7 +11,7 @@ import com.evdelin.cbs.R
 import com.evdelin.cbs.api.model.OrderBean
 import com.evdelin.cbs.util.DateFormatter
 import com.evdelin.cbs.util.setRoundBackground
-import com.evdelin.cbs.util.setRoundBorder
+import com.evdelin.cbs.util.addRangeBorders
 
 /**
  * 计划订单列表
@@ -34,7 +34,7 @@ class PlanOrderAdapter(private val orders: List<OrderBean>, private val holdPay:
             // Inflated without a parent in onCreateViewHolder, so the XML root params are lost and
             // set here instead.
             itemView.layoutParams = RecyclerView.LayoutParams(-1, -2)
-            cancelButton.setRoundBorder(DensityUtils.dp2px(45), DensityUtils.dp2px(1) / 2, ColorUtils.getColor(R.color.gray300))
+            cancelButton.addRangeBorders(DensityUtils.dp2px(45), DensityUtils.dp2px(1) / 2, ColorUtils.getColor(R.color.gray300))
             confirmButton.setRoundBackground(DensityUtils.dp2px(45), 0, 0, ColorUtils.getColor(R.color.neptune))
         }
     }

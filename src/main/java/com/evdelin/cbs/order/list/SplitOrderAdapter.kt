@@ -9,7 +9,7 @@ import com.evdelin.framework.utils.ColorUtils
 import com.evdelin.framework.utils.DensityUtils
 import com.evdelin.cbs.R
 import com.evdelin.cbs.api.model.OrderBean
-import com.evdelin.cbs.util.setRoundBorder
+import com.evdelin.cbs.util.addRangeBorders
 
 /**
  * 子订单列表
@@ -39,7 +39,7 @@ class SplitOrderAdapter(private val orders: List<OrderBean>, private val holdPay
         init {
             itemView.layoutParams = RecyclerView.LayoutParams(-1, -2)
             // Integer division: at 3 px per dp, the border is 3 / 2 = 1 px.
-            payView.setRoundBorder(DensityUtils.dp2px(45), DensityUtils.dp2px(1) / 2, ColorUtils.getColor(R.color.neptune))
+            payView.addRangeBorders(DensityUtils.dp2px(45), DensityUtils.dp2px(1) / 2, ColorUtils.getColor(R.color.neptune))
         }
     }
 

@@ -24,7 +24,7 @@ class OrderLogic(context: Context, handler: Handler) : BasePresenter(context, ha
 
     var orders: MyOrders? = null
     /**
-     * Shared by updateOrder, cancelOrder and loadOrder. The last response to arrive overwrites it,
+     * Shared by createOrder, cancelOrder and loadOrder. The last response to arrive overwrites it,
      * so only the message code tells which call filled it.
      */
     var order: OrderBean? = null
@@ -79,7 +79,7 @@ class OrderLogic(context: Context, handler: Handler) : BasePresenter(context, ha
         }
     }
 
-    fun createOrder(planId: Int, send_coupon: Boolean?) {
+    fun getNewOrderInfo(planId: Int, send_coupon: Boolean?) {
         // A zero planId never reaches the server. The user sees a toast, and neither 117 nor 118
         // is posted.
         if (planId == 0) {
@@ -110,7 +110,7 @@ class OrderLogic(context: Context, handler: Handler) : BasePresenter(context, ha
         }
     }
 
-    fun updateOrder(planId: Int, send_coupon: Boolean) {
+    fun createOrder(planId: Int, send_coupon: Boolean) {
         val call: Call<OrderBean>? =
             PrivateApiClient.getInstance().getOrders(planId, send_coupon)
         call?.enqueue(object : CbsCallback<OrderBean>() {

@@ -11,12 +11,12 @@ import com.evdelin.cbs.R
 import com.evdelin.cbs.api.model.Company
 import com.evdelin.cbs.modules.orders.activity.BuyVIPActivity
 import com.evdelin.cbs.util.MarketCodes
-import com.evdelin.cbs.util.exchangeCurrencySymbol
 import com.evdelin.cbs.util.formatPrice
-import com.evdelin.cbs.util.getDimensionIcon
-import com.evdelin.cbs.util.indexColorRes
-import com.evdelin.cbs.util.rankText
-import com.evdelin.cbs.util.setRoundBorder
+import com.evdelin.cbs.util.getAbilityColor
+import com.evdelin.cbs.util.getAbilityIcon
+import com.evdelin.cbs.util.getCurrencySymbol
+import com.evdelin.cbs.util.getValuationLevelName
+import com.evdelin.cbs.util.addRangeBorders
 
 /**
  * 自选列表数据适配器
@@ -88,12 +88,12 @@ class PortfolioCompanyAdapter(
             holder.tvCompany.text = company.name                                                 // 公司名称
             holder.tvMarket.text = MarketCodes.marketDisplayName(MarketCodes.exchangeToMarketCode(company.market)) ?: "" // 市场
             val color = holder.itemView.context.resources.getColor(MarketCodes.exchangeColor(company.market))
-            holder.tvMarket.setRoundBorder(DensityUtils.dp(2), DensityUtils.dp(1) / 2, color)
+            holder.tvMarket.addRangeBorders(DensityUtils.dp(2), DensityUtils.dp(1) / 2, color)
             holder.tvMarket.setTextColor(color)                                       // 市场颜色
             holder.tvCode.text = company.code                                                    // 证券代码
             holder.tvCBSScore.text = company.cbs_score                                           // CBS评分
             holder.tvClosePrice.text =                             // 最新收盘价
-                    exchangeCurrencySymbol(company.market) + formatPrice(company.price)
+                    getCurrencySymbol(company.market) + formatPrice(company.price)
 
             // Returns early, so for finance rows the price change and the light click listener
             // below are never set.
@@ -116,18 +116,18 @@ class PortfolioCompanyAdapter(
             holder.ivLight.visibility =
                 if (colorIndex > 0) View.VISIBLE else View.GONE // 如果没有相关数据，隐藏指示灯图标
             // 对应的指示灯
-            holder.ivLight.setImageResource(getDimensionIcon(colorIndex))
+            holder.ivLight.setImageResource(getAbilityIcon(colorIndex))
             holder.tvLight.text = when {                                // 指示灯排名
                 colorIndex == -1 || company.isIs_finance -> "暂无"
                 // Rank 0 shows the know-more text, and tapping it opens the VIP purchase page.
                 colorIndex == 0 ->
                     holder.itemView.context.resources.getString(R.string.full_index_color_know_more)
-                else -> rankText(colorIndex)
+                else -> getValuationLevelName(colorIndex)
             }
             // If the colour lookup throws, the text keeps whatever colour it had before.
             try {
                 holder.tvLight.setTextColor(   // 指示灯颜色
-                    holder.itemView.context.resources.getColor(indexColorRes(colorIndex))
+                    holder.itemView.context.resources.getColor(getAbilityColor(colorIndex))
                 )
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -54,11 +54,11 @@ class PortfolioEditFragment: BaseDialogFragment() {
         // With no code there is nothing to edit. The dialog closes before the presenter handler is
         // registered.
         if (code == null) {
-            dismissDialog()
+            dismiss()
             return
         }
 
-        PortfoliosPresenter.getInstance().getPortfolioSet()?.let { portfolioSet ->
+        PortfoliosPresenter.instance.portfolioSet?.let { portfolioSet ->
             portfolioSet.portfolios?.let { portfolios ->
                 // 找到已与当前股票相关的自选列表
                 for (portfolio in portfolios) {
@@ -97,7 +97,7 @@ class PortfolioEditFragment: BaseDialogFragment() {
         }
 
         // 添加自选列表结果回调
-        PortfoliosPresenter.getInstance().addHandler(handler)
+        PortfoliosPresenter.instance.addHandler(handler)
     }
 
     override fun onCreateView(
@@ -111,7 +111,7 @@ class PortfolioEditFragment: BaseDialogFragment() {
             rootView = inflater.inflate(R.layout.dialog_fragment_edit_portfolio, null)
             rootView?.let {
                 loadingView = it.findViewById(R.id.loading_view)
-                loadingView.canReload = false
+                loadingView.setCanReload(false)
                 loadingView.setLoadingText("")
 
                 recyclerView = it.findViewById(R.id.recycler_portfolios)
@@ -132,20 +132,20 @@ class PortfolioEditFragment: BaseDialogFragment() {
         // destroyed fragment.
         handler.removeCallbacksAndMessages(null)
         // 移除自选列表结果回调
-        PortfoliosPresenter.getInstance().removeHandler(handler)
+        PortfoliosPresenter.instance.removeHandler(handler)
         super.onDestroy()
     }
 
     private fun bindClickListeners() {
         tvCancel.setOnClickListener {           // 取消
-            dismissDialog()
+            dismiss()
         }
         tvConfirm.setOnClickListener {          // 确认
             // Starts the loading state. The handler hides it on every message, success or failure.
             loadingView.retry()
 
             // Sends the whole selected set for this code, not just the changes.
-            PortfoliosPresenter.getInstance().batchUpdatePortfolios(code!!, selectedIds)
+            PortfoliosPresenter.instance.batchUpdatePortfolios(code!!, selectedIds)
         }
     }
 
@@ -174,7 +174,7 @@ class PortfolioEditFragment: BaseDialogFragment() {
 
                 141 -> {    // 添加自选列表成功
                     if (dialog?.isShowing!!) {
-                        dismissDialog()
+                        dismiss()
                     }
                 }
             }
@@ -196,7 +196,7 @@ class PortfolioEditFragment: BaseDialogFragment() {
                     loadingView.retry()
 
                     // 创建自选列表
-                    PortfoliosPresenter.getInstance().createPortfolio(content)
+                    PortfoliosPresenter.instance.createPortfolio(content)
                 }
             })
     }

@@ -238,13 +238,13 @@ class PortfolioFragment : BaseFragment() {
 
 
         rlNotification.setOnClickListener {
-            NotificationActivity.launcher.start(activity!!)
+            NotificationActivity.start(activity!!)
         }
 
         tvManage.setOnClickListener {
             // Does nothing until portfolios have loaded.
             if (PortfoliosPresenter.instance.portfolioSet == null) return@setOnClickListener
-            PortfolioEditActivity.launcher.start(activity!!, selectedIndex)
+            PortfolioEditActivity.start(activity!!, selectedIndex)
         }
 
         ivAddPortfolio.setOnClickListener {

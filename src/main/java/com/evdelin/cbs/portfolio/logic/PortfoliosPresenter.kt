@@ -63,7 +63,7 @@ class PortfoliosPresenter {
 
     fun loadPortfolios() {
         val timestamp = System.currentTimeMillis()
-        PrivateApiClient.factory.service().portfolioSet?.enqueue(object : CbsCallback<GetPortfolioSetBean>() {
+        PrivateApiClient.factory.service().getPortfolioSet()?.enqueue(object : CbsCallback<GetPortfolioSetBean>() {
             override fun handleResponse(response: Response<GetPortfolioSetBean>?) {
                 // A response without a body clears the cached set, and 139 is still sent.
                 this@PortfoliosPresenter.portfolioSet = response?.body()

@@ -19,7 +19,7 @@ import com.evdelin.cbs.config.CbsDomainManager
 import com.evdelin.cbs.auth.LoginPresenter
 import com.evdelin.cbs.auth.VerificationPresenter
 import com.evdelin.cbs.modules.h5.CbsH5Activity
-import com.evdelin.cbs.util.checkPhoneNumber
+import com.evdelin.cbs.util.checkPhoneNum
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -165,7 +165,7 @@ class AuthActivity : BaseCbsActivity() {
         ivClose.setOnClickListener { finish() }
 
         tvGetCode.setOnClickListener {
-            etPhone.text.toString().checkPhoneNumber { valid, phone ->
+            checkPhoneNum(etPhone.text.toString()) { valid, phone ->
                 if (!valid) {
                     ToastUtils.show(2131624089)
                 } else {
@@ -204,7 +204,7 @@ class AuthActivity : BaseCbsActivity() {
             override fun afterTextChanged(editable: Editable?) {
                 // Only the phone field gates the send-code button; both fields gate the action
                 // button's background.
-                etPhone.text.toString().checkPhoneNumber { valid, _ ->
+                checkPhoneNum(etPhone.text.toString()) { valid, _ ->
                     tvGetCode.isEnabled = valid
                     tvGetCode.setTextColor(resources.getColor(if (valid) 2131099739 else 2131099805))
                 }

@@ -22,9 +22,9 @@ class AvatarUploader(context: Context, handler: Handler) : BasePresenter(context
     var error: CbsAPIError? = null
 
     fun uploadAvatar(imageFile: File?, invitationCode: String?) {
-        // A null file or code yields a null part, passed as is to updateAvatar.
+        // A null file or code yields a null part, passed as is to updateMe.
         val imageFileRequestBody = imageFile?.let {
-            RequestBody.create(MediaType.a("multipart/form-data"), it)
+            RequestBody.create(MediaType.parse("multipart/form-data"), it)
         }
 
         val invitationCodeRequestBody = invitationCode?.let {
@@ -32,8 +32,8 @@ class AvatarUploader(context: Context, handler: Handler) : BasePresenter(context
             RequestBody.create(null, it)
         }
 
-        // If updateAvatar returns null, nothing is sent and no message is posted.
-        PrivateApiClient.factory.getService().updateAvatar(imageFileRequestBody, invitationCodeRequestBody)?.let {
+        // If updateMe returns null, nothing is sent and no message is posted.
+        PrivateApiClient.factory.getService().updateMe(imageFileRequestBody, invitationCodeRequestBody)?.let {
             it.enqueue(object : CbsCallback<MeDto?>() {
 
                 override fun handleResponse(response: Response<MeDto?>?) {

@@ -82,7 +82,7 @@ class PhotoPickerDialog : DialogFragment() {
         // Runs after onCreateView, so the lateinit views are already bound here.
         tvPic.setOnClickListener { holdPicture(this) }
         tvCamera.setOnClickListener { holdCamera(this) }
-        tvCancel.setOnClickListener { a() }
+        tvCancel.setOnClickListener { dismiss() }
     }
 
     companion object {

@@ -12,7 +12,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.bumptech.glide.load.engine.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.evdelin.cbs.R
 import com.evdelin.cbs.app.application.CBSApplication
 import com.evdelin.cbs.base.BaseCbsActivity
@@ -23,9 +23,9 @@ import com.evdelin.cbs.plans.logic.PlansLogic
 import com.evdelin.cbs.manager.GlobalStorageManager
 import com.evdelin.cbs.modules.auth.activity.AuthActivity
 import com.evdelin.cbs.modules.h5.CbsH5Activity
-import com.evdelin.cbs.util.applySizeSpan
-import com.evdelin.cbs.util.levelToIndex
-import com.evdelin.cbs.util.openServicePage
+import com.evdelin.cbs.modules.more.activity.SupportActivity
+import com.evdelin.cbs.util.getLevelIndex
+import com.evdelin.cbs.util.ssbSetTextSize
 import com.evdelin.cbs.util.showToast
 import com.evdelin.cbs.widget.loading.LoadingViews
 import com.evdelin.framework.imageloader.ImageLoader
@@ -100,11 +100,11 @@ class BuyVIPActivity : BaseCbsActivity() {
             tvProfessionalVip.context.getString(R.string.title_professional_vip)
         )
         // 按字符区间设置字号与加粗
-        tvPriceDescSpanned.applySizeSpan(DensityUtils.dp2px(15), 0, 8, true)
-        tvPriceDescSpanned.applySizeSpan(DensityUtils.dp2px(12), 9, 10, false)
-        tvPriceDescSpanned.applySizeSpan(DensityUtils.dp2px(30), 10, 14, true)
-        tvPriceDescSpanned.applySizeSpan(DensityUtils.dp2px(12), 14, 16, false)
-        tvPriceDescSpanned.applySizeSpan(DensityUtils.dp2px(10), 17, tvPriceDescSpanned.length, false)
+        tvPriceDescSpanned.ssbSetTextSize(DensityUtils.dp2px(15), 0, 8, true)
+        tvPriceDescSpanned.ssbSetTextSize(DensityUtils.dp2px(12), 9, 10, false)
+        tvPriceDescSpanned.ssbSetTextSize(DensityUtils.dp2px(30), 10, 14, true)
+        tvPriceDescSpanned.ssbSetTextSize(DensityUtils.dp2px(12), 14, 16, false)
+        tvPriceDescSpanned.ssbSetTextSize(DensityUtils.dp2px(10), 17, tvPriceDescSpanned.length, false)
         tvProfessionalVip.text = tvPriceDescSpanned
 
         val tvYearDescSpanned = SpannableStringBuilder(
@@ -112,11 +112,11 @@ class BuyVIPActivity : BaseCbsActivity() {
         )
         // These offsets match the title_buy_year_vip text the same way. Characters 5 and 12 are
         // left unstyled.
-        tvYearDescSpanned.applySizeSpan(DensityUtils.dp2px(15), 0, 5, true)
-        tvYearDescSpanned.applySizeSpan(DensityUtils.dp2px(12), 6, 7, false)
-        tvYearDescSpanned.applySizeSpan(DensityUtils.dp2px(30), 7, 10, true)
-        tvYearDescSpanned.applySizeSpan(DensityUtils.dp2px(12), 10, 12, false)
-        tvYearDescSpanned.applySizeSpan(DensityUtils.dp2px(10), 13, tvYearDescSpanned.length, false)
+        tvYearDescSpanned.ssbSetTextSize(DensityUtils.dp2px(15), 0, 5, true)
+        tvYearDescSpanned.ssbSetTextSize(DensityUtils.dp2px(12), 6, 7, false)
+        tvYearDescSpanned.ssbSetTextSize(DensityUtils.dp2px(30), 7, 10, true)
+        tvYearDescSpanned.ssbSetTextSize(DensityUtils.dp2px(12), 10, 12, false)
+        tvYearDescSpanned.ssbSetTextSize(DensityUtils.dp2px(10), 13, tvYearDescSpanned.length, false)
         tvYearVip.text = tvYearDescSpanned
 
         // Exactly eight ImageViews are created here. Plan images with an index above 7 find no
@@ -170,7 +170,7 @@ class BuyVIPActivity : BaseCbsActivity() {
     private fun bindClickListeners() {
 
         tvProfessionalGuide.setOnClickListener {
-            openServicePage(this)
+            SupportActivity.start(this)
         }
 
         tvProfessionalVip.setOnClickListener {
@@ -191,9 +191,9 @@ class BuyVIPActivity : BaseCbsActivity() {
         btnBuy.setOnClickListener {
             val userSession = GlobalStorageManager.getInstance()
             if (!userSession.isLoggedIn) {
-                AuthActivity.start(this, 1, "会员购买页")
+                AuthActivity.start2(this, 1, "会员购买页")
             } else {
-                val levelIndex = userSession.user.level.levelToIndex()
+                val levelIndex = getLevelIndex(userSession.user.level)
                 // This matches updateYearBuyButton, which shows a no-repurchase label for level
                 // indexes 2 and 3. Such a click does nothing.
                 if (!isProfessionalSelected && levelIndex > 1) {
@@ -215,7 +215,7 @@ class BuyVIPActivity : BaseCbsActivity() {
             if (!it.isLoggedIn) {
                 "¥ 5888，立即购买"
             } else {
-                val userLevel = it.user.level.levelToIndex()
+                val userLevel = getLevelIndex(it.user.level)
                 when {
                     // Level index 2 or above is offered a renewal instead of a purchase.
                     userLevel >= 2 -> "¥ 5888，立即续费"
@@ -245,7 +245,7 @@ class BuyVIPActivity : BaseCbsActivity() {
             if (!it.isLoggedIn) {
                 resources.getString(R.string.simple_buy_year_vip)
             } else {
-                val levelIndex = it.user.level.levelToIndex()
+                val levelIndex = getLevelIndex(it.user.level)
                 when (levelIndex) {
                     // Level index 1 gets the renewal label. Index 0 and unknown levels fall
                     // through to the purchase label.
@@ -288,7 +288,7 @@ class BuyVIPActivity : BaseCbsActivity() {
                     it.bottomMargin = margin
                 }
             }
-            ImageLoader.with(CBSApplication.getInstance()).load(url).diskCacheStrategy(j.c).into(this)
+            ImageLoader.with(CBSApplication.getInstance()).load(url).diskCacheStrategy(DiskCacheStrategy.DATA).into(this)
         }
     }
 
@@ -303,7 +303,7 @@ class BuyVIPActivity : BaseCbsActivity() {
             }
             setPadding(DensityUtils.dp2px(15), DensityUtils.dp2px(28), DensityUtils.dp2px(15), DensityUtils.dp2px(15))
             setBackgroundColor(Color.WHITE)
-            ImageLoader.with(CBSApplication.getInstance()).load(url).diskCacheStrategy(j.c).into(this)
+            ImageLoader.with(CBSApplication.getInstance()).load(url).diskCacheStrategy(DiskCacheStrategy.DATA).into(this)
         }
     }
 

@@ -32,12 +32,12 @@ class ChildrenOrdersActivity : BaseCbsActivity() {
     private val children = ArrayList<OrderBean>()
 
     /**
-     * Code 125 replaces the list with the loaded order's children, and code 126 shows the error
+     * Code 127 replaces the list with the loaded order's children, and code 128 shows the error
      * message. Every code still reaches super.
      */
     override fun handleMessage(msg: Message): Boolean {
         when (msg.what) {
-            125 -> {
+            127 -> {
                 val order = mOrderLogic.order
                 if (order != null) {
                     // Clearing first makes a reload replace the list instead of appending to it.
@@ -52,7 +52,7 @@ class ChildrenOrdersActivity : BaseCbsActivity() {
                     recyclerContent.adapter?.notifyDataSetChanged()
                 }
             }
-            126 -> {
+            128 -> {
                 mOrderLogic.error?.message?.let { showToast(it) }
             }
         }
@@ -77,7 +77,7 @@ class ChildrenOrdersActivity : BaseCbsActivity() {
             finish()
         }
         recyclerContent.adapter = SplitOrderAdapter(children) { bean ->
-            PayOrderActivity.launcher.start(this, bean.token, bean.original_amount, children.count {
+            PayOrderActivity.start(this, bean.token, bean.original_amount, children.count {
                 it.state == "order_placed"
             })
         }

@@ -64,7 +64,7 @@ class OrdersListActivity : BaseCbsActivity() {
                 }
             }
             // 取消订单成功
-            127 -> {
+            125 -> {
                 hideLoading()
                 showToast("取消订单成功")
                 // 重新加载一次新的数据
@@ -72,7 +72,7 @@ class OrdersListActivity : BaseCbsActivity() {
                 // Reloads from page 1 so the cancelled order shows its new state.
                 mOrderLogic.loadOrders(pageNumber)
             }
-            128 -> {
+            126 -> {
                 hideLoading()
                 mOrderLogic.error?.let {
                     showToast(it.message)
@@ -95,7 +95,7 @@ class OrdersListActivity : BaseCbsActivity() {
         recyclerContent.adapter = PlanOrderAdapter(orders, {
             // 跳转支付页面
             if (it.children.isNullOrEmpty()) {
-                PayOrderActivity.launcher.start(this, it.token, it.original_amount, 0)
+                PayOrderActivity.start(this, it.token, it.original_amount, 0)
             } else {
                 it.token?.let { token ->
                     ChildrenOrdersActivity.start(this, token)

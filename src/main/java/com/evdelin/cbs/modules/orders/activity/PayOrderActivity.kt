@@ -18,7 +18,7 @@ import com.evdelin.cbs.R
 import com.evdelin.cbs.base.BaseCbsActivity
 import com.evdelin.cbs.event.IntObjectPair
 import com.evdelin.cbs.order.logic.OrderLogic
-import com.evdelin.cbs.util.setRoundBorder
+import com.evdelin.cbs.util.addRangeBorders
 import com.evdelin.cbs.util.showToast
 import com.pingplusplus.android.Pingpp
 import com.zhuge.analysis.stat.ZhugeSDK
@@ -75,7 +75,7 @@ class PayOrderActivity : BaseCbsActivity() {
         val height = DensityUtils.dpToPx(45)
         val border = DensityUtils.dpToPx(1)
 
-        tvSplit.setRoundBorder(height, border / 2, resources.getColor(R.color.split_border))
+        tvSplit.addRangeBorders(height, border / 2, resources.getColor(R.color.split_border))
 
         btnPay = findViewById(R.id.btn_pay)
 
@@ -176,7 +176,7 @@ class PayOrderActivity : BaseCbsActivity() {
             121 -> {
                 // Starts the Ping++ payment UI. Its outcome arrives in onActivityResult under
                 // Pingpp.REQUEST_CODE_PAYMENT.
-                Pingpp.createPayment(this, mOrderLogic.getCharge())
+                Pingpp.createPayment(this, mOrderLogic.charge)
             }
             122 -> {
                 isPaying = false
@@ -185,7 +185,7 @@ class PayOrderActivity : BaseCbsActivity() {
             }
             // 订单已拆分
             123 -> {
-                val order = mOrderLogic.getSelectedOrder()
+                val order = mOrderLogic.selectedOrder
                 order?.let {
                     // This screen closes before ChildrenOrdersActivity opens, so back does not
                     // return to the unsplit order. Nothing opens if the order or its token is
@@ -195,7 +195,7 @@ class PayOrderActivity : BaseCbsActivity() {
                     it.token?.let { ChildrenOrdersActivity.start(this, it) }
                 }
             }
-            122 -> ToastUtils.show("拆分失败")
+            124 -> ToastUtils.show("拆分失败")
         }
 
         return super.handleMessage(msg)

@@ -12,7 +12,7 @@ import com.evdelin.cbs.base.BaseCbsActivity
 import com.evdelin.cbs.modules.main.activity.MainActivity
 import com.evdelin.cbs.modules.more.activity.SupportActivity
 import com.evdelin.cbs.util.setRoundBackground
-import com.evdelin.cbs.util.setRoundBorder
+import com.evdelin.cbs.util.addRangeBorders
 
 /**
  * 支付结果状态界面
@@ -51,7 +51,7 @@ class PayResultStateActivity : BaseCbsActivity() {
         tvRepay.setRoundBackground(height, 0, 0, resources.getColor(R.color.maintone))
 
         val border = DensityUtils.dpToPx(1)
-        tvSupport.setRoundBorder(height, border / 2, resources.getColor(R.color.maintone))
+        tvSupport.addRangeBorders(height, border / 2, resources.getColor(R.color.maintone))
 
         success = intent.getBooleanExtra("success", false)
         childCount = intent.getIntExtra("child_count", 1)

@@ -30,12 +30,12 @@ class TopicDetailAdapter(private val context: Context, private val topicBean: To
                 holder.divider.visibility = View.GONE
                 ImageLoader.with(context).load(topicBean.avatar_url)
                         .placeholder(R.drawable.user_default_icon)
-                        .diskCacheStrategy(DiskCacheStrategy.c).into(holder.avatar)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA).into(holder.avatar)
                 holder.tvName.text = topicBean.display_name
                 holder.tvTime.text = topicBean.published_time
                 // Throws if the topic content is null, unlike comment bodies, which fall back to
                 // an empty string.
-                renderHtmlText(holder.tvContent, topicBean.content!!, action = { CompanyDetailActivity.createIntentByCode(context, it) })
+                renderHtmlText(holder.tvContent, topicBean.content!!, onClick = { CompanyDetailActivity.startByCode(context, it) })
                 // A zero count shows a text label in place of the number.
                 holder.tvLike.text = if (topicBean.likes_count == 0) "赞" else topicBean.likes_count.toString()
                 holder.tvCommentCount.text = if (topicBean.comments_count == 0) "回答" else topicBean.comments_count.toString()
@@ -56,10 +56,10 @@ class TopicDetailAdapter(private val context: Context, private val topicBean: To
                 if (comment != null) {
                     ImageLoader.with(context).load(comment.avatar_url)
                             .placeholder(R.drawable.user_default_icon)
-                            .diskCacheStrategy(DiskCacheStrategy.c).into(holder.avatar)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA).into(holder.avatar)
                     holder.tvName.text = comment.display_name
                     holder.tvTime.text = comment.published_time
-                    renderHtmlText(holder.tvContent, comment.body ?: "", action = { CompanyDetailActivity.createIntentByCode(context, it) })
+                    renderHtmlText(holder.tvContent, comment.body ?: "", onClick = { CompanyDetailActivity.startByCode(context, it) })
                 }
             }
         }
@@ -100,7 +100,7 @@ class TopicDetailAdapter(private val context: Context, private val topicBean: To
 
         init {
             // Adds 5 dp of extra line spacing, keeping the default multiplier of 1.
-            tvContent.setLineSpacing(DensityUtils.dpToPx(5), 1f)
+            tvContent.setLineSpacing(DensityUtils.dpToPx(5).toFloat(), 1f)
             itemView.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
         }
     }
@@ -113,7 +113,7 @@ class TopicDetailAdapter(private val context: Context, private val topicBean: To
 
         init {
             itemView.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
-            tvContent.setLineSpacing(DensityUtils.dpToPx(5), 1f)
+            tvContent.setLineSpacing(DensityUtils.dpToPx(5).toFloat(), 1f)
         }
     }
 }

@@ -20,7 +20,7 @@ import com.evdelin.cbs.api.model.TopicBean
 import com.evdelin.cbs.app.application.CBSApplication
 import com.evdelin.cbs.modules.company.activity.CompanyDetailActivity
 import com.evdelin.cbs.util.applyBoldSpan
-import com.evdelin.cbs.util.htmlToPlainText
+import com.evdelin.cbs.util.htmlToText
 import com.evdelin.cbs.util.renderHtmlText
 import com.evdelin.cbs.util.setRoundBackground
 import com.evdelin.cbs.widget.WelcomeGuidePoints
@@ -65,7 +65,7 @@ class TopicsAdapter(private val context: Context,
                 holder.divider.visibility = if (position == headerCount) View.GONE else View.VISIBLE
                 ImageLoader.with(CBSApplication.getInstance()).loadString(entity.avatar_url)
                         .placeholder(R.drawable.default_avatar)
-                        .diskCacheStrategy(DiskCacheStrategy.c)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .into(holder.avatar)
 
                 holder.nameView.text = entity.display_name
@@ -73,7 +73,7 @@ class TopicsAdapter(private val context: Context,
                 // Newlines are removed before the HTML is rendered. A link tap opens the company
                 // detail page with the value the renderer passes.
                 renderHtmlText(holder.contentView, entity.content!!.replace("\n", ""), true) {
-                    CompanyDetailActivity.start(context, it)
+                    CompanyDetailActivity.startByCode(context, it)
                 }
                 // A zero count shows the label text instead of the number 0.
                 holder.likeCountView.text = if (entity.likes_count == 0) "赞" else "${entity.likes_count}"
@@ -100,7 +100,7 @@ class TopicsAdapter(private val context: Context,
                                 sb.applyBoldSpan(sb.length - it.length - 1, sb.length)
                             }
                             comment.body?.let {
-                                it.htmlToPlainText().let {
+                                htmlToText(it).let {
                                     // Bodies longer than 120 plain-text characters are cut to
                                     // their first 120 characters, and "..." is added after them.
                                     if (it.length > 120) {
@@ -178,7 +178,7 @@ class TopicsAdapter(private val context: Context,
             // The inflated view has no parent, so RecyclerView layout params must be set here.
             itemView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             contentView.setLineSpacing(DensityUtils.dpToPx(5).toFloat(), 1f)
-            setRoundBackground(commentsContainer, DensityUtils.dpToPx(4), 0, ColorUtils.getColor(R.color.subtitle), ColorUtils.getColor(R.color.subtitle))
+            commentsContainer.setRoundBackground(DensityUtils.dpToPx(4), 0, ColorUtils.getColor(R.color.subtitle), ColorUtils.getColor(R.color.subtitle))
             commentsView.setLineSpacing(DensityUtils.dpToPx(5).toFloat(), 1f)
         }
     }
@@ -206,7 +206,7 @@ class TopicsAdapter(private val context: Context,
             // banner 1. With an empty banner list this division throws ArithmeticException.
             ImageLoader.with(container.context).loadString(banners[position % banners.size].image_url)
                     .placeholder(R.drawable.default_avatar)
-                    .diskCacheStrategy(DiskCacheStrategy.c)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .into(v)
             v.setOnClickListener {
                 // The callback receives the wrapped banner index, not the raw pager position.

@@ -16,14 +16,14 @@ import com.evdelin.cbs.base.BaseCbsActivity
 @SuppressLint("CommitTransaction")
 class PortfolioEditActivity: BaseCbsActivity() {
 
-    private val portfolioFragment: PortfolioEditFragment by lazy {
-        PortfolioEditFragment.FACTORY.create()
+    private val portfolioFragment: PortfolioListFragment by lazy {
+        PortfolioListFragment.newInstance()
     }
 
-    private val stockFragment: PortfolioStockEditFragment by lazy {
+    private val stockFragment: StockListFragment by lazy {
         // lazy reads initialPosition on first access, so it must not be touched before onCreate
         // reads the "position" extra.
-        PortfolioStockEditFragment.FACTORY.create(initialPosition)
+        StockListFragment.newInstance(initialPosition)
     }
 
     private lateinit var tvTabStock: TextView

@@ -24,7 +24,7 @@ import com.evdelin.framework.utils.ToastUtils
 @SuppressLint("HandlerLeak")
 class PortfolioListFragment : BaseFragment() {
 
-    private val portfolioManager = PortfoliosPresenter.getInstance()
+    private val portfolioManager = PortfoliosPresenter.instance
 
     private lateinit var rlCraete: RelativeLayout
     private lateinit var recyclerView: RecyclerView
@@ -38,7 +38,7 @@ class PortfolioListFragment : BaseFragment() {
         // this setup runs only once per fragment instance.
         if (rootView == null) {
             rootView = inflater.inflate(2131492973, null)
-            val set = portfolioManager.getPortfolioSet()
+            val set = portfolioManager.portfolioSet
             portfolioData = set?.portfolios ?: return null
             rlCraete = rootView!!.findViewById(R.id.rl_create)
             recyclerView = rootView!!.findViewById(R.id.recycler_view)

@@ -53,7 +53,7 @@ class StockListFragment : BaseFragment() {
             // Without a "position" argument the first portfolio is used.
             val position = arguments?.getInt("position") ?: 0
 
-            portfolio = PortfoliosPresenter.getInstance().getPortfolioSet()?.portfolios?.get(position)
+            portfolio = PortfoliosPresenter.instance.portfolioSet?.portfolios?.get(position)
             portfolio?.companies?.let { companies.addAll(it) }
             // An empty portfolio gives no view.
             if (companies.isEmpty()) {
@@ -84,9 +84,9 @@ class StockListFragment : BaseFragment() {
                 loadingView.retry()
                 // The id is read again from the presenter at click time; a missing portfolio or id
                 // throws here.
-                val portfolioId = PortfoliosPresenter.getInstance().getPortfolioSet()?.portfolios?.get(position)?.id
+                val portfolioId = PortfoliosPresenter.instance.portfolioSet?.portfolios?.get(position)?.id
                         ?: throw NullPointerException()
-                PortfoliosPresenter.getInstance().removeCompanies(portfolioId, companyIds)
+                PortfoliosPresenter.instance.removeCompanies(portfolioId, companyIds)
             }
         }
         return rootView
@@ -94,14 +94,14 @@ class StockListFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        PortfoliosPresenter.getInstance().removeHandler(messageHandler)
+        PortfoliosPresenter.instance.removeHandler(messageHandler)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered in onCreate and removed in onDestroy, so the handler outlives view
         // recreation.
-        PortfoliosPresenter.getInstance().addHandler(messageHandler)
+        PortfoliosPresenter.instance.addHandler(messageHandler)
     }
 
     override fun onDestroyView() {
@@ -120,7 +120,7 @@ class StockListFragment : BaseFragment() {
             companies.forEach {
                 companyIds.add(it.id.toString())
             }
-            PortfoliosPresenter.getInstance().batchSortCompanies(portfolioId, companyIds)
+            PortfoliosPresenter.instance.batchSortCompanies(portfolioId, companyIds)
         }
     }
 
