@@ -114,7 +114,7 @@ class CompanyDangerShowActivity : BaseCbsActivity() {
         recyclerContent.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
 
         loadingView = findViewById(R.id.loading_view)
-        loadingView.canReload = false
+        loadingView.setCanReload(false)
         LoadingViews.setupLoadingView(this, loadingView)
 
         // Both extras are put by start().

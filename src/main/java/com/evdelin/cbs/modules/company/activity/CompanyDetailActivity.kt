@@ -42,10 +42,10 @@ import com.evdelin.cbs.modules.more.activity.SupportActivity
 import com.evdelin.cbs.modules.search.activity.SearchActivity
 import com.evdelin.cbs.portfolio.edit.PortfolioEditFragment
 import com.evdelin.cbs.portfolio.logic.PortfoliosPresenter
-import com.evdelin.cbs.util.addStockTag
-import com.evdelin.cbs.util.disableTemporarily
-import com.evdelin.cbs.util.exchangeCurrencySymbol
-import com.evdelin.cbs.util.exchangeToCountry
+import com.evdelin.cbs.util.addTagView
+import com.evdelin.cbs.util.exchangeToMarket
+import com.evdelin.cbs.util.getCurrencySymbol
+import com.evdelin.cbs.util.preventDoubleClick
 import com.evdelin.cbs.util.formatPrice
 import com.evdelin.cbs.util.showToast
 import com.evdelin.cbs.widget.FlowLayout
@@ -149,7 +149,7 @@ class CompanyDetailActivity : BaseCbsActivity() {
 
         tvSearch.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                SearchActivity.Companion.start(this@CompanyDetailActivity, "")
+                SearchActivity.start(this@CompanyDetailActivity, "")
             }
 
         })
@@ -162,9 +162,9 @@ class CompanyDetailActivity : BaseCbsActivity() {
                     val attr_2 = company.lv_2_industry_id
                     val attr_3 = company.lv_3_industry_id
                     val lv_3_industry_name = company.industry
-                    IndustryActivity.launcher.start(
+                    IndustryActivity.start(
                         this@CompanyDetailActivity,
-                        exchangeToCountry(company.market),
+                        exchangeToMarket(company.market),
                         attr,
                         attr_2,
                         attr_3,
@@ -173,7 +173,7 @@ class CompanyDetailActivity : BaseCbsActivity() {
                 }
 
                 // Runs whether or not the industry page was started.
-                disableTemporarily(v)
+                preventDoubleClick(v)
             }
         })
 
@@ -190,7 +190,7 @@ class CompanyDetailActivity : BaseCbsActivity() {
                 val url = company.getGuides()?.firstOrNull {
                     it.key == "infos"
                 }?.url ?: ""
-                CbsH5Activity.launcher.start(this@CompanyDetailActivity,url)
+                CbsH5Activity.start(this@CompanyDetailActivity,url)
             }
 
         })
@@ -214,7 +214,7 @@ class CompanyDetailActivity : BaseCbsActivity() {
                     company.code, company.name
                 )
             } else {
-                AuthActivity.start(this@CompanyDetailActivity, 1, "公司pk限制")
+                AuthActivity.start2(this@CompanyDetailActivity, 1, "公司pk限制")
             }
         })
 
@@ -227,7 +227,7 @@ class CompanyDetailActivity : BaseCbsActivity() {
             if (GlobalStorageManager.getInstance().isLoggedIn()) {
                 PortfolioEditFragment.show(supportFragmentManager, company.getCode())
             } else {
-                AuthActivity.start(this@CompanyDetailActivity, 1, "公司详情页")
+                AuthActivity.start2(this@CompanyDetailActivity, 1, "公司详情页")
             }
         })
 
@@ -269,7 +269,7 @@ class CompanyDetailActivity : BaseCbsActivity() {
             val obj: JSONObject = JSONObject()
             obj.put("公司名称", company.name)
             obj.put("股票代码", company.code)
-            obj.put("公司分类", exchangeToCountry(company.market)?.label)
+            obj.put("公司分类", exchangeToMarket(company.market)?.label)
             gInstance.track(this@CompanyDetailActivity, "进入公司详情页", obj)
 
             if (!company.risk_tip.isNullOrEmpty()) {
@@ -295,10 +295,10 @@ class CompanyDetailActivity : BaseCbsActivity() {
 
             tvCompanyName.text = companyDetailDTO.company.name
             tvStockCode.text = companyDetailDTO.company.code
-            exchangeToCountry(company.market)?.let {
+            exchangeToMarket(company.market)?.let {
                 tvMarket.text = it.label
             }
-            tvPrice.text = exchangeCurrencySymbol(company.market) + formatPrice(
+            tvPrice.text = getCurrencySymbol(company.market) + formatPrice(
                 companyDetailDTO.company.price
             )
             tvPbPe.text = Html.fromHtml(
@@ -454,7 +454,7 @@ class CompanyDetailActivity : BaseCbsActivity() {
         viewPager = findViewById(R.id.view_pager)
 
         loadingView = findViewById(R.id.loading_view)
-        loadingView.canReload = true
+        loadingView.setCanReload(true)
         loadingView.setOnLoadingListener(object : LoadingView.OnLoadingListener {
             override fun onReload() {
                 loadCompany()
@@ -499,7 +499,7 @@ class CompanyDetailActivity : BaseCbsActivity() {
         pageIndex = intent?.getIntExtra("page", 0) ?: 0
         // Registered so portfolio changes elsewhere refresh the button. It is removed in
         // onDestroy; keep the two calls paired.
-        PortfoliosPresenter.getInstance().addHandler(messageHandler)
+        PortfoliosPresenter.instance.addHandler(messageHandler)
 
         // Starts the fetch first. The tabs are reset to 0 here, and setupPager later moves them to
         // pageIndex.
@@ -512,7 +512,7 @@ class CompanyDetailActivity : BaseCbsActivity() {
      * Undoes each registration made in onCreate before the activity goes away.
      */
     override fun onDestroy() {
-        PortfoliosPresenter.getInstance().removeHandler(messageHandler)
+        PortfoliosPresenter.instance.removeHandler(messageHandler)
         EventBus.getDefault().unregister(this)
         companyLogic.detach()
         super.onDestroy()
@@ -536,7 +536,7 @@ class CompanyDetailActivity : BaseCbsActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSignEvent(eventObj: IntObjectPair) {
         // Only events keyed 0 or 1 reload the detail. Other keys are ignored.
-        if (eventObj.getKey() == 0 || eventObj.getKey() == 1) {
+        if (eventObj.key == 0 || eventObj.key == 1) {
             loadCompany()
         }
     }
@@ -546,7 +546,7 @@ class CompanyDetailActivity : BaseCbsActivity() {
      * reused after every load and portfolio change.
      */
     private fun updatePortfolioButton(code: String) {
-        if (PortfoliosPresenter.getInstance().containsCompany(code)) {
+        if (PortfoliosPresenter.instance.containsCompany(code)) {
             ivAddPortfolio.setImageResource(R.drawable.ic_portfolio_set_16)
             tvAddPortfolio.text = "设自选"
         } else {
@@ -555,8 +555,8 @@ class CompanyDetailActivity : BaseCbsActivity() {
         }
     }
 
-    private fun setupPager(code: String?) {
-        val fragments = listOf<BaseFragment?>(
+    private fun setupPager(code: String) {
+        val fragments = listOf<BaseFragment>(
             CompanyTopicsFragment.newInstance(company, code),
             StockPriceFragment.newInstance(company),
             RiskWarningFragment.newInstance(company.name ?: "",company.code,company.isIs_finance)
@@ -582,20 +582,20 @@ class CompanyDetailActivity : BaseCbsActivity() {
     private fun showTags(list: List<String>) {
         flTags.removeAllViews()
         if (!company.isIs_listed) {
-            addStockTag(this, null, "已退市", flTags)
+            addTagView(this, null, "已退市", flTags)
         }
         if (company.isIs_st) {
-            addStockTag(this, null, "ST股", flTags)
+            addTagView(this, null, "ST股", flTags)
         }
         if (company.isIs_stib) {
-            addStockTag(this, "stib", "科创", flTags)
+            addTagView(this, "stib", "科创", flTags)
         }
 
         for (tag in list) {
             val label: String? =
-                LynchTagsManager.getInstance().getName(tag)
+                LynchTagsManager.instance.getName(tag)
             if (null != label) {
-                addStockTag(this, tag, label, flTags)
+                addTagView(this, tag, label, flTags)
             }
 
         }
@@ -613,14 +613,9 @@ class CompanyDetailActivity : BaseCbsActivity() {
             context.startActivity(intent)
         }
 
+        /** Opens the screen: its callers use it as a starter. */
         @JvmStatic
-        fun createIntentByCode(context: Context, code: String, page: Int): Intent {
-            val intent = Intent(context, CompanyDetailActivity::class.java)
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            intent.putExtra("code", code)
-            intent.putExtra("page", page)
-            return intent
-        }
+        fun createIntentByCode(context: Context, code: String, page: Int = 0) = startByCode(context, code, page)
 
         @JvmStatic
         fun startByCode(context: Context, code: String, page: Int = 0) {

@@ -39,7 +39,7 @@ abstract class CompanyDetailBaseActivity : BaseCbsActivity() {
         super.onCreate(savedInstanceState)
         // Registration is paired with the call in onDestroy, so events stop after the screen is
         // gone.
-        EventBus.c().b(this)
+        EventBus.getDefault().register(this)
         inflateContent(R.layout.activity_company_detail_base)
         llContent = findViewById(R.id.ll_content)
         loadingView = findViewById(R.id.loading_view)
@@ -60,7 +60,7 @@ abstract class CompanyDetailBaseActivity : BaseCbsActivity() {
     }
 
     override fun onDestroy() {
-        EventBus.c().c(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 

@@ -19,11 +19,11 @@ import com.evdelin.cbs.modules.auth.activity.AuthActivity
 import com.evdelin.cbs.modules.company.CompanyLineChart
 import com.evdelin.cbs.modules.h5.CbsH5Activity
 import com.evdelin.cbs.modules.orders.activity.BuyVIPActivity
-import com.evdelin.cbs.util.applyTextStyle
-import com.evdelin.cbs.util.exchangeCurrencySymbol
 import com.evdelin.cbs.util.formatPrice
-import com.evdelin.cbs.util.getColorResIds
-import com.evdelin.cbs.util.levelToIndex
+import com.evdelin.cbs.util.getChartColors
+import com.evdelin.cbs.util.getCurrencySymbol
+import com.evdelin.cbs.util.getLevelIndex
+import com.evdelin.cbs.util.ssbSetTextSizeColor
 import com.evdelin.cbs.widget.CBSTabsLayout
 import com.evdelin.cbs.widget.loading.LoadingViews
 import com.evdelin.framework.network.error.cbs.CbsAPIError
@@ -81,14 +81,14 @@ class CompanyDetailStockActivity : CompanyDetailBaseActivity() {
                                     "${mCompany.plus_one_std_pe_times} 倍市盈率(PE)"
                         },
                         if (isLoginVisible) resources.getString(R.string.company_detail_stock_price) else mCompany.plus_one_std_reg_price,
-                        getColorResIds()[1],
-                        if (isLoginVisible) getColorResIds()[4] else getColorResIds()[1]
+                        getChartColors()[1],
+                        if (isLoginVisible) getChartColors()[4] else getChartColors()[1]
                 ) {
                     if (isLoginVisible) {
-                        AuthActivity.start(this, 1, pageTitle)
+                        AuthActivity.start2(this, 1, pageTitle)
                     } else {
-                        if (levelToIndex(GlobalStorageManager.getInstance().user.level) < 1) {
-                            BuyVIPActivity.start(this, "股价趋势-标准差", "公司详情页")
+                        if (getLevelIndex(GlobalStorageManager.getInstance().user.level) < 1) {
+                            BuyVIPActivity.launch(this, "股价趋势-标准差", "公司详情页")
                         }
                     }
                 }
@@ -103,8 +103,8 @@ class CompanyDetailStockActivity : CompanyDetailBaseActivity() {
                                     "${mCompany.plus_zero_std_pe_times} 倍市盈率(PE)"
                         },
                         mCompany.plus_zero_std_reg_price,
-                        getColorResIds()[2],
-                        getColorResIds()[2]
+                        getChartColors()[2],
+                        getChartColors()[2]
                 ) {}
 
         )
@@ -118,14 +118,14 @@ class CompanyDetailStockActivity : CompanyDetailBaseActivity() {
                                     "${mCompany.minus_one_std_pe_times} 倍市盈率(PE)"
                         },
                         if (isLoginVisible) resources.getString(R.string.company_detail_stock_price) else mCompany.minus_one_std_reg_price,
-                        getColorResIds()[3],
-                        if (isLoginVisible) getColorResIds()[4] else getColorResIds()[3]
+                        getChartColors()[3],
+                        if (isLoginVisible) getChartColors()[4] else getChartColors()[3]
                 ) {
                     if (isLoginVisible) {
-                        AuthActivity.start(this, 1, pageTitle)
+                        AuthActivity.start2(this, 1, pageTitle)
                     } else {
-                        if (levelToIndex(GlobalStorageManager.getInstance().user.level) < 1) {
-                            BuyVIPActivity.start(this,  "股价趋势-标准差", "公司详情页")
+                        if (getLevelIndex(GlobalStorageManager.getInstance().user.level) < 1) {
+                            BuyVIPActivity.launch(this,  "股价趋势-标准差", "公司详情页")
                         }
                     }
                 }
@@ -140,15 +140,15 @@ class CompanyDetailStockActivity : CompanyDetailBaseActivity() {
                                     "${mCompany.minus_two_std_pe_times} 倍市盈率(PE)"
                         },
                         mCompany.minus_two_std_reg_price,
-                        getColorResIds()[4],
-                        getColorResIds()[4]
+                        getChartColors()[4],
+                        getChartColors()[4]
                 ) {}
 
         )
     }
 
     private fun updateLineChart() {
-        val bean = companyLogic.getLineData()
+        val bean = mCompanyLogic.lineData
         // If no line data is available, the chart keeps whatever it last showed.
         if (bean != null) {
             lineChart.setStaveLineData(bean)
@@ -175,7 +175,7 @@ class CompanyDetailStockActivity : CompanyDetailBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        titleBar.title = resources.getString(R.string.company_detail_title_stock)
+        titleBar.setTitle(resources.getString(R.string.company_detail_title_stock))
     }
 
     override fun createContentView(): View {
@@ -236,15 +236,15 @@ class CompanyDetailStockActivity : CompanyDetailBaseActivity() {
 
         buildStockPriceRows()
 
-        val strPrice = "▪ 当前股价  " + exchangeCurrencySymbol(mCompany.market) + formatPrice(
+        val strPrice = "▪ 当前股价  " + getCurrencySymbol(mCompany.market) + formatPrice(
                 mCompany.price
         )
         val sbPrice = SpannableStringBuilder(strPrice)
         // 8 is the length of the "▪ 当前股价  " prefix (▪, space, four characters, two spaces), so the
         // larger style covers the currency symbol and the price only.
         var indexPrice = 8
-        applyTextStyle(
-                sbPrice, DensityUtils.dpToPx(15),
+        sbPrice.ssbSetTextSizeColor(
+                DensityUtils.dpToPx(15),
                 resources.getColor(R.color.text_color_default), indexPrice, strPrice.length, true
         )
         tvPrice.text = sbPrice
@@ -254,8 +254,8 @@ class CompanyDetailStockActivity : CompanyDetailBaseActivity() {
         // 9 is the length of "▪ 市盈率PE  " (▪, space, three characters, "PE", two spaces), so only
         // the PE value is restyled.
         var indexClose = 9
-        applyTextStyle(
-                sbClose, DensityUtils.dpToPx(15),
+        sbClose.ssbSetTextSizeColor(
+                DensityUtils.dpToPx(15),
                 resources.getColor(R.color.text_color_default), indexClose, strPE.length, true
         )
         tvPE.text = sbClose
@@ -270,7 +270,7 @@ class CompanyDetailStockActivity : CompanyDetailBaseActivity() {
             rlStockPriceActionSee.visibility = View.VISIBLE
             tvStockPriceActionSee.text = resources.getString(R.string.company_detail_stock_price)
             tvStockPriceActionSee.setOnClickListener {
-                AuthActivity.start(
+                AuthActivity.start2(
                     this,
                     1,
                     pageTitle
@@ -283,7 +283,7 @@ class CompanyDetailStockActivity : CompanyDetailBaseActivity() {
                 rlStockPriceActionSee.visibility = View.VISIBLE
                 tvStockPriceActionSee.text = resources.getString(R.string.company_detail_tips_tip12)
                 tvStockPriceActionSee.setOnClickListener {
-                    BuyVIPActivity.start(
+                    BuyVIPActivity.launch(
                         this,
                         "股价趋势-模糊图升级会员可见",
                         "公司详情页"
@@ -302,12 +302,12 @@ class CompanyDetailStockActivity : CompanyDetailBaseActivity() {
         val startSeconds: Long = (nowSeconds - 31536000L * year).toLong()
         // The symbol is sent as "market:code", with "M" and the start and end times in epoch
         // seconds.
-        companyLogic.fetchLineData(
+        mCompanyLogic.fetchLineData(
             mCompany.market + ":" + mCompany.code, "M", startSeconds, nowSeconds
         )
     }
 
-    override fun onLoadError(e: CbsAPIError) {
+    override fun onLoadError(e: CbsAPIError?) {
     }
 
     private fun createStdPriceRow(

@@ -19,11 +19,11 @@ import com.evdelin.cbs.modules.auth.activity.AuthActivity
 import com.evdelin.cbs.modules.h5.CbsH5Activity
 import com.evdelin.cbs.modules.orders.activity.BuyVIPActivity
 import com.evdelin.cbs.util.applyColorSpan
-import com.evdelin.cbs.util.applySizeSpan
 import com.evdelin.cbs.util.formatPrice
-import com.evdelin.cbs.util.getDimensionIcon
-import com.evdelin.cbs.util.indexColorRes
-import com.evdelin.cbs.util.rankText
+import com.evdelin.cbs.util.getAbilityColor
+import com.evdelin.cbs.util.getAbilityIcon
+import com.evdelin.cbs.util.getValuationLevelName
+import com.evdelin.cbs.util.ssbSetTextSize
 import com.evdelin.cbs.widget.CBSGridLayoutView
 import com.evdelin.framework.network.error.cbs.CbsAPIError
 import java.math.BigDecimal
@@ -45,14 +45,14 @@ class CompanyDetailSynthesisActivity : CompanyDetailBaseActivity() {
 
     override fun onRightClick() {
         super.onRightClick()
-        val detail = companyLogic.detail ?: return
+        val detail = mCompanyLogic.companyDetail ?: return
         val guides: List<CompanyGuideBean?> = detail.company?.getGuides() ?: return
 
         for (guide in guides) {
             // A null entry in the guide list throws here. Every guide with this key is opened, not
             // just the first.
-            if (guide!!.getKey() == "cbs_price_score_rank") {
-                CbsH5Activity.start(this, guide.getUrl())
+            if (guide!!.key == "cbs_price_score_rank") {
+                CbsH5Activity.start(this, guide.url)
             }
         }
     }
@@ -118,7 +118,7 @@ class CompanyDetailSynthesisActivity : CompanyDetailBaseActivity() {
 
     override fun renderCompany() {
         var totalScore: String? = null
-        val detail = companyLogic.detail
+        val detail = mCompanyLogic.companyDetail
         if (detail != null) {
             val company = detail.company
             if (company!!.getName() != null) {
@@ -151,15 +151,14 @@ class CompanyDetailSynthesisActivity : CompanyDetailBaseActivity() {
         val status: String = cbsScore ?: "暂无"
         val content = "CBS财报评分 \n" + status + " \n(公司财务状况)"
         val spannableString = SpannableStringBuilder(content)
-        applyColorSpan(
-            spannableString,
+        spannableString.applyColorSpan(
             getResources().getColor(R.color.route_blue),
             if (cbsScore == null) 9 else content.indexOf("("),
             content.length
         )
         if (cbsScore == null) {
             // Indices 9..11 are exactly the two characters of "暂无", which are shrunk to 12dp.
-            applySizeSpan(spannableString, DensityUtils.dp(12), 9, 11, false)
+            spannableString.ssbSetTextSize(DensityUtils.dp(12), 9, 11, false)
         }
         tvScoreStatus.setText(spannableString)
 
@@ -174,15 +173,14 @@ class CompanyDetailSynthesisActivity : CompanyDetailBaseActivity() {
         }
         val peContent = "市盈率PE \n" + (if (priceToEarningsRatio != null) priceToEarningsRatio else "暂无") + " \n(价格状况)"
         val pe = SpannableStringBuilder(peContent)
-        applyColorSpan(
-            pe,
+        pe.applyColorSpan(
             getResources().getColor(R.color.route_blue),
             peContent.indexOf("("),
             peContent.length
         )
         if (priceToEarningsRatio == null) {
             // "市盈率PE \n" is 7 characters, so 7..9 is the "暂无" placeholder.
-            applySizeSpan(pe, DensityUtils.dp(12), 7, 9, false)
+            pe.ssbSetTextSize(DensityUtils.dp(12), 7, 9, false)
         }
         tvPEStatus.setText(pe)
 
@@ -202,7 +200,7 @@ class CompanyDetailSynthesisActivity : CompanyDetailBaseActivity() {
                     AuthActivity.start2(
                         this@CompanyDetailSynthesisActivity,
                         1,
-                        getPageTitle()
+                        pageTitle
                     )
                 }
             })
@@ -212,7 +210,7 @@ class CompanyDetailSynthesisActivity : CompanyDetailBaseActivity() {
                     AuthActivity.start2(
                         this@CompanyDetailSynthesisActivity,
                         1,
-                        getPageTitle()
+                        pageTitle
                     )
                 }
             })
@@ -233,7 +231,7 @@ class CompanyDetailSynthesisActivity : CompanyDetailBaseActivity() {
             setAssessStatus(getResources().getString(R.string.vip_can_see), 0)
             tvAssessStatus.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    BuyVIPActivity.start(
+                    BuyVIPActivity.launch(
                         this@CompanyDetailSynthesisActivity,
                         "综合评估-当前股价状态",
                         "公司详情页"
@@ -243,7 +241,7 @@ class CompanyDetailSynthesisActivity : CompanyDetailBaseActivity() {
 
             tvStockAssessActionSee.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    BuyVIPActivity.start(
+                    BuyVIPActivity.launch(
                         this@CompanyDetailSynthesisActivity,
                         "综合评估-二十五宫格模糊图",
                         "公司详情页"
@@ -255,7 +253,7 @@ class CompanyDetailSynthesisActivity : CompanyDetailBaseActivity() {
                 override fun onClick(v: View?) {
                     // The free preview always opens the same fixed company code, whatever company
                     // this page shows.
-                    CompanyDetailBaseActivity.start(
+                    CompanyDetailBaseActivity.launch(
                         this@CompanyDetailSynthesisActivity,
                         3,
                         "600519"
@@ -289,26 +287,26 @@ class CompanyDetailSynthesisActivity : CompanyDetailBaseActivity() {
 
         // For any rank of 0 or below, setAssessStatus ignores the text and shows the fixed "暂无"
         // line.
-        setAssessStatus(if (rank == 0) "" else rankText(rank), rank)
+        setAssessStatus(if (rank == 0) "" else getValuationLevelName(rank), rank)
     }
 
     override fun onLoadError(error: CbsAPIError?) {}
 
     private fun setAssessStatus(status: String?, rank: Int) {
         var assessStatus: CharSequence? = null
-        // Ranks of 0 or below hide the icon. It is still given getDimensionIcon(rank) below.
+        // Ranks of 0 or below hide the icon. It is still given getAbilityIcon(rank) below.
         if (rank <= 0) {
             assessStatus = "综合评估当前处于：暂无"
             ivStatus.setVisibility(View.GONE)
         } else {
             val spannableString = SpannableString("综合评估当前处于：$status")
             spannableString.setSpan(
-                ForegroundColorSpan(getResources().getColor(indexColorRes(rank))),
+                ForegroundColorSpan(getResources().getColor(getAbilityColor(rank))),
                 9, spannableString.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
             assessStatus = spannableString
         }
         tvAssessStatus.setText(assessStatus)
-        ivStatus.setImageResource(getDimensionIcon(rank))
+        ivStatus.setImageResource(getAbilityIcon(rank))
     }
 }

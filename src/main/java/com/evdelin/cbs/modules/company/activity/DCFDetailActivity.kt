@@ -14,12 +14,12 @@ import androidx.appcompat.app.AlertDialog
 import com.evdelin.cbs.R
 import com.evdelin.cbs.base.BaseCbsActivity
 import com.evdelin.cbs.modules.auth.activity.AuthActivity
-import com.evdelin.cbs.modules.company.fragment.DCFDetailFragment
-import com.evdelin.cbs.modules.company.fragment.DCFGrowthFragment
+import com.evdelin.cbs.modules.company.dcf.DCFFragment
+import com.evdelin.cbs.modules.company.dcf.DcfFragment
 import com.evdelin.cbs.modules.company.logic.DcfPresenter
 import com.evdelin.cbs.modules.h5.CbsH5Activity
 import com.evdelin.cbs.modules.orders.activity.BuyVIPActivity
-import com.evdelin.cbs.util.exchangeCurrencySymbol
+import com.evdelin.cbs.util.getCurrencySymbol
 import com.evdelin.cbs.util.showToast
 import com.evdelin.cbs.widget.loading.LoadingViews
 import com.evdelin.framework.widget.LoadingView
@@ -45,12 +45,12 @@ class DCFDetailActivity : BaseCbsActivity() {
 
 
     private val dcfDetail by lazy {
-        DCFDetailFragment.newInstance(market)
+        DCFFragment.newInstance(market)
     }
 
 
     private val dcfGrowth by lazy {
-        DCFGrowthFragment.newInstance()
+        DcfFragment.create()
     }
 
     companion object {
@@ -114,7 +114,7 @@ class DCFDetailActivity : BaseCbsActivity() {
             }
         })
         LoadingViews.setupLoadingView(this, loadingView)
-        loadingView.canReload = true
+        loadingView.setCanReload(true)
         // Must be set before the first access to dcfDetail, whose lazy initializer captures market
         // once at creation.
         market = intent.getStringExtra("market")
@@ -140,7 +140,7 @@ class DCFDetailActivity : BaseCbsActivity() {
                     // layout set below is not what the user sees next.
                     showToast(it.message)
                     layoutActionSee.visibility = View.VISIBLE
-                    AuthActivity.start(this@DCFDetailActivity, 1, "DCF-未登录")
+                    AuthActivity.start2(this@DCFDetailActivity, 1, "DCF-未登录")
                     finish()
                 }
                 // content locked behind the professional VIP
@@ -158,14 +158,14 @@ class DCFDetailActivity : BaseCbsActivity() {
                                 isFinance = isFinance,
                                 code ="600519",
                                 name = "贵州茅台",
-                                marketStr = "SHSE".exchangeCurrencySymbol(),
+                                marketStr = getCurrencySymbol("SHSE"),
                                 dcfUrl = intent.getStringExtra("dcf_url"),
                                 growthUrl = intent.getStringExtra("growth_and_decay"),
                                 pos = currentPos
                         )
                     }
                     tvActionSee.setOnClickListener {
-                        BuyVIPActivity.start(this@DCFDetailActivity, "DCF-升级可见", "杜邦分析页面")
+                        BuyVIPActivity.launch(this@DCFDetailActivity, "DCF-升级可见", "杜邦分析页面")
                     }
                 }
                 // no data available yet
@@ -195,7 +195,7 @@ class DCFDetailActivity : BaseCbsActivity() {
         when (msg.what) {
             // The same result is bound into both fragments, so switching tabs never needs another
             // fetch.
-            DcfPresenter.codes.successCode -> {
+            DcfPresenter.success() -> {
                 loadingView.hide()
                 val dcf = dcfLogic.data
                 dcf?.let {
@@ -203,7 +203,7 @@ class DCFDetailActivity : BaseCbsActivity() {
                     dcfGrowth.bindData(it)
                 }
             }
-            DcfPresenter.codes.failureCode -> {
+            DcfPresenter.failure() -> {
                 loadingView.showError()
                 handleError()
             }
@@ -235,7 +235,7 @@ class DCFDetailActivity : BaseCbsActivity() {
     override fun onRightClick() {
         super.onRightClick()
         // The help page follows the visible tab, using the URL passed to start for it.
-        CbsH5Activity.launcher.start(this, if (currentPos == 0) intent.getStringExtra("dcf_url") else intent.getStringExtra("growth_and_decay"))
+        CbsH5Activity.start(this, if (currentPos == 0) intent.getStringExtra("dcf_url") else intent.getStringExtra("growth_and_decay"))
     }
 
 }

@@ -65,7 +65,7 @@ class DubangAnalyzeActivity : BaseCbsActivity() {
             10121 -> {
                 showToast(info.message)
                 layoutActionSee.visibility = View.VISIBLE
-                AuthActivity.start(this, 1, "杜邦分析-未登录")
+                AuthActivity.start2(this, 1, "杜邦分析-未登录")
                 // The login screen replaces this page rather than stacking on it.
                 finish()
             }
@@ -87,7 +87,7 @@ class DubangAnalyzeActivity : BaseCbsActivity() {
                     start(this, "600519", "贵州茅台", intent.getStringExtra("dupont_url"), false)
                 }
                 tvActionSee.setOnClickListener {
-                    BuyVIPActivity.start(this, "杜邦分析-升级可见", "杜邦分析页面")
+                    BuyVIPActivity.launch(this, "杜邦分析-升级可见", "杜邦分析页面")
                 }
             }
             // 暂无数据
@@ -184,7 +184,7 @@ class DubangAnalyzeActivity : BaseCbsActivity() {
             tvTipTitle = findViewById(R.id.tv_tip_title)
 
             loadingView = findViewById(R.id.loading_view)
-            loadingView.canReload = false
+            loadingView.setCanReload(false)
             LoadingViews.setupLoadingView(this, loadingView)
 
             val code = intent.getStringExtra("code")

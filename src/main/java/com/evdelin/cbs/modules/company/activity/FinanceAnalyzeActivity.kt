@@ -124,7 +124,7 @@ class FinanceAnalyzeActivity : BaseCbsActivity() {
                     loadingView.hide()
                     errorImage.visibility = View.VISIBLE
 
-                    PurchaseDialogFragment.buildOrderUrl(stockCode).show(supportFragmentManager, "")
+                    PurchaseDialogFragment.newInstance(stockCode).show(supportFragmentManager, "")
                 }
                 // report not available yet; close once the user confirms
                 10123 -> {
@@ -193,7 +193,7 @@ class FinanceAnalyzeActivity : BaseCbsActivity() {
         bulletLayoutParams.topMargin = DensityUtils.dp(10)
         bulletLayoutParams.rightMargin = DensityUtils.dp(10)
         bulletView.layoutParams = bulletLayoutParams
-        setRoundBackground(bulletView, DensityUtils.dp(10), 0, 0, bulletView.resources.getColor(R.color.color_ff9e31))
+        bulletView.setRoundBackground(DensityUtils.dp(10), 0, 0, bulletView.resources.getColor(R.color.color_ff9e31))
 
         val contentView = TextView(this)
         contentView.text = text
@@ -369,7 +369,7 @@ class FinanceAnalyzeActivity : BaseCbsActivity() {
                             numberText?.let {
                                 spannableStringBuilder.append(numberText)
 
-                                applyColorSpan(spannableStringBuilder, resources.getColor(R.color.color_f55b6b), index, index + numberText.length)
+                                spannableStringBuilder.applyColorSpan(resources.getColor(R.color.color_f55b6b), index, index + numberText.length)
 
                                 index += numberText.length
                             }

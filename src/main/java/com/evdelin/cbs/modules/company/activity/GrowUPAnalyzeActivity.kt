@@ -84,7 +84,7 @@ class GrowUPAnalyzeActivity : BaseCbsActivity() {
                 // behind the login page.
                 10121 -> {
                     showToast(e.message)
-                    AuthActivity.start(this, 1, "成长指标-未登录")
+                    AuthActivity.start2(this, 1, "成长指标-未登录")
                     finish()
                 }
                 // This shows the upgrade panel with a free sample link and a VIP purchase link.
@@ -105,7 +105,7 @@ class GrowUPAnalyzeActivity : BaseCbsActivity() {
                     })
                     tvActionSee.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
-                            BuyVIPActivity.start(this@GrowUPAnalyzeActivity, "成长指标-升级可见", "杜邦分析页面")
+                            BuyVIPActivity.launch(this@GrowUPAnalyzeActivity, "成长指标-升级可见", "杜邦分析页面")
                         }
                     })
                 }
@@ -173,7 +173,7 @@ class GrowUPAnalyzeActivity : BaseCbsActivity() {
         // A missing name is shown as the text "null", because toString() on a null String? returns
         // that.
         setTitle(intent.getStringExtra("name").toString())
-        rightButton2Text = "指标说明"
+        rightButtonText2 = "指标说明"
         setRightTextColor(ColorUtils.getColorByRes(R.color.text_color))
 
         tvTotalScore = findViewById(R.id.tv_score)

@@ -14,7 +14,7 @@ import com.evdelin.cbs.api.model.FinanceItemBean
 import com.evdelin.cbs.api.model.FinanceSubject
 import com.evdelin.cbs.base.BaseCbsActivity
 import com.evdelin.cbs.modules.company.adapter.FinanceReportAdapter
-import com.evdelin.cbs.modules.company.logic.FinanceSheetLogic
+import com.evdelin.cbs.modules.company.logic.FinanceSheetPresenter
 import com.evdelin.cbs.modules.h5.CbsH5Activity
 import com.evdelin.cbs.util.showToast
 import com.evdelin.cbs.widget.loading.LoadingViews
@@ -28,10 +28,10 @@ class OriginalFinanceReportActivity : BaseCbsActivity() {
     private lateinit var loadingView: LoadingView
     private lateinit var recyclerContent: RecyclerView
     private lateinit var llDisplay: LinearLayout
-    private lateinit var mFinanceReportLogic: FinanceSheetLogic
+    private lateinit var mFinanceReportLogic: FinanceSheetPresenter
 
     override fun onPreInit() {
-        mFinanceReportLogic = FinanceSheetLogic(this, mHandler)
+        mFinanceReportLogic = FinanceSheetPresenter(this, mHandler)
     }
 
     private var reportCode: String? = null
@@ -47,7 +47,7 @@ class OriginalFinanceReportActivity : BaseCbsActivity() {
         tvTabFiveFinanceRatio = findViewById(R.id.tv_tab_five_finance_ratio)
         tvTabCashFlowChart = findViewById(R.id.tv_tab_cash_flow_chart)
         loadingView = findViewById(R.id.loading_view)
-        loadingView.canReload = true
+        loadingView.setCanReload(true)
         LoadingViews.setupLoadingView(this, loadingView)
 
         llDisplay = findViewById(R.id.ll_display)
@@ -108,7 +108,7 @@ class OriginalFinanceReportActivity : BaseCbsActivity() {
         }
         // If there is no data or no subject matches the key, the header and rows keep what they
         // showed before.
-        mFinanceReportLogic.getData()?.annual?.subjects?.forEach {
+        mFinanceReportLogic.data?.annual?.subjects?.forEach {
             when(it.key) {
                 targetKey -> showSubject(it)
             }
@@ -120,7 +120,7 @@ class OriginalFinanceReportActivity : BaseCbsActivity() {
             // fetch failed
             178 -> {
                 loadingView.showError()
-                mFinanceReportLogic.getError()?.let {
+                mFinanceReportLogic.error?.let {
                     showToast(it.message!!)
                 }
             }
@@ -128,7 +128,7 @@ class OriginalFinanceReportActivity : BaseCbsActivity() {
             177 -> {
                 loadingView.hide()
                 // update the UI display
-                mFinanceReportLogic.getData().let {
+                mFinanceReportLogic.data.let {
                     val riskTip = it?.risk_tip
                     tvRiskTip.visibility = if (riskTip.isNullOrEmpty()) View.GONE else View.VISIBLE
                     // When riskTip is null this sets the text "null", but the view is GONE in that

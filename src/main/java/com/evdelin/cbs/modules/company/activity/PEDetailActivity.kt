@@ -186,7 +186,7 @@ class PEDetailActivity : BaseCbsActivity() {
             when (it.code) {
                 10121 -> {
                     showToast(it.message)
-                    AuthActivity.start(this, 1, "杜邦分析-未登录")
+                    AuthActivity.start2(this, 1, "杜邦分析-未登录")
                     finish()
                 }
                 10122 -> {
@@ -201,20 +201,20 @@ class PEDetailActivity : BaseCbsActivity() {
                         launch(this, "贵州茅台", "600519", intent.getStringExtra("pe_url"))
                     }
                     tvActionSee.setOnClickListener {
-                        BuyVIPActivity.start(this, "PE走势-升级可见", "杜邦分析页面")
+                        BuyVIPActivity.launch(this, "PE走势-升级可见", "杜邦分析页面")
                     }
                 }
                 10123 -> {
 
                     val builder = AlertDialog.Builder(this)
-                    builder.b("")
-                    builder.a("暂无数据，敬请期待")
+                    builder.setTitle("")
+                    builder.setMessage("暂无数据，敬请期待")
                     // Not cancelable, so the only way out is the button, which closes the screen.
                     builder.setCancelable(false)
-                    builder.b(R.string.app_done_basic_string, { _, _ -> finish() })
+                    builder.setPositiveButton(R.string.app_done_basic_string, { _, _ -> finish() })
 
 
-                    builder.a().show()
+                    builder.create().show()
                 }
                 else -> {
                 }

@@ -59,9 +59,9 @@ class ROEDetailActivity : BaseCbsActivity() {
         code?.let {
             // A missing flag is treated as not finance.
             val isFinance = intent?.getBooleanExtra("is_finance", false) ?: false
-            val transaction = supportFragmentManager.a()
-            transaction.a(1, RoeFragment.newInstance(it, isFinance))
-            transaction.a()
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.add(1, RoeFragment.newInstance(it, isFinance))
+            transaction.commit()
         }
 
     }

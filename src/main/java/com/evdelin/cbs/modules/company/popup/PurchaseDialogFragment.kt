@@ -16,8 +16,8 @@ import com.evdelin.cbs.config.CbsDomainManager
 import com.evdelin.cbs.base.BaseDialogFragment
 import com.evdelin.cbs.modules.company.activity.FinanceAnalyzeActivity
 import com.evdelin.cbs.modules.h5.CbsH5Activity
-import com.evdelin.cbs.util.applySizeSpan
 import com.evdelin.cbs.util.setRoundBackground
+import com.evdelin.cbs.util.ssbSetTextSize
 
 class PurchaseDialogFragment : BaseDialogFragment() {
     companion object {
@@ -56,10 +56,10 @@ class PurchaseDialogFragment : BaseDialogFragment() {
             val buyText = SpannableStringBuilder(resources.getString(R.string.dialog_buy_single))
             // The offsets 12 and 10 count characters into the two string resources, and the span
             // runs from there to the end. Editing those strings means revisiting these numbers.
-            buyText.applySizeSpan(DensityUtils.dp(11), 12, buyText.length, false)
+            buyText.ssbSetTextSize(DensityUtils.dp(11), 12, buyText.length, false)
             singleBuyView.text = buyText
             val upgradeText = SpannableStringBuilder(resources.getString(R.string.dialog_update_pro))
-            upgradeText.applySizeSpan(DensityUtils.dp(11), 10, upgradeText.length, false)
+            upgradeText.ssbSetTextSize(DensityUtils.dp(11), 10, upgradeText.length, false)
             updateView.text = upgradeText
         }
         return rootView
