@@ -41,7 +41,7 @@ class MasterListActivity : BaseCbsActivity() {
                 // The click callback indexes the same `formulars` list the adapter was built from,
                 // so positions line up.
                 recyclerContent.adapter = FormularAdapter(formulars) { position ->
-                    MasterListDetailActivity.launcher.launch(this, formulars[position])
+                    MasterListDetailActivity.start(this, formulars[position])
                 }
             }
         }
@@ -61,7 +61,7 @@ class MasterListActivity : BaseCbsActivity() {
         recyclerContent = findViewById(R.id.recycler_content)
         recyclerContent.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         loadingView = findViewById(R.id.loading_view)
-        loadingView.canReload = true
+        loadingView.setCanReload(true)
         LoadingViews.setupLoadingView(this, loadingView)
         loadingView.setOnLoadingListener(object : LoadingView.OnLoadingListener {
             override fun onReload() {

@@ -23,7 +23,7 @@ import com.evdelin.cbs.modules.master.formula.FormulaSetLogic
 import com.evdelin.cbs.modules.master.ranking.CompanyListAdapter
 import com.evdelin.cbs.modules.orders.activity.BuyVIPActivity
 import com.evdelin.cbs.util.showToast
-import com.evdelin.cbs.util.statusLabel
+import com.evdelin.cbs.util.getValuationLevelName
 import com.evdelin.cbs.widget.CBSCommonTabIndicator
 import com.evdelin.cbs.widget.MasterListWaterView
 import com.evdelin.cbs.widget.loading.LoadingViews
@@ -56,13 +56,13 @@ class MasterListDetailActivity : BaseCbsActivity() {
         inflateContent(R.layout.activity_master_list_detail)
 
         loadingView = findViewById(R.id.loading_view)
-        loadingView.canReload = true
+        loadingView.setCanReload(true)
         LoadingViews.setupLoadingView(this, loadingView)
-        loadingView.onLoadingListener = object : LoadingView.OnLoadingListener {
+        loadingView.setOnLoadingListener(object : LoadingView.OnLoadingListener {
             override fun onReload() {
                 mMasterLogic.requestFormularSet(formularBean.name, market, sortOrder)
             }
-        }
+        })
         llTitle = findViewById(R.id.ll_title)
         tvTitleROE = findViewById(R.id.tv_roe)
         rlBuyVip = findViewById(R.id.rl_buy_vip)
@@ -86,7 +86,7 @@ class MasterListDetailActivity : BaseCbsActivity() {
         loadingView.retry()
 
         rlBuyVip.setOnClickListener {
-            BuyVIPActivity.start(this, "大师榜单解锁", "大师榜单详情页")
+            BuyVIPActivity.launch(this, "大师榜单解锁", "大师榜单详情页")
         }
     }
 
@@ -100,7 +100,7 @@ class MasterListDetailActivity : BaseCbsActivity() {
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
-            val viewHolderForLayoutPosition = recyclerView.c(0)
+            val viewHolderForLayoutPosition = recyclerView.findViewHolderForLayoutPosition(0)
             if (viewHolderForLayoutPosition !is CompanyListAdapter.CompanyHeaderViewHolder) {
                 llTitle.visibility = View.VISIBLE
             } else {
@@ -137,7 +137,7 @@ class MasterListDetailActivity : BaseCbsActivity() {
                         // With no current user, waterStr is left as it was while the watermark is
                         // still made visible.
                         GlobalStorageManager.getInstance().currentUser?.let {
-                            waterBG.waterStr = "${it.invitation_code}      ${it.display_name}"
+                            waterBG.setWaterStr("${it.invitation_code}      ${it.display_name}")
                         }
                         View.VISIBLE
                     } else {
@@ -206,7 +206,7 @@ class MasterListDetailActivity : BaseCbsActivity() {
                     // at adapter creation. A null code is ignored.
                     if (formularBean.name == "buffet_roe" || hasPermission) {
                         it.code?.let { code ->
-                            CompanyDetailActivity.createIntentByCode(this, code)
+                            CompanyDetailActivity.startByCode(this, code)
                         }
                     }
                 }
@@ -217,7 +217,7 @@ class MasterListDetailActivity : BaseCbsActivity() {
             // time.
             recyclerContent.adapter?.notifyItemRangeChanged(1, companies.size + 1)
             recyclerContent.post {
-                recyclerContent.i(0)
+                recyclerContent.scrollToPosition(0)
             }
         }
     }
@@ -244,11 +244,11 @@ class MasterListDetailActivity : BaseCbsActivity() {
             loadingView.retry()
         }
 
-        addStatusTab(statusLabel(5), 0)
-        addStatusTab(statusLabel(4), 1)
-        addStatusTab(statusLabel(3), 2)
-        addStatusTab(statusLabel(2), 3)
-        addStatusTab(statusLabel(1), 4)
+        addStatusTab(getValuationLevelName(5), 0)
+        addStatusTab(getValuationLevelName(4), 1)
+        addStatusTab(getValuationLevelName(3), 2)
+        addStatusTab(getValuationLevelName(2), 3)
+        addStatusTab(getValuationLevelName(1), 4)
         // Tab 1 matches the default sortOrder of 4 set for "lights".
         selectStatus(1)
         applyVisibility()

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.engine.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.evdelin.cbs.R
 import com.evdelin.cbs.api.model.NotificationBean
 import com.evdelin.cbs.app.application.CBSApplication
@@ -34,18 +34,18 @@ class CommentNotificationAdapter(private val categorySet: List<NotificationBean>
                 // The span runs from the end of the name to the end of the text. For a 3-character
                 // name it covers indices 3 to ss.length, which is the " 评论了你的帖子" suffix.
                 holder.tvName.text = SpannableStringBuilder("$commentator 评论了你的帖子").also { ss ->
-                    applyColorSpan(ss, holder.itemView.resources.getColor(R.color.title), commentator.length, ss.length)
+                    ss.applyColorSpan(holder.itemView.resources.getColor(R.color.title), commentator.length, ss.length)
                 }
                 ImageLoader.with(CBSApplication.getInstance())
                         .loadString(notification.extra?.comment?.user_avatar_url)
-                        .placeholderId(R.drawable.default_avatar)
-                        .diskCacheStrategy(j.c)
+                        .placeholder(R.drawable.default_avatar)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .into(holder.avatarView)
                 holder.tvContent.text = notification.extra?.topic?.content ?: ""
                 holder.tvTime.text = DateFormatter.formatShortDateTime(notification.created_at)
                 // A missing comment body renders as empty HTML instead of leaving the previous
                 // row's text on a recycled holder.
-                holder.tvComment.renderHtmlText(notification.extra?.comment?.body ?: "", false, null)
+                renderHtmlText(holder.tvComment, notification.extra?.comment?.body ?: "", false, null)
                 // A row whose topic has no token does nothing when tapped.
                 holder.itemView.setOnClickListener {
                     val token = notification.extra?.topic?.token

@@ -22,14 +22,14 @@ class LightChangedAdapter(private val categorySet: List<NotificationBean>) : Rec
             is LightChangedViewHolder -> {
                 // Null content is rendered as an empty string so a recycled holder does not keep
                 // old text.
-                holder.tvContent.renderHtmlText(categorySet[position].content ?: "", false, null)
+                renderHtmlText(holder.tvContent, categorySet[position].content ?: "", false, null)
                 holder.tvTime.text = DateFormatter.formatShortDateTime(categorySet[position].created_at)
 
                 // Only the content text is clickable, not the whole row.
                 holder.tvContent.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         // With no company code the handler returns early and nothing is opened.
-                        CompanyDetailActivity.createIntentByCode(holder.itemView.context,
+                        CompanyDetailActivity.startByCode(holder.itemView.context,
                                 categorySet[position].extra?.company_code ?: return)
                     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.engine.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.evdelin.cbs.R
 import com.evdelin.cbs.api.model.NotificationBean
 import com.evdelin.cbs.app.application.CBSApplication
@@ -33,12 +33,12 @@ class VoteNotificationAdapter(private val categorySet: List<NotificationBean>) :
                 // The span runs from the end of the name to the end of the text. For a 3-character
                 // name it covers indices 3 to ss.length, which is the " 赞了你的帖子" suffix.
                 holder.tvName.text = SpannableStringBuilder("$voter 赞了你的帖子").also { ss ->
-                    applyColorSpan(ss, holder.itemView.resources.getColor(R.color.title), voter.length, ss.length)
+                    ss.applyColorSpan(holder.itemView.resources.getColor(R.color.title), voter.length, ss.length)
                 }
                 ImageLoader.with(CBSApplication.getInstance())
                         .loadString(notification.extra?.fan?.user_avatar_url)
-                        .placeholderId(R.drawable.default_avatar)
-                        .diskCacheStrategy(j.c)
+                        .placeholder(R.drawable.default_avatar)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .into(holder.avatarView)
                 // Missing topic content shows as empty text, which clears any value left on a
                 // recycled holder.

@@ -9,13 +9,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.framework.core.util.dp2px
 import com.evdelin.cbs.R
 import com.evdelin.cbs.api.model.EasyCompanyModel
 import com.evdelin.cbs.portfolio.logic.PortfoliosPresenter
 import com.evdelin.cbs.util.MarketCodes
 import com.evdelin.cbs.util.applyColorSpan
-import com.evdelin.cbs.util.setRoundBorder
+import com.evdelin.cbs.util.addRangeBorders
+import com.evdelin.framework.utils.DensityUtils
 
 /**
  * The adapter reads the caller's list directly; whoever changes it must also notify the adapter.
@@ -51,9 +51,9 @@ class SearchCompanyAdapter(private var context: Context, private val companyList
             val item = companyList[position]
             holder.marketView.text = MarketCodes.marketDisplayName(MarketCodes.exchangeToMarketCode(item.mkt)) ?: ""
             val color = context.resources.getColor(MarketCodes.exchangeColor(item.mkt))
-            setRoundBorder(holder.marketView,
-                dp2px(2),
-                dp2px(1) / 2,
+            holder.marketView.addRangeBorders(
+                DensityUtils.dp2px(2),
+                DensityUtils.dp2px(1) / 2,
                 color
             )
             holder.marketView.setTextColor(color)
@@ -67,8 +67,7 @@ class SearchCompanyAdapter(private var context: Context, private val companyList
                 // 3.
                 val position = txt.indexOf(keyword!!)
                 if (position != -1) {
-                    applyColorSpan(
-                        txt,
+                    txt.applyColorSpan(
                         context.resources.getColor(R.color.cbs_dark_325ABB),
                         position,
                         position + keyword!!.length
@@ -79,7 +78,7 @@ class SearchCompanyAdapter(private var context: Context, private val companyList
             holder.idView.text = item.c.toString()
 
             // A null code throws here and ends binding through the catch below.
-            val isFavorited = PortfoliosPresenter.getInstance().containsCompany(item.c!!)
+            val isFavorited = PortfoliosPresenter.instance.containsCompany(item.c!!)
             holder.addButton.setImageResource(if (isFavorited) R.drawable.icon_corret else R.drawable.icon_portfolio_add)
             holder.addButton.setOnClickListener {
                 // Reports the position captured at bind time.

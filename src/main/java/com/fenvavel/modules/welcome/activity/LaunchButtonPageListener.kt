@@ -9,11 +9,11 @@ class LaunchButtonPageListener(private val launchView: TextView) : ViewPager.OnP
     /**
      * Visible only when position equals 2; every other position hides the button again.
      */
-    override fun b(position: Int) {
+    override fun onPageSelected(position: Int) {
         launchView.visibility = if (position == 2) View.VISIBLE else View.GONE
     }
 
-    override fun a(position: Int) {
+    override fun onPageScrollStateChanged(state: Int) {
     }
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {

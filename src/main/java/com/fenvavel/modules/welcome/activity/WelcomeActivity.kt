@@ -16,7 +16,7 @@ import com.evdelin.cbs.modules.main.activity.MainActivity
 import com.evdelin.cbs.ui.banner.BannerPagerAdapter
 import com.evdelin.cbs.util.DefaultPrefs
 import com.evdelin.cbs.util.FlutterPrefs
-import com.evdelin.cbs.util.setRoundBorder
+import com.evdelin.cbs.util.addRangeBorders
 import com.evdelin.cbs.widget.WelcomeGuidePoints
 import com.evdelin.cbs.widget.loading.LoadingViews
 import com.evdelin.framework.widget.LoadingView
@@ -44,9 +44,9 @@ class WelcomeActivity : BaseCbsActivity() {
             MainActivity.start(this)
         }
         launchView.visibility = View.GONE
-        launchView.setRoundBorder(
+        launchView.addRangeBorders(
             radius = dp2px(40),
-            width = dp2px(1),
+            strokeWidth = dp2px(1),
             strokeColor = resources.getColor(R.color.default_blue3)
         )
         viewPager.addOnPageChangeListener(LaunchButtonPageListener(launchView))

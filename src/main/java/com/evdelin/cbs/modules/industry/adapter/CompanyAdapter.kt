@@ -12,11 +12,11 @@ import com.evdelin.cbs.api.model.Company
 import com.evdelin.cbs.manager.GlobalStorageManager
 import com.evdelin.cbs.modules.auth.activity.AuthActivity
 import com.evdelin.cbs.modules.orders.activity.BuyVIPActivity
-import com.evdelin.cbs.util.exchangeCurrencySymbol
 import com.evdelin.cbs.util.formatPrice
-import com.evdelin.cbs.util.getDimensionIcon
-import com.evdelin.cbs.util.indexColorRes
-import com.evdelin.cbs.util.rankLabel
+import com.evdelin.cbs.util.getAbilityColor
+import com.evdelin.cbs.util.getAbilityIcon
+import com.evdelin.cbs.util.getCurrencySymbol
+import com.evdelin.cbs.util.getValuationLevelName
 
 class CompanyAdapter(private val companySet: List<Company>, private val holdItemClick: (Int) -> Unit): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -35,7 +35,7 @@ class CompanyAdapter(private val companySet: List<Company>, private val holdItem
                 holder.tvCompany.text = data.name
                 holder.tvCode.text = data.code
                 holder.tvCBSScore.text = data.cbs_score
-                holder.tvClosePrice.text = exchangeCurrencySymbol(data.market) + formatPrice(data.price)
+                holder.tvClosePrice.text = getCurrencySymbol(data.market.orEmpty()) + formatPrice(data.price)
                 // Finance companies show no light icon, only a dash placeholder.
                 if (data.isIs_finance) {
                     holder.ivLight.visibility = View.GONE
@@ -60,16 +60,16 @@ class CompanyAdapter(private val companySet: List<Company>, private val holdItem
                         holder.tvLight.text = if (!GlobalStorageManager.getInstance().isLoggedIn) "[登录]" else "[专业版]"
                     } else {
                         holder.ivLight.visibility = View.VISIBLE
-                        holder.ivLight.setImageResource(light.getDimensionIcon())
+                        holder.ivLight.setImageResource(getAbilityIcon(light))
                         // With -1 the label reads that no data is available instead of showing a
                         // rank.
-                        holder.tvLight.text = if (light == -1) "暂无数据" else light.rankLabel()
+                        holder.tvLight.text = if (light == -1) "暂无数据" else getValuationLevelName(light)
                     }
 
                     // A failed color lookup is only logged, so the text keeps whatever color it
                     // had before.
                     try {
-                        holder.tvLight.setTextColor(holder.itemView.context.resources.getColor(light.indexColorRes()))
+                        holder.tvLight.setTextColor(holder.itemView.context.resources.getColor(getAbilityColor(light)))
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
                     }
@@ -81,7 +81,7 @@ class CompanyAdapter(private val companySet: List<Company>, private val holdItem
                             if (GlobalStorageManager.getInstance().isLoggedIn) {
                                 BuyVIPActivity.launch(holder.tvLight.context, "灯号-标准版可见", "自选列表页")
                             } else {
-                                AuthActivity.launch(holder.tvLight.context, 1, "行业公司列表")
+                                AuthActivity.start2(holder.tvLight.context, 1, "行业公司列表")
                             }
                         }
                     }

@@ -18,7 +18,7 @@ import com.evdelin.cbs.modules.company.activity.CompanyDetailActivity
 import com.evdelin.cbs.modules.industry.adapter.CompanyAdapter
 import com.evdelin.cbs.modules.industry.adapter.IndustryAdapter
 import com.evdelin.cbs.modules.industry.presenter.IndustryPresenter
-import com.evdelin.cbs.util.setRoundBorder
+import com.evdelin.cbs.util.addRangeBorders
 import com.evdelin.cbs.widget.loading.LoadingViews
 import com.evdelin.cbs.widget.recyclerview.CbsRefreshRecyclerView
 import com.evdelin.framework.widget.LoadingView
@@ -207,7 +207,7 @@ class IndustryFragment : BaseFragment() {
                 tvCancel = findViewById(R.id.tv_cancel)
                 // The corner radius is 4dp and the stroke is half of dp2px(1) in integer pixels.
                 // For example, if dp2px(1) is 3, the stroke is 1px.
-                setRoundBorder(tvCancel,DensityUtils.dp2px(4),DensityUtils.dp2px(1) / 2,this.resources.getColor(R.color.color_border_light))
+                tvCancel.addRangeBorders(DensityUtils.dp2px(4),DensityUtils.dp2px(1) / 2,this.resources.getColor(R.color.color_border_light))
                 tvConfirm = findViewById(R.id.tv_confirm)
                 loadingView = findViewById(R.id.loading_view)
                 loadingView.setCanReload(true)
@@ -241,7 +241,7 @@ class IndustryFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

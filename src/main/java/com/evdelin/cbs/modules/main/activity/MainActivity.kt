@@ -144,7 +144,7 @@ class MainActivity : BaseCbsActivity(), ViewPager.OnPageChangeListener {
         val code = intent.getStringExtra("company_code")
         code?.let {
             Logger.e("mainactivity oncreate", "code = $code")
-            CompanyDetailActivity.createIntentByCode(this, code)
+            CompanyDetailActivity.startByCode(this, code)
         }
 
         //zhuge
@@ -184,7 +184,7 @@ class MainActivity : BaseCbsActivity(), ViewPager.OnPageChangeListener {
         when (eventObj.key) {
             4 -> {
                 // 登录过期
-                AuthActivity.start(this, 1, "登录过期")
+                AuthActivity.start2(this, 1, "登录过期")
             }
             else -> {
             }
@@ -238,7 +238,7 @@ class MainActivity : BaseCbsActivity(), ViewPager.OnPageChangeListener {
         if (intent!=null){
             val code =intent.getStringExtra("company_code")
             code?.let {
-                CompanyDetailActivity.createIntentByCode(this, code)
+                CompanyDetailActivity.startByCode(this, code)
             }
         }
         if (intent != null) {
@@ -253,6 +253,23 @@ class MainActivity : BaseCbsActivity(), ViewPager.OnPageChangeListener {
         if (sessionData.isLoggedIn) {
             mNotificationLogic.loadSetting()
         }
+    }
+
+    /**
+     * The portfolio tab needs a login: when logged out it gives way to the home tab.
+     */
+    fun refreshTabs() {
+        if (!GlobalStorageManager.getInstance().isLoggedIn && mCustomViewPager.currentItem == 2) {
+            resetTabs()
+        }
+    }
+
+    /**
+     * Back to the home tab (after sign-out).
+     */
+    fun resetTabs() {
+        mCustomViewPager.setCurrentItem(0, false)
+        mBottomNavigationIndicator.onPageSelected(0)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
@@ -291,7 +308,7 @@ class MainActivity : BaseCbsActivity(), ViewPager.OnPageChangeListener {
                 if (uri.path == "/company") {
                     val code = uri.getQueryParameter("code")
                     if (code!=null){
-                        CompanyDetailActivity.createIntentByCode(this, code)
+                        CompanyDetailActivity.startByCode(this, code)
                     }
                 } else if (uri.path == "/portfolio") {
                     // Index 2 is the portfolio page, matching the third title built in
@@ -417,7 +434,7 @@ class MainActivity : BaseCbsActivity(), ViewPager.OnPageChangeListener {
                         if (index == 2) {
                             val userData = GlobalStorageManager.getInstance()
                             if (!userData.isLoggedIn) {
-                                AuthActivity.start(this@MainActivity, 1, "主页-自选tab")
+                                AuthActivity.start2(this@MainActivity, 1, "主页-自选tab")
                                 return
                             }
                         }

@@ -10,11 +10,11 @@ import com.evdelin.framework.utils.DensityUtils
 import com.evdelin.cbs.R
 import com.evdelin.cbs.api.model.Company
 import com.evdelin.cbs.modules.orders.activity.BuyVIPActivity
-import com.evdelin.cbs.util.exchangeCurrencySymbol
 import com.evdelin.cbs.util.formatPrice
-import com.evdelin.cbs.util.getDimensionIcon
-import com.evdelin.cbs.util.getLightLabel
-import com.evdelin.cbs.util.indexColorRes
+import com.evdelin.cbs.util.getAbilityColor
+import com.evdelin.cbs.util.getAbilityIcon
+import com.evdelin.cbs.util.getCurrencySymbol
+import com.evdelin.cbs.util.getValuationLevelName
 
 class CompanyAdapter(private val companySet: List<Company>, private val holdItemClick: (position: Int) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int {
@@ -41,21 +41,21 @@ class CompanyAdapter(private val companySet: List<Company>, private val holdItem
             holder.tvLight.text =when (level) {
                 -1 -> "暂无数据"
                 0 -> holder.itemView.context.resources.getString(R.string.vip_to_unlock)
-                else -> level.getLightLabel()
+                else -> getValuationLevelName(level)
             }
 
 
             // If the colour lookup fails, the bind still completes and a recycled row keeps its
             // previous colour.
             try {
-                holder.tvLight.setTextColor(holder.itemView.context.resources.getColor(level.indexColorRes()))
+                holder.tvLight.setTextColor(holder.itemView.context.resources.getColor(getAbilityColor(level)))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
 
-            holder.ivLight.setImageResource(level.getDimensionIcon())
+            holder.ivLight.setImageResource(getAbilityIcon(level))
 
-            holder.tvClosePrice.text = "${data.market.exchangeCurrencySymbol()}${data.price.formatPrice()}"
+            holder.tvClosePrice.text = "${getCurrencySymbol(data.market.orEmpty())}${formatPrice(data.price)}"
 
             // This uses the position from bind time, so it is stale if items move without a
             // rebind.
@@ -68,7 +68,7 @@ class CompanyAdapter(private val companySet: List<Company>, private val holdItem
             holder.tvLight.setOnClickListener {
                 when (level) {
                     0 -> {
-                        BuyVIPActivity.launch(holder.tvLight.context, source = "灯号-标准版可见", from = "自选列表页")
+                        BuyVIPActivity.launch(holder.tvLight.context, "灯号-标准版可见", "自选列表页")
                     }
                 }
             }

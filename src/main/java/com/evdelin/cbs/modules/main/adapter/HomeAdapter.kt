@@ -21,9 +21,9 @@ import com.evdelin.cbs.modules.industry.IndustryActivity
 import com.evdelin.cbs.modules.main.activity.FilterActivity
 import com.evdelin.cbs.modules.main.activity.HotCompanyListActivity
 import com.evdelin.cbs.modules.master.MasterListActivity
-import com.evdelin.cbs.util.getDimensionIcon
-import com.evdelin.cbs.util.indexColorRes
-import com.evdelin.cbs.util.indexLabel
+import com.evdelin.cbs.util.getAbilityColor
+import com.evdelin.cbs.util.getAbilityIcon
+import com.evdelin.cbs.util.getValuationLevelName
 import com.evdelin.cbs.widget.DividerItemDecoration
 import com.evdelin.cbs.widget.HotCompanyTabIndicator
 import com.evdelin.framework.imageloader.ImageLoader
@@ -71,7 +71,7 @@ class HomeAdapter(private val cnCompanies: ArrayList<Company>,
 
                 // 产业链
                 holder.industryLayout.setOnClickListener {
-                    IndustryActivity.launcher.start(it.context)
+                    IndustryActivity.start(it.context)
                 }
 
                 // 大师页
@@ -87,7 +87,7 @@ class HomeAdapter(private val cnCompanies: ArrayList<Company>,
                         FilterActivity.launcher.start(holder.itemView.context)
                     } else {
                         AuthActivity
-                                .start(holder.itemView.context, 1, "首页-筛选器")
+                                .start2(holder.itemView.context, 1, "首页-筛选器")
                     }
                 }
 
@@ -99,7 +99,7 @@ class HomeAdapter(private val cnCompanies: ArrayList<Company>,
                 // that row is detached or off screen the lookup gives null and nothing changes.
                 // When the row is later rebound it resets to cnCompanies, whichever tab is
                 // selected.
-                holder.tabIndicator.itemSelectedHolder =  {
+                holder.tabIndicator.setItemSelectedHolder {
                     when(it) {
                         0 -> {
                             (holder.itemView.parent as? RecyclerView)?.findViewHolderForAdapterPosition(1)?.let {
@@ -126,13 +126,13 @@ class HomeAdapter(private val cnCompanies: ArrayList<Company>,
                     // example, position 3 shows banners[1].
                     ImageLoader.with(holder.itemView.context)
                             .loadString(banners[position - 2].image_url)
-                            .diskCacheStrategy(DiskCacheStrategy.c)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
                             .into(it)
                 }
                 // The index is fixed when the row is bound. It stays correct only while banners
                 // keeps its order between binds.
                 holder.itemView.setOnClickListener {
-                    CbsH5Activity.launcher.start(holder.itemView.context, banners[position-2].url)
+                    CbsH5Activity.start(holder.itemView.context, banners[position-2].url)
                 }
             }
         }
@@ -173,8 +173,8 @@ class HomeAdapter(private val cnCompanies: ArrayList<Company>,
             recyclerItem.layoutManager = gridLayoutManager
 
             recyclerItem.adapter = HotCompanyAdapter(companies)
-            recyclerItem.addItemDecoration(DividerItemDecoration.FACTORY.createVertical(recyclerItem.context, 0, DensityUtils.dp(15)))
-            recyclerItem.addItemDecoration(DividerItemDecoration.FACTORY.createHorizontal(recyclerItem.context, 0, DensityUtils.dp(15)))
+            recyclerItem.addItemDecoration(DividerItemDecoration.createVertical(recyclerItem.context, 0, DensityUtils.dp(15)))
+            recyclerItem.addItemDecoration(DividerItemDecoration.createHorizontal(recyclerItem.context, 0, DensityUtils.dp(15)))
         }
 
         /**
@@ -208,9 +208,9 @@ class HomeAdapter(private val cnCompanies: ArrayList<Company>,
 
                 // Rank 0 gets an empty label. Colour and icon are still looked up for every rank,
                 // including -1.
-                it.statusView.text = if (priceRank == 0) "" else indexLabel(priceRank)
-                it.statusView.setTextColor(it.itemView.context.resources.getColor(indexColorRes(priceRank)))
-                it.statusIcon.setImageResource(getDimensionIcon(priceRank))
+                it.statusView.text = if (priceRank == 0) "" else getValuationLevelName(priceRank)
+                it.statusView.setTextColor(it.itemView.context.resources.getColor(getAbilityColor(priceRank)))
+                it.statusIcon.setImageResource(getAbilityIcon(priceRank))
 
                 it.itemView.setOnClickListener {
                     val context = holder.itemView.context

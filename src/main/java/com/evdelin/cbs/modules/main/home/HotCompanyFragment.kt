@@ -57,15 +57,15 @@ class HotCompanyFragment : BaseFragment() {
                     companyLogic.hkCompanies,
                     companyLogic.usCompanies,
                     banners,
-                    onRecommendClick = { content ->
+                    holdHead = { content ->
                         ZhugeSDK.getInstance().track(CBSApplication.getInstance(), "点击查看财报button_首页", JSONObject().apply {
                             put("搜索内容", content)
                         })
                         requestData()
                         SearchActivity.start(activity as MainActivity, content)
                     },
-                    onBannerClick = {
-                        CbsH5Activity.launcher.start(activity!!, it)
+                    holdBanner = {
+                        CbsH5Activity.start(activity!!, it)
                     })
             recyclerHotCompany.adapter = hotCompanyAdapter
         } else {

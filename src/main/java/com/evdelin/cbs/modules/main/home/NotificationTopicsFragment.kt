@@ -78,7 +78,7 @@ class NotificationTopicsFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         rlNotification.setOnClickListener {
-            NotificationActivity.launcher.start(activity!!)
+            NotificationActivity.start(activity!!)
         }
     }
 

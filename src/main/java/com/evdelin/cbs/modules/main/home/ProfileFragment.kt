@@ -33,8 +33,8 @@ import com.evdelin.cbs.modules.notification.view.NotificationActivity
 import com.evdelin.cbs.modules.orders.activity.BuyVIPActivity
 import com.evdelin.cbs.modules.orders.activity.OrdersListActivity
 import com.evdelin.cbs.util.ServerDateUtils
-import com.evdelin.cbs.util.disableTemporarily
-import com.evdelin.cbs.util.levelToIndex
+import com.evdelin.cbs.util.getLevelIndex
+import com.evdelin.cbs.util.preventDoubleClick
 import com.evdelin.cbs.util.setRoundBackground
 import com.evdelin.framework.imageloader.ImageLoader
 import app.fragment.BaseFragment
@@ -227,7 +227,7 @@ class ProfileFragment : BaseFragment() {
         ivVip = root.findViewById(R.id.iv_vip)
         // The VIP banner height follows the screen width
         val lp = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (DensityUtils.getScreenWidth() / 7.2f).toInt())
-        lp.k = 0
+        lp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         ivVip.layoutParams = lp
         ivVip.setImageResource(R.drawable.icon_new_year)
 
@@ -277,7 +277,7 @@ class ProfileFragment : BaseFragment() {
         ivVip.setOnClickListener {
             BuyVIPActivity.launch(activity as MainActivity, "点击购买 vip会员", "我的个人页面")
             // This guards against a second tap opening the purchase screen twice.
-            disableTemporarily(it)
+            preventDoubleClick(it)
         }
         ivUserAvatar.setOnClickListener {
             if (GlobalStorageManager.getInstance().isLoggedIn) {
@@ -350,13 +350,13 @@ class ProfileFragment : BaseFragment() {
 
         ImageLoader.with(CBSApplication.getInstance())
                 .loadString(userSession.user.avatar_url)
-                .a(R.drawable.min_avatar)
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .placeholder(R.drawable.min_avatar)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(ivBGAvatar)
         ImageLoader.with(CBSApplication.getInstance())
                 .loadString(userSession.user.avatar_url)
-                .a(R.drawable.min_avatar)
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .placeholder(R.drawable.min_avatar)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(ivUserAvatar)
         tvUserName.text = userSession.user.display_name
         ivUserLevel.setImageResource(ServerDateUtils.getLevelIconRes(userSession.user.level))
@@ -383,7 +383,7 @@ class ProfileFragment : BaseFragment() {
 
             // Only indexes 1 to 3 have their own banner. Any other value falls back to the same
             // image used for non-VIP and logged-out users.
-            when (levelToIndex(userSession.user.level)) {
+            when (getLevelIndex(userSession.user.level)) {
                 1 -> ivVip.setImageResource(R.drawable.icon_vip)
                 2 -> ivVip.setImageResource(R.drawable.icon_golden)
                 3 -> ivVip.setImageResource(R.drawable.icon_plantinum)
@@ -408,8 +408,8 @@ class ProfileFragment : BaseFragment() {
     private fun bindLoggedOutViews() {
         ImageLoader.with(activity!!)
                 .loadInteger(R.drawable.min_avatar)
-                .a(R.drawable.min_avatar)
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .placeholder(R.drawable.min_avatar)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(ivUserAvatar)
 
         ivBGAvatar.visibility = View.GONE
@@ -434,15 +434,15 @@ class ProfileFragment : BaseFragment() {
             return
         }
         val builder = AlertDialog.Builder(activity as MainActivity)
-        builder.b(R.string.sign_out)
-        builder.a(R.string.log_out_msg)
-        builder.b(android.R.string.ok) { dialog, _ ->
+        builder.setTitle(R.string.sign_out)
+        builder.setMessage(R.string.log_out_msg)
+        builder.setPositiveButton(android.R.string.ok) { dialog, _ ->
             dialog.dismiss()
             (activity as MainActivity).resetTabs()
             refreshData()
         }
-        builder.a(android.R.string.cancel, DismissListener)
-        builder.c()
+        builder.setNegativeButton(android.R.string.cancel, DismissListener)
+        builder.show()
     }
 
     /**

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evdelin.cbs.R
 import com.evdelin.cbs.api.model.MasterCompanyBean
 import com.evdelin.cbs.modules.orders.activity.BuyVIPActivity
-import com.evdelin.cbs.util.getDimensionIcon
-import com.evdelin.cbs.util.indexColorRes
-import com.evdelin.cbs.util.rankToLightText
+import com.evdelin.cbs.util.getAbilityColor
+import com.evdelin.cbs.util.getAbilityIcon
+import com.evdelin.cbs.util.getValuationLevelName
 import com.evdelin.framework.utils.DensityUtils
 import com.evdelin.cbs.widget.CBSCommonTabIndicator
 
@@ -100,7 +100,7 @@ class CompanyListAdapter(
                         lightText = holder.itemView.context.resources.getString(R.string.cbs0)
                     }
                     else -> {
-                        lightText = rankToLightText(rank)
+                        lightText = getValuationLevelName(rank)
                     }
                 }
 
@@ -110,12 +110,12 @@ class CompanyListAdapter(
                 // possibly from a recycled row.
                 try {
                     holder.tvLight.setTextColor(holder.itemView.context.resources
-                            .getColor(rank.indexColorRes()))
+                            .getColor(getAbilityColor(rank)))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
 
-                val iconId = getDimensionIcon(rank)
+                val iconId = getAbilityIcon(rank)
                 holder.iconView.setImageResource(iconId)
 
                 // nameType is fixed for the adapter, so every row takes the same branch. With

@@ -28,7 +28,7 @@ class FormularAdapter(
             formulars[position].let {
                 ImageLoader.with(holder.itemView.context)
                         .load(it.thumb_url)
-                        .diskCacheStrategy(DiskCacheStrategy.c)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .into(holder.thumbView)
 
                 // Null fields are written as empty strings so that a recycled row never keeps text

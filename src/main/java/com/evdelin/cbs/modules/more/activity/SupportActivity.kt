@@ -47,8 +47,7 @@ class SupportActivity : BaseCbsActivity() {
         llWechatSupport = findViewById(R.id.ll_wechat_support)
         val qrCode = findViewById<ImageView>(R.id.iv_qrcode)
         tvSaveQrcode = findViewById(R.id.tv_save_qrcode)
-        setRoundBackground(
-            tvSaveQrcode,
+        tvSaveQrcode.setRoundBackground(
             DensityUtils.dp2px(45),
             1,
             resources.getColor(R.color.char_secondary_gray),
@@ -130,14 +129,14 @@ class SupportActivity : BaseCbsActivity() {
                 // Asks the media scanner to index the file so it shows up in the gallery.
                 sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
                 runOnUiThread {
-                    "保存成功".showToast()
+                    showToast("保存成功")
                 }
             } catch (e: Exception) {
                 // Any failure, whether decoding, missing storage or I/O, ends in the failure
                 // toast.
                 e.printStackTrace()
                 runOnUiThread {
-                    "保存失败".showToast()
+                    showToast("保存失败")
                 }
             }
         }
@@ -150,7 +149,7 @@ class SupportActivity : BaseCbsActivity() {
         if (requestCode == REQUEST_CODE && grantResults.isNotEmpty() && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
             saveQrCode()
         } else {
-            "获取权限失败".showToast()
+            showToast("获取权限失败")
         }
     }
 

@@ -16,9 +16,9 @@ import com.evdelin.cbs.base.BaseCbsActivity
 import com.evdelin.cbs.notification.NotificationSettingPresenter
 import com.evdelin.cbs.manager.GlobalStorageManager
 import com.evdelin.cbs.util.DateFormatter
-import com.evdelin.cbs.util.htmlToPlainText
+import com.evdelin.cbs.util.htmlToText
 import com.evdelin.cbs.util.openNotificationSettings
-import com.evdelin.cbs.util.setRoundBorder
+import com.evdelin.cbs.util.addRangeBorders
 import com.evdelin.cbs.util.showToast
 import com.evdelin.cbs.widget.loading.LoadingViews
 import com.evdelin.framework.widget.LoadingView
@@ -56,7 +56,7 @@ class NotificationActivity : BaseCbsActivity() {
         rlOpen = findViewById(R.id.rl_open)
         tvOpen = findViewById(R.id.tv_open)
         // Gives the "open" button a rounded border: 45dp corner radius, 1dp orange stroke.
-        setRoundBorder(tvOpen, DensityUtils.dp2px(45), DensityUtils.dp2px(1), resources.getColor(R.color.orange))
+        tvOpen.addRangeBorders(DensityUtils.dp2px(45), DensityUtils.dp2px(1), resources.getColor(R.color.orange))
 
         LoadingViews.setupLoadingView(this, loadingView)
         loadingView.setOnLoadingListener(object : LoadingView.OnLoadingListener {
@@ -166,7 +166,7 @@ class NotificationActivity : BaseCbsActivity() {
         ivIcon.setImageResource(iconSrc)
         tvTitle.text = title
         // Content may contain HTML markup, so it is shown as plain text.
-        tvContent.text = htmlToPlainText(content)
+        tvContent.text = htmlToText(content)
         tvTime.text = DateFormatter.formatShortDateTime(time)
 
         // Badge rules: 0 hides it, 1 to 99 shows the number, and anything above 99 shows "99+"

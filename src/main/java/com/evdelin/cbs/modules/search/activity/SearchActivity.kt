@@ -70,7 +70,7 @@ class SearchActivity : BaseCbsActivity() {
         historyLayout = findViewById(R.id.ll_history)
         clearHistoryButton = findViewById(R.id.iv_clear_history)
         loadingView = findViewById(R.id.loading_view)
-        loadingView.canReload = false
+        loadingView.setCanReload(false)
         LoadingViews.setupLoadingView(this, loadingView)
         debouncedSearch = DebouncedSearch(Looper.getMainLooper())
 
@@ -82,13 +82,13 @@ class SearchActivity : BaseCbsActivity() {
             keyword?.let { searchEditText.setSelection(it.length) }
         }
 
-        historyList.addAll(SearchHistoryStore.instance.loadHistories())
+        historyList.addAll(SearchHistoryStore.loadHistories())
         updateVisibility()
 
         adapter = SearchCompanyAdapter(this, companies)
-        adapter.setListener(object : SearchCompanyAdapter.OnItemActionListener {
+        adapter.setOnSearchListAdapterListener(object : SearchCompanyAdapter.OnItemActionListener {
             override fun onItemClick(position: Int) {
-                SearchHistoryStore.instance.addKeywordHistory(
+                SearchHistoryStore.addKeywordHistory(
                     companies[position].n,
                     companies[position].c,
                     historyList,
@@ -97,7 +97,7 @@ class SearchActivity : BaseCbsActivity() {
                 // thread.
                 kotlinx.coroutines.GlobalScope.launch {
                     historyList.clear()
-                    historyList.addAll(SearchHistoryStore.instance.loadHistories())
+                    historyList.addAll(SearchHistoryStore.loadHistories())
                     runOnUiThread { updateVisibility() }
                 }
                 // When opened through startForResult, the picked company is returned with
@@ -108,7 +108,7 @@ class SearchActivity : BaseCbsActivity() {
                     this@SearchActivity.setResult(Activity.RESULT_OK, intent)
                     finish()
                 } else {
-                    CompanyDetailActivity.createIntentByCode(
+                    CompanyDetailActivity.startByCode(
                         this@SearchActivity,
                         companies[position].c!!,
                     )
@@ -124,7 +124,7 @@ class SearchActivity : BaseCbsActivity() {
                         companies[position].c,
                     )
                 } else {
-                    AuthActivity.startForResult(this@SearchActivity, 1, "搜索页")
+                    AuthActivity.start2(this@SearchActivity, 1, "搜索页")
                 }
             }
         })
@@ -158,15 +158,15 @@ class SearchActivity : BaseCbsActivity() {
         )
 
         tv.setRoundBackground(DensityUtils.dpToPx(45), 0, 0, tv.resources.getColor(R.color.cffcf2f))
-        tv.text = SearchHistoryStore.instance.firstSegment(history)
+        tv.text = SearchHistoryStore.firstSegment(history)
         // The chip text is the first segment of the entry and the company code is the second.
         // Without a code, a tap does nothing.
         tv.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                val code = SearchHistoryStore.instance.secondSegment(history)
+                val code = SearchHistoryStore.secondSegment(history)
                 if (code != null) {
-                    SearchHistoryStore.instance.addHistory(history, historyList)
-                    CompanyDetailActivity.createIntentByCode(this@SearchActivity, code)
+                    SearchHistoryStore.addHistory(history, historyList)
+                    CompanyDetailActivity.startByCode(this@SearchActivity, code)
 
                     // Moves the tapped entry to the front of the in-memory list. The chips are
                     // redrawn one second later, after the detail screen has been started.
@@ -217,7 +217,7 @@ class SearchActivity : BaseCbsActivity() {
     private fun resetSearch() {
         page = 0
         searchCompanies()
-        adapter.setKeyword(keyword)
+        adapter.keyword = keyword
     }
 
     private fun bindListeners() {
@@ -245,7 +245,7 @@ class SearchActivity : BaseCbsActivity() {
         clearHistoryButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View) {
                 historyList.clear()
-                SearchHistoryStore.instance.clearHistories()
+                SearchHistoryStore.clearHistories()
                 updateVisibility()
             }
         })
@@ -256,7 +256,7 @@ class SearchActivity : BaseCbsActivity() {
             }
         })
 
-        debouncedSearch.setKeywordListener(object : DebouncedSearch.KeywordListener {
+        debouncedSearch.setListener(object : DebouncedSearch.KeywordListener {
             override fun onKeywordChanged(debouncedKeyword: String?) {
                 keyword = debouncedKeyword
                 // An empty keyword goes back to the history view. The history block stays hidden
