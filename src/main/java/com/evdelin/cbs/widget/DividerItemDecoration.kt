@@ -18,7 +18,7 @@ class DividerItemDecoration private constructor(
     size: Int
 ) : RecyclerView.ItemDecoration() {
 
-    companion object {
+    companion object FACTORY {
 
         private val HORIZONTAL = 0
         private var VERTICAL = 1

@@ -2,9 +2,9 @@ package com.evdelin.cbs.widget
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.appcompat.widget.k
+import androidx.appcompat.widget.AppCompatEditText
 
-class TopicEditText : k {
+class TopicEditText : AppCompatEditText {
     constructor(context: Context?) : super(context)
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(

@@ -39,7 +39,7 @@ class WelcomeGuidePoints : LinearLayout {
 
         // When given, pageCount replaces the adapter's count, both for the dots and for the modulo
         // below.
-        val realPageCount = pageCount ?: adapter.a()
+        val realPageCount = pageCount ?: adapter.count
         for (i in 0 until realPageCount) { // 按ViewPager中的page数量创建对应数量的pointView
             val pointView = View(context)
 
@@ -63,12 +63,12 @@ class WelcomeGuidePoints : LinearLayout {
             addView(pointView)
         }
 
-        viewPager.addOnPageChangeListener(object : ViewPager.j {
-            override fun a(state: Int) {
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
 
-            override fun a(
+            override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
                 positionOffsetPixels: Int
@@ -76,13 +76,13 @@ class WelcomeGuidePoints : LinearLayout {
 
             }
 
-            override fun b(position: Int) {
-                if (pageCount == 0 && adapter.a() == 0) {
+            override fun onPageSelected(position: Int) {
+                if (pageCount == 0 && adapter.count == 0) {
                     return
                 }
 
                 // Wraps positions onto the dots: with pageCount 3, position 7 lights dot 1.
-                highlightDot(position % (pageCount ?: adapter.a()))
+                highlightDot(position % (pageCount ?: adapter.count))
             }
         })
     }

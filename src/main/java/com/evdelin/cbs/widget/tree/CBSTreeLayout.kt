@@ -22,26 +22,26 @@ class CBSTreeLayout : RelativeLayout {
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    private val lineView = CurveLineView(context)
+    internal val lineView = CurveLineView(context)
 
-    private val spacingLarge = DensityUtils.dp2px(10)
-    private val spacingSmall = DensityUtils.dp2px(5)
+    internal val spacingLarge = DensityUtils.dp2px(10)
+    internal val spacingSmall = DensityUtils.dp2px(5)
     /**
      * The cell size comes from the screen height, but nodeWidth comes from the screen width. For
      * example, on a 1080x1920 screen with dp2px giving 30 and 15, cellWidth is 320 and nodeWidth
      * is (1080 - 180 - 30) / 7 = 124, with integer division.
      */
-    private val cellWidth = DensityUtils.screenHeight() / 6
-    private val nodeWidth = (DensityUtils.screenWidth() - spacingLarge * 6 - spacingSmall * 2) / 7
-    private val nodeHeight = DensityUtils.dp2px(46)
+    internal val cellWidth = DensityUtils.screenHeight() / 6
+    internal val nodeWidth = (DensityUtils.screenWidth() - spacingLarge * 6 - spacingSmall * 2) / 7
+    internal val nodeHeight = DensityUtils.dp2px(46)
 
     private val lineData: ArrayList<ArrayList<Point>> = ArrayList()
 
-    private var scale: Float = 1f
+    internal var scale: Float = 1f
 
-    private val maxScale: Float = 5f
+    internal val maxScale: Float = 5f
 
-    private val minScale: Float = 1f
+    internal val minScale: Float = 1f
 
     private val node1 by lazy { DupontItemView(context).also {
         it.layoutParams = RelativeLayout.LayoutParams(nodeWidth, nodeHeight).also { params ->
@@ -322,10 +322,10 @@ class CBSTreeLayout : RelativeLayout {
     }
 
     /**
-     * A null subTitle is passed through to setData unchanged.
+     * A null subTitle is passed through to bind unchanged.
      */
     private fun bindNode(bean: DupontBean, node: DupontItemView, subTitle: String? = null) {
-        node.setData(bean, subTitle)
+        node.bind(bean, subTitle)
     }
 
     /**

@@ -77,7 +77,7 @@ class DupontItemView(context: Context) : LinearLayout(context) {
         val name = dupontBean.name ?: ""
         // Latest entry of values; null or empty values and a null unit become empty strings,
         // giving "name\n".
-        val value = dupontBean.values?.lastOrNull()?.formatLargeNumber() ?: ""
+        val value = dupontBean.values?.lastOrNull()?.let { formatLargeNumber(it) } ?: ""
         val unit = dupontBean.unit ?: ""
         infoView.text = name + "\n" + value + unit
 

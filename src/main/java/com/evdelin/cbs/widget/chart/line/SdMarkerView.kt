@@ -15,7 +15,7 @@ import c.b.a.a.e.i
 import c.b.a.a.e.j
 import com.evdelin.cbs.R
 import com.evdelin.cbs.modules.company.CompanyLineChart
-import com.evdelin.cbs.util.applyTextStyle
+import com.evdelin.cbs.util.ssbSetTextSizeColor
 import com.evdelin.cbs.util.formatPrice
 import com.evdelin.cbs.util.setRoundBackground
 import com.evdelin.framework.utils.DensityUtils
@@ -124,25 +124,25 @@ class SdMarkerView(context: Context, layoutId: Int, lineChart: CompanyLineChart)
         }
 
         // text
-        priceView.text = SpannableStringBuilder("股价：${price.toString().formatPrice()}").apply {
+        priceView.text = SpannableStringBuilder("股价：${formatPrice(price.toString())}").apply {
             // The style starts after the label, so only the number is styled: "股价：" is 3 chars,
             // "+2SD：" is 5.
-            applyTextStyle(textSize, Color.BLACK, 3, length, true)
+            ssbSetTextSizeColor(textSize, Color.BLACK, 3, length, true)
         }
-        sd2View.text = SpannableStringBuilder("+2SD：${sd2Value.toString().formatPrice()}").apply {
-            applyTextStyle(textSize, Color.BLACK, 5, length, true)
+        sd2View.text = SpannableStringBuilder("+2SD：${formatPrice(sd2Value.toString())}").apply {
+            ssbSetTextSizeColor(textSize, Color.BLACK, 5, length, true)
         }
-        sd1View.text = SpannableStringBuilder("+1SD：${sd1Value.toString().formatPrice()}").apply {
-            applyTextStyle(textSize, Color.BLACK, 5, length, true)
+        sd1View.text = SpannableStringBuilder("+1SD：${formatPrice(sd1Value.toString())}").apply {
+            ssbSetTextSizeColor(textSize, Color.BLACK, 5, length, true)
         }
-        meanView.text = SpannableStringBuilder("TL：${meanValue.toString().formatPrice()}").apply {
-            applyTextStyle(textSize, Color.BLACK, 3, length, true)
+        meanView.text = SpannableStringBuilder("TL：${formatPrice(meanValue.toString())}").apply {
+            ssbSetTextSizeColor(textSize, Color.BLACK, 3, length, true)
         }
-        sdNeg1View.text = SpannableStringBuilder("-1SD：${sdNeg1Value.toString().formatPrice()}").apply {
-            applyTextStyle(textSize, Color.BLACK, 5, length, true)
+        sdNeg1View.text = SpannableStringBuilder("-1SD：${formatPrice(sdNeg1Value.toString())}").apply {
+            ssbSetTextSizeColor(textSize, Color.BLACK, 5, length, true)
         }
-        sdNeg2View.text = SpannableStringBuilder("-2SD：${sdNeg2Value.toString().formatPrice()}").apply {
-            applyTextStyle(textSize, Color.BLACK, 5, length, true)
+        sdNeg2View.text = SpannableStringBuilder("-2SD：${formatPrice(sdNeg2Value.toString())}").apply {
+            ssbSetTextSizeColor(textSize, Color.BLACK, 5, length, true)
         }
 
         // Rows run from +2SD down to -2SD, so this picks the slot that keeps the price row in

@@ -10,7 +10,7 @@ import c.b.a.a.e.s
 import c.b.a.a.h.b.i
 import com.evdelin.cbs.R
 import com.evdelin.cbs.app.application.CBSApplication
-import com.evdelin.cbs.util.getAnalysisDimensions
+import com.evdelin.cbs.util.getAbilityNames
 import com.evdelin.framework.utils.DensityUtils
 
 class CbsRadarChart : h {
@@ -28,8 +28,8 @@ class CbsRadarChart : h {
     override fun g() {
         super.g()
 
-        r = CbsRadarRenderer(this, u, t).apply {
-            k = resources.getColor(R.color.gray1)
+        r = RadarChartRenderer(this, u, t).apply {
+            backgroundColor = resources.getColor(R.color.gray1)
         }
 
         a0 = CbsRadarLabelRenderer(t, this.i, this).apply {
@@ -81,7 +81,7 @@ class CbsRadarChart : h {
          * The label list is read once, when the formatter is built. Later changes to the
          * dimensions are not picked up.
          */
-        private val labels = getAnalysisDimensions()
+        private val labels = getAbilityNames()
 
         /**
          * The value is truncated, then wrapped by the list size. For example, 7.4 with 6 labels

@@ -168,7 +168,7 @@ public class XYScrollRecyclerView extends RelativeLayout {
         RelativeLayout container = new RelativeLayout(getContext());
         recyclerView = new RecyclerView(getContext());
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.k(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // Only an XYScrollAdapter is attached. linkedViews then becomes the adapter's own list, so
         // rows it creates later are scrolled too.
