@@ -72,7 +72,7 @@ public class HTRefreshRecyclerView extends FrameLayout {
     }
 
     private static void addIfDetached(ViewGroup parent, View view) {
-        if (view != null && view.getParent() == null) {
+        if (view != null && view != parent && view.getParent() == null) {
             parent.addView(view);
         }
     }

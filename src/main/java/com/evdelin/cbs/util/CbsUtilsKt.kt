@@ -253,7 +253,7 @@ fun renderHtmlText(
         // 40dp) divided by the average glyph width, times three. E.g. 960px usable and a 30px
         // average gives 32 per line, so 96 characters.
         var newLineIndex =
-            3 * ((DensityUtils.getScreenWidth() - DensityUtils.dp2px(40)) / (fixTextWidth / ssb.length).toInt())
+            3 * ((DensityUtils.getScreenWidth() - DensityUtils.dp2px(40)) / (fixTextWidth / ssb.length).toInt().coerceAtLeast(1))
         // 最大长度
         if (newLineIndex < ssb.length) {
             // 判断截断处是否落在标签中，若是则从标签开头截断

@@ -203,7 +203,7 @@ class TopicsAdapter(private val context: Context,
             p.bottomMargin = p.leftMargin
             v.layoutParams = p
             // The page position is reduced modulo the banner count, so page 7 with 3 banners shows
-            // banner 1. With an empty banner list this division throws ArithmeticException.
+            // banner 1.
             ImageLoader.with(container.context).loadString(banners[position % banners.size].image_url)
                     .placeholder(R.drawable.default_avatar)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
@@ -224,8 +224,9 @@ class TopicsAdapter(private val context: Context,
         // Effectively endless paging; positions wrap around the banner list
         override fun getCount(): Int {
             // 1 shl 31 overflows to Int.MIN_VALUE, and subtracting 1 wraps it to Int.MAX_VALUE
-            // (2147483647), so the pager can advance through a very large range of positions.
-            return 1.shl(31) - 1
+            // (2147483647), so the pager can advance through a very large range of positions. No
+            // banner yet: no page.
+            return if (banners.isEmpty()) 0 else 1.shl(31) - 1
         }
     }
 
