@@ -45,6 +45,48 @@ public abstract class AppTestBase {
         throw new AssertionError("no request to " + path);
     }
 
+    /** Signs in through the app's own presenters with the code the stub server sent; returns the token. */
+    protected static String signIn(String phone) {
+        java.util.List<Integer> messages = new java.util.ArrayList<>();
+        android.os.Handler handler = new android.os.Handler(Looper.getMainLooper(), msg -> messages.add(msg.what));
+        android.content.Context context = com.evdelin.cbs.app.application.CBSApplication.getInstance();
+        new com.evdelin.cbs.auth.VerificationPresenter(context, handler).sendCode(phone, "signin_or_signup");
+        waitFor(() -> messages.contains(17));
+        new com.evdelin.cbs.auth.LoginPresenter(context, handler).loginWithOtp(phone, server.sentCode(phone));
+        waitFor(() -> messages.contains(1));
+        return com.evdelin.cbs.manager.GlobalStorageManager.getInstance().getCurrentUser().getUserToken();
+    }
+
+    /** The texts a person sees on the screen, in layout order, joined by " | ". */
+    protected static String texts(android.app.Activity activity) {
+        idle();
+        StringBuilder texts = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
+    private static void collect(android.view.View view, StringBuilder texts) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect()))
+            return;
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0)
+            texts.append(((android.widget.TextView) view).getText()).append(" | ");
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+    }
+
+    /** Lets pending work, answers and frames run for half a second of the app's time. */
+    protected static void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
     /** Runs the main looper, letting network answers arrive, until the condition holds. */
     protected static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {

@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -57,9 +55,7 @@ public class StartApp extends AppTestBase {
     private static void show(Activity activity, String name) throws Exception {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         View root = activity.getWindow().getDecorView();
-        StringBuilder texts = new StringBuilder();
-        collect(root, texts);
-        System.out.println("[" + activity.getClass().getSimpleName() + "] " + texts);
+        System.out.println("[" + activity.getClass().getSimpleName() + "] " + texts(activity));
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/start/" + name + ".png");
@@ -68,15 +64,5 @@ public class StartApp extends AppTestBase {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("  screenshot: " + file);
-    }
-
-    private static void collect(View view, StringBuilder texts) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect()))
-            return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-            texts.append(((TextView) view).getText()).append(" | ");
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collect(((ViewGroup) view).getChildAt(i), texts);
     }
 }
