@@ -165,6 +165,16 @@ public final class ApiServer {
                     u.portfolios.add(x);
                 }
             }
+            // an order split into parts, the first ones paid before the start
+            if (d.has("split_order")) {
+                JsonObject o = d.getAsJsonObject("split_order");
+                Order x = quote(u, o.get("plan").getAsString(), false);
+                x.token = token();
+                x.sn = "CBS" + LocalDate.now(ZONE).toString().replace("-", "") + String.format("%04d", ++orderSeq);
+                orders.add(split(x));
+                for (int k = 0; k < o.get("paid_parts").getAsInt(); k++) x.children.get(k).state = "paid";
+                x.state = "partially_paid";
+            }
         }
         for (JsonElement e : data.getAsJsonArray("topics")) {
             JsonObject d = e.getAsJsonObject();
@@ -441,8 +451,8 @@ public final class ApiServer {
                 if (r.q(k) != null && !r.q(k).isEmpty()) throw bad("优惠券不可用");
             Order x = quote(user(r, true), r.v(0), flag(r.q("by_quarter")));
             return o("plan_name", x.planName, "amount", money(x.amount), "origin_price", money(x.original),
-                    "upgrade_discount", (int) (x.discount / 100), "membership_start_day", x.start.toString(),
-                    "membership_end_day", x.start.plusDays(x.days - 1).toString(), "voucher_membership_extra_days", 0);
+                    "upgrade_discount", (int) (x.discount / 100), "membership_start_day", x.start + "T00:00:00.000+08:00",
+                    "membership_end_day", x.levelUntil, "voucher_membership_extra_days", 0);
         }
         if (r.at("POST", "api/v1/plans/*/orders")) {
             Order x = quote(user(r, true), r.v(0), flag(r.f("by_quarter")));

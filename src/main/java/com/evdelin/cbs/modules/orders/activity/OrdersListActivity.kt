@@ -95,7 +95,7 @@ class OrdersListActivity : BaseCbsActivity() {
         recyclerContent.adapter = PlanOrderAdapter(orders, {
             // 跳转支付页面
             if (it.children.isNullOrEmpty()) {
-                PayOrderActivity.start(this, it.token, it.original_amount, 0)
+                PayOrderActivity.start(this, it.token, it.amount, 0)
             } else {
                 it.token?.let { token ->
                     ChildrenOrdersActivity.start(this, token)
@@ -112,8 +112,6 @@ class OrdersListActivity : BaseCbsActivity() {
                 }
             }
         }
-
-        mOrderLogic.loadOrders(pageNumber)
 
         recyclerContent.setOnRefreshListener(object : HTRefreshListener {
             override fun onRefresh() {
