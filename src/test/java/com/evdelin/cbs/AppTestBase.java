@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static ApiServer server;
+    private static int taken;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -33,13 +34,23 @@ public abstract class AppTestBase {
 
     /** The start-up has loaded the domain file from the stub server. */
     @Before
-    public void waitForDomain() {
+    public void waitForDomain() throws InterruptedException {
         waitFor(() -> server.url().equals(CbsDomainManager.getApiDomain()));
+        // Requests of earlier tests are not this test's
+        while (taken < server.requestCount())
+            next();
+    }
+
+    private static okhttp3.mockwebserver.RecordedRequest next() throws InterruptedException {
+        okhttp3.mockwebserver.RecordedRequest r = server.takeRequest();
+        if (r != null)
+            taken++;
+        return r;
     }
 
     /** The next request the stub server received on this path, skipping the others. */
     protected static okhttp3.mockwebserver.RecordedRequest request(String path) throws InterruptedException {
-        for (okhttp3.mockwebserver.RecordedRequest r = server.takeRequest(); r != null; r = server.takeRequest())
+        for (okhttp3.mockwebserver.RecordedRequest r = next(); r != null; r = next())
             if (r.getPath().startsWith(path))
                 return r;
         throw new AssertionError("no request to " + path);
@@ -54,6 +65,8 @@ public abstract class AppTestBase {
         waitFor(() -> messages.contains(17));
         new com.evdelin.cbs.auth.LoginPresenter(context, handler).loginWithOtp(phone, server.sentCode(phone));
         waitFor(() -> messages.contains(1));
+        // The presenters hold the handler weakly
+        java.lang.ref.Reference.reachabilityFence(handler);
         return com.evdelin.cbs.manager.GlobalStorageManager.getInstance().getCurrentUser().getUserToken();
     }
 
