@@ -377,7 +377,8 @@ final class Figures {
     JsonObject dcf() {
         if (finance || eps() <= 0) return null;
         List<JsonObject> ex = new ArrayList<>();
-        for (int g = 0; g <= 30; g += 5)
+        // highest rate first: the app lists them top down and reverses them for its left-to-right row
+        for (int g = 30; g >= 0; g -= 5)
             ex.add(expected("growth_rate_at_fixed_interval", g / 100.0, dcf(g / 100.0)));
         double lo = Double.MAX_VALUE, hi = 0;
         for (int i = q.length - 4; i < q.length; i++) { lo = Math.min(lo, q[i]); hi = Math.max(hi, q[i]); }

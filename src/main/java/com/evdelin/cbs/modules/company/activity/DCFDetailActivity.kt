@@ -235,7 +235,8 @@ class DCFDetailActivity : BaseCbsActivity() {
     override fun onRightClick() {
         super.onRightClick()
         // The help page follows the visible tab, using the URL passed to start for it.
-        CbsH5Activity.start(this, if (currentPos == 0) intent.getStringExtra("dcf_url") else intent.getStringExtra("growth_and_decay"))
+        (if (currentPos == 0) intent.getStringExtra("dcf_url") else intent.getStringExtra("growth_and_decay"))
+                ?.let { CbsH5Activity.start(this, it) }
     }
 
 }

@@ -160,7 +160,7 @@ class OriginalFinanceReportActivity : BaseCbsActivity() {
     }
 
     override fun onRightClick() {
-        CbsH5Activity.start(this, intent.getStringExtra(EXTRA_URL)!!)
+        intent.getStringExtra(EXTRA_URL)?.let { CbsH5Activity.start(this, it) }
     }
 
     private fun showSubject(subject: FinanceSubject) {
