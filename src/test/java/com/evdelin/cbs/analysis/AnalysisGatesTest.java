@@ -150,7 +150,6 @@ public class AnalysisGatesTest extends AnalysisTestBase {
 
     @Test
     public void withoutCodeTheScreensCloseUnasked() throws Exception {
-        int requests = server.requestCount();
         for (Class<? extends Activity> screen : java.util.Arrays.asList(PEDetailActivity.class, DubangAnalyzeActivity.class,
                 DCFDetailActivity.class, GrowUPAnalyzeActivity.class, OriginalFinanceReportActivity.class)) {
             Intent intent = new Intent(host, screen).putExtra("name", "美的集团").putExtra("market", "¥");
@@ -159,6 +158,6 @@ public class AnalysisGatesTest extends AnalysisTestBase {
         FinanceAnalyzeActivity.Launcher.start(host, "", "美的集团", "空调");
         assertTrue(follow(host).isFinishing());
         idle();
-        assertEquals(requests, server.requestCount());
+        assertEquals(java.util.Collections.emptyList(), requestsSinceMark());
     }
 }

@@ -80,11 +80,11 @@ public class AnalysisScreensTest extends AnalysisTestBase {
         rightButton(dupont);
         assertEquals(server.url() + "/h5/dupont", started(dupont).getStringExtra("key_intent_url"));
 
-        int requests = server.requestCount();
+        requestsSinceMark();
         DubangAnalyzeActivity.Companion.start(host, "600036", "招商银行", null, true);
         Activity bank = follow(host);
         assertTrue(texts(bank).contains("银行、保险等金融类公司的财务结构特殊"));
-        assertEquals(requests, server.requestCount());
+        assertEquals(java.util.Collections.emptyList(), requestsSinceMark());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.evdelin.cbs.AppTestBase;
 import com.evdelin.cbs.manager.GlobalStorageManager;
+import com.evdelin.framework.widget.LoadingView;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -27,13 +28,21 @@ public abstract class AnalysisTestBase extends AppTestBase {
 
     @Before
     public void asGuest() throws Exception {
-        // a mark request: request() then skips what earlier tests left
+        requestsSinceMark();
+        GlobalStorageManager.getInstance().logout();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The analysis requests the server received since the last call; a request of the test's own marks the place. */
+    protected static List<String> requestsSinceMark() throws Exception {
         try (java.io.InputStream in = new java.net.URL(server.url() + "/mark").openStream()) {
         } catch (java.io.IOException notFound) {
         }
-        request("/mark");
-        GlobalStorageManager.getInstance().logout();
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> paths = new ArrayList<>();
+        for (String path = server.takeRequest().getPath(); !path.equals("/mark"); path = server.takeRequest().getPath())
+            if (path.startsWith("/api/v1/companies/"))
+                paths.add(path);
+        return paths;
     }
 
     /** The intent the screen started last. */
@@ -43,18 +52,22 @@ public abstract class AnalysisTestBase extends AppTestBase {
         return next;
     }
 
-    /** Builds the screen the last step started and lets its first answer arrive. */
+    /** Builds the screen the last step started and waits for its first answer. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T follow(Activity from) throws Exception {
         Intent next = started(from);
         T screen = (T) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                 .setup().get();
         idle();
+        waitFor(() -> {
+            View loading = screen.findViewById(com.evdelin.cbs.R.id.loading_view);
+            return !(loading instanceof LoadingView) || !((LoadingView) loading).isLoadingVisible();
+        });
         idle();
         return screen;
     }
 
-    /** The texts of the views under root, in layout order, each with its visibility. */
+    /** The texts of the shown text views under root, in layout order, those scrolled off screen too. */
     protected static List<String> shown(View root) {
         List<String> out = new ArrayList<>();
         if (root instanceof TextView && root.isShown())
