@@ -1,5 +1,7 @@
 package com.evdelin.cbs.api.service;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.evdelin.cbs.api.model.Me;
@@ -87,6 +89,8 @@ public class ApiClientFactory {
         // reaches APIs created after it.
         retrofitBuilder.baseUrl(CbsDomainManager.getApiDomain());
         retrofitBuilder.addConverterFactory(JsonConverters.create());
+        // Answers on the main thread, as Retrofit does by itself only where it sees a Dalvik VM
+        retrofitBuilder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
         return retrofitBuilder;
     }
 }

@@ -146,6 +146,12 @@ class MainActivity : BaseCbsActivity(), ViewPager.OnPageChangeListener {
             Logger.e("mainactivity oncreate", "code = $code")
             CompanyDetailActivity.startByCode(this, code)
         }
+        // The "tab" extra, once the first layout has made the tab fragments
+        val tabIndex = intent.getIntExtra("tab", -1)
+        if (tabIndex != -1) mCustomViewPager.post {
+            mCustomViewPager.setCurrentItem(tabIndex, false)
+            mBottomNavigationIndicator.onPageSelected(tabIndex)
+        }
 
         //zhuge
         val param = ZhugeParam.Builder()

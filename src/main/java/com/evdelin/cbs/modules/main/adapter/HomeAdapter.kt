@@ -40,12 +40,13 @@ class HomeAdapter(private val cnCompanies: ArrayList<Company>,
                   holdBanner: (String) -> Unit
 ) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    // The market tab last chosen: 0 CN, 1 HK, 2 US
+    private var market = 0
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // The grid row always binds cnCompanies. Other lists reach it only through the tab
-        // callback below.
+        // The grid row binds the list of the chosen market tab.
         when (holder) {
-            is HotCompanySectionHolder -> holder.updateCompanies(cnCompanies)
+            is HotCompanySectionHolder -> holder.updateCompanies(arrayOf(cnCompanies, hkCompanies, usCompanies)[market])
             is SearchHeaderHolder -> {
                 (holder.titleLayout.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = StatusBarUtils.statusBarHeight(holder.titleLayout.context) + DensityUtils.dp(27)
 
@@ -96,10 +97,9 @@ class HomeAdapter(private val cnCompanies: ArrayList<Company>,
                 }
 
                 // Looks up the grid row at adapter position 1 and refills it for tab 0, 1 or 2. If
-                // that row is detached or off screen the lookup gives null and nothing changes.
-                // When the row is later rebound it resets to cnCompanies, whichever tab is
-                // selected.
+                // that row is detached or off screen the lookup gives null; a later bind fills it.
                 holder.tabIndicator.setItemSelectedHolder {
+                    market = it
                     when(it) {
                         0 -> {
                             (holder.itemView.parent as? RecyclerView)?.findViewHolderForAdapterPosition(1)?.let {
