@@ -269,7 +269,7 @@ public final class ApiServer {
             for (Figures c : companies.values()) if (region(c.market).equals(m)) for (int id : c.lv) ids.add(id);
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject i : industries.values())
-                if (ids.contains(i.get("id").getAsInt())) l.add(o("id", i.get("id"), "l", i.get("l"), "n", i.get("n"), "p_id", i.get("p_id")));
+                if (ids.contains(i.get("id").getAsInt())) l.add(o("id", i.get("id"), "l", i.get("l"), "n", i.get("n"), "p_id", i.get("p_id").getAsInt() == 0 ? null : i.get("p_id")));
             return o("industries", l);
         }
         if (r.at("GET", "api/v1/pages/industries/*/companies")) return industryCompanies(r);

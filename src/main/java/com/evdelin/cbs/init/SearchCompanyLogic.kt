@@ -88,8 +88,10 @@ class SearchCompanyLogic(context: Context? = null, mHandler: Handler? = null) : 
                     GlobalScope.launch(Dispatchers.IO) {
                         // Clearing first makes the table hold only the latest list, with no rows
                         // left over from earlier downloads.
-                        CBSDataBase.instance.easyCompanyDao().clearTable()
-                        CBSDataBase.instance.easyCompanyDao().insertList(it)
+                        CBSDataBase.instance.runInTransaction {
+                            CBSDataBase.instance.easyCompanyDao().clearTable()
+                            CBSDataBase.instance.easyCompanyDao().insertList(it)
+                        }
                     }
                 }
             }

@@ -212,10 +212,9 @@ class MasterListDetailActivity : BaseCbsActivity() {
                 }
             )
         } else {
-            // Row 0 is the header, so the refresh starts at 1 and leaves it unbound. Rebinding the
-            // header would run bindHeader again, which adds five more status tabs to llStatus each
-            // time.
-            recyclerContent.adapter?.notifyItemRangeChanged(1, companies.size + 1)
+            // The row count changes with the companies. Rebinding the header does not run
+            // bindHeader again: the adapter calls it on the first header bind only.
+            recyclerContent.adapter?.notifyDataSetChanged()
             recyclerContent.post {
                 recyclerContent.scrollToPosition(0)
             }

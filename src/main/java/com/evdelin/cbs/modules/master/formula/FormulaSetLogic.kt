@@ -16,8 +16,8 @@ class FormulaSetLogic(context: Context, handler: Handler) : BasePresenter(contex
 
     /**
      * The result is reported through the handler rather than returned. After
-     * LOGIC_FORMULA_SET_LIST, read formularSet or error. If the client returns no call, no message
-     * is sent.
+     * LOGIC_FORMULA_SET_LIST read formularSet, after LOGIC_FORMULA_SET_FAILED error. If the client
+     * returns no call, no message is sent.
      */
     fun requestFormularSet(code: String?, type_name: String?, page_num: Int?) {
         val call = PublicApiClient.getInstance().getMasterFormulars(code, type_name, page_num)
@@ -32,14 +32,15 @@ class FormulaSetLogic(context: Context, handler: Handler) : BasePresenter(contex
                 override fun onFailure(isNetworkError: Boolean, error: CbsAPIError?) {
                     // Qualified because the parameter named error shadows the property.
                     this@FormulaSetLogic.error = error
-                    sendMessage(LOGIC_FORMULA_SET_LIST)
+                    sendMessage(LOGIC_FORMULA_SET_FAILED)
                 }
             })
         }
     }
 
     companion object {
-        // Message sent once the formula set request has finished, whether it succeeded or not
+        // Messages sent once the formula set request has loaded or failed
         const val LOGIC_FORMULA_SET_LIST = 242
+        const val LOGIC_FORMULA_SET_FAILED = 243
     }
 }

@@ -309,9 +309,11 @@ class SearchActivity : BaseCbsActivity() {
                     recyclerView.visibility = View.VISIBLE
                 } else {
                     handler.sendEmptyMessageDelayed(53, DELAY_TIME.toLong())
+                    return
                 }
             } else {
                 handler.sendEmptyMessageDelayed(53, DELAY_TIME.toLong())
+                return
             }
         } else {
             recyclerView.setRefreshCompleted(!list.isEmpty())
@@ -330,7 +332,7 @@ class SearchActivity : BaseCbsActivity() {
         when (msg?.what) {
             // Results that arrive after the field was emptied are dropped, so they don't cover the
             // history chips.
-            WHAT_UPDATE_RESULT -> if (!TextUtils.isEmpty(keyword)) {
+            WHAT_UPDATE_RESULT, 53 -> if (!TextUtils.isEmpty(keyword)) {
                 updateResults()
             }
 
