@@ -77,7 +77,7 @@ class WelcomeGuidePoints : LinearLayout {
             }
 
             override fun onPageSelected(position: Int) {
-                if (pageCount == 0 && adapter.count == 0) {
+                if ((pageCount ?: adapter.count) == 0) {
                     return
                 }
 

@@ -87,6 +87,8 @@ public class ApiClientFactory {
         // reaches APIs created after it.
         retrofitBuilder.baseUrl(CbsDomainManager.getApiDomain());
         retrofitBuilder.addConverterFactory(JsonConverters.create());
+        // Answers on the main thread, as Retrofit does by itself only on a Dalvik VM.
+        retrofitBuilder.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post);
         return retrofitBuilder;
     }
 }

@@ -342,12 +342,12 @@ class UserMsgEditActivity : BaseCbsActivity() {
                 // Upload starts only after the JPEG is fully written. Any exception skips the
                 // upload and is only printed.
                 mUserMsgEditLogic.uploadAvatar(fileName, null)
+                showLoading()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
 
         }
-        showLoading()
     }
 
 

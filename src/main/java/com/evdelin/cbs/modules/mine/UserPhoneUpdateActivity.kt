@@ -90,7 +90,7 @@ class UserPhoneUpdateActivity : BaseCbsActivity() {
             }
         }
         btnBind.setOnClickListener {
-            handleBack()
+            showLoading()
             mAuthLogic.loadMe(etPhone.text.toString(), etVerification.text.toString())
         }
         etPhone.addTextChangedListener(object : TextWatcher {
@@ -160,15 +160,15 @@ class UserPhoneUpdateActivity : BaseCbsActivity() {
     override fun handleMessage(msg: Message?): Boolean {
         if (msg != null) {
             when (msg.what) {
-                // Shows the success toast, refreshes and closes the screen; 8 refreshes but stays
-                // open and shows the presenter's error text when there is one.
+                // Shows the success toast, hides the loading and closes the screen; 8 hides it but
+                // stays open and shows the presenter's error text when there is one.
                 7 -> {
                     showToast("修改手机号成功")
-                    refreshDelegate()
+                    hideLoading()
                     finish()
                 }
                 8 -> {
-                    refreshDelegate()
+                    hideLoading()
                     mAuthLogic.errorMessage?.let { showToast(it) }
                 }
                 18 -> {

@@ -63,16 +63,16 @@ class AuthActivity : BaseCbsActivity() {
                 onLoginSuccess()
             }
             2 -> {
-                refreshDelegate()
+                hideLoading()
                 authLogic.errorMessage?.let { ToastUtils.show(it) }
             }
             3 -> {
                 eventBus.post(IntObjectPair(0, null))
-                refreshDelegate()
+                hideLoading()
                 finish()
             }
             4 -> {
-                refreshDelegate()
+                hideLoading()
                 authLogic.errorMessage?.let { ToastUtils.show(it) }
             }
             18 -> verificationLogic.target?.let { ToastUtils.show(it) }
@@ -96,7 +96,7 @@ class AuthActivity : BaseCbsActivity() {
                 }
             }
             eventObj.key == 14 -> {
-                refreshDelegate()
+                hideLoading()
             }
         }
     }
@@ -142,7 +142,7 @@ class AuthActivity : BaseCbsActivity() {
         checkInputs { ready, phone, verification ->
             if (ready) {
                 authLogic.loginWithOtp(phone, verification)
-                handleBack()
+                showLoading()
             } else {
                 // The empty strings from checkInputs decide which toast appears: a too-short phone
                 // comes back as "" and takes the first branch even when the field isn't blank.
@@ -192,12 +192,13 @@ class AuthActivity : BaseCbsActivity() {
         }
 
         ivWeChat.setOnClickListener {
-            handleBack()
+            showLoading()
             val authReq = SendAuth.Req()
             authReq.scope = "snsapi_userinfo"
             // WeChat returns the state value unchanged in its auth response.
             authReq.state = "cbs_performance"
-            wxApi.sendReq(authReq)
+            // False when WeChat is not there to answer.
+            if (!wxApi.sendReq(authReq)) hideLoading()
         }
 
         etPhone.addTextChangedListener(object : TextWatcher {

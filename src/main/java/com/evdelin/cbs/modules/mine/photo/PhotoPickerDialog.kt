@@ -69,10 +69,9 @@ class PhotoPickerDialog : DialogFragment() {
             it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
         dialog?.setCancelable(true)
-        // Returning true consumes every key; Back finishes the host activity rather than only
-        // closing the dialog.
+        // Returning true consumes every key; Back closes the dialog.
         dialog?.setOnKeyListener { _, keyCode, _ ->
-            if (keyCode == KeyEvent.KEYCODE_BACK) activity?.finish()
+            if (keyCode == KeyEvent.KEYCODE_BACK) dismiss()
             true
         }
     }

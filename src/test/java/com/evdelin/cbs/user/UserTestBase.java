@@ -1,0 +1,109 @@
+package com.evdelin.cbs.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.evdelin.cbs.AppTestBase;
+import com.evdelin.cbs.R;
+import com.evdelin.cbs.app.application.CBSApplication;
+import com.evdelin.cbs.auth.LoginPresenter;
+import com.evdelin.cbs.auth.VerificationPresenter;
+import com.evdelin.cbs.modules.main.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** The user's screens as the app opens them: from the main screen's profile tab onwards. */
+abstract class UserTestBase extends AppTestBase {
+
+    /** Signs in as the app does: code, session, then profile. */
+    static void signInWithProfile(String phone) {
+        await(17, h -> new VerificationPresenter(CBSApplication.getInstance(), h).sendCode(phone, "signin_or_signup"));
+        await(1, h -> new LoginPresenter(CBSApplication.getInstance(), h).loginWithOtp(phone, server.sentCode(phone)));
+        fetchProfile();
+    }
+
+    static void fetchProfile() {
+        await(3, h -> new LoginPresenter(CBSApplication.getInstance(), h).fetchProfile());
+    }
+
+    /** Makes a presenter call with a handler and waits for the message (presenters hold handlers weakly). */
+    static void await(int what, java.util.function.Consumer<Handler> call) {
+        java.util.List<Integer> messages = new java.util.ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper(), m -> messages.add(m.what));
+        call.accept(handler);
+        waitFor(() -> messages.contains(what));
+        java.lang.ref.Reference.reachabilityFence(handler);
+    }
+
+    /** The main screen on its profile tab. */
+    static MainActivity profileTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(3, false);
+        idle();
+        return main;
+    }
+
+    /** Taps the view and starts the screen it opened, as the system would. */
+    static <T extends Activity> T tapOpens(Activity from, int id, Class<T> type) {
+        return tapStarts(from, id, type).get();
+    }
+
+    static <T extends Activity> ActivityController<T> tapStarts(Activity from, int id, Class<T> type) {
+        drain(from);
+        from.findViewById(id).performClick();
+        idle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup();
+    }
+
+    /** Forgets the screens started so far. */
+    static void drain(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) ;
+    }
+
+    /** The count of requests the server got, once no more arrive. */
+    static int quiet() {
+        int count;
+        do {
+            count = server.requestCount();
+            idle();
+        } while (count != server.requestCount());
+        return count;
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The next request on this path whose body holds the text (earlier tests' requests are skipped). */
+    static String body(String path, String text) throws InterruptedException {
+        for (;;) {
+            RecordedRequest r = request(path);
+            String body = r.getBody().clone().readUtf8();
+            if (body.contains(text))
+                return r.getMethod() + " " + body;
+        }
+    }
+
+    /** Whether the screen's loading dialog shows. */
+    static boolean loading(FragmentActivity activity) {
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag("a");
+        return f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing();
+    }
+}
