@@ -56,7 +56,8 @@ public class DomainManagerTest {
         });
         manager.registerUpdate(server.url("/domain.json").toString());
         manager.downloadDomain();
-        for (int i = 0; i < 500 && loaded == null; i++) {
+        File newFile = new File(DynamicDomainFileUtil.getNewFilePath());
+        for (int i = 0; i < 500 && (loaded == null || newFile.exists()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -64,7 +65,7 @@ public class DomainManagerTest {
 
         assertEquals("http://new.test", loaded.getApiDomain());
         assertEquals(fresh, new String(Files.readAllBytes(new File(DynamicDomainFileUtil.getOldFilePath()).toPath())));
-        assertFalse(new File(DynamicDomainFileUtil.getNewFilePath()).exists());
+        assertFalse(newFile.exists());
         assertEquals("http://new.test/h5", manager.readOldDomain().getH5Domain());
     }
 }

@@ -35,7 +35,9 @@ public abstract class AppTestBase {
     /** The start-up has loaded the domain file from the stub server. */
     @Before
     public void waitForDomain() throws InterruptedException {
-        waitFor(() -> server.url().equals(CbsDomainManager.getApiDomain()));
+        // This start's own download has been applied (and its file kept) when the old file exists
+        waitFor(() -> server.url().equals(CbsDomainManager.getApiDomain())
+                && new java.io.File(com.evdelin.framework.dynamicdomain.util.DynamicDomainFileUtil.getOldFilePath()).exists());
         // Requests of earlier tests are not this test's
         while (taken < server.requestCount())
             next();
