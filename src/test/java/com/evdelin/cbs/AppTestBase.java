@@ -39,8 +39,8 @@ public abstract class AppTestBase {
         waitFor(() -> server.url().equals(CbsDomainManager.getApiDomain())
                 && new java.io.File(com.evdelin.framework.dynamicdomain.util.DynamicDomainFileUtil.getOldFilePath()).exists());
         // Requests of earlier tests are not this test's
-        while (taken < server.requestCount())
-            next();
+        while (taken < server.requestCount() && next() != null) {
+        }
     }
 
     private static okhttp3.mockwebserver.RecordedRequest next() throws InterruptedException {
