@@ -45,8 +45,8 @@ public abstract class AppTestBase {
 
     private static okhttp3.mockwebserver.RecordedRequest next() throws InterruptedException {
         okhttp3.mockwebserver.RecordedRequest r = server.takeRequest();
-        if (r != null)
-            taken++;
+        // None left: whatever was received has been taken, here or by a test itself
+        taken = r != null ? taken + 1 : server.requestCount();
         return r;
     }
 
