@@ -43,6 +43,7 @@ class NotificationCategoryListActivity : BaseCbsActivity() {
         category = intent.getStringExtra("type")
         if (category == null) {
             finish()
+            return
         }
         val title = when (category) {
             "company_al_sheet_updated" -> "财报发布通知"
