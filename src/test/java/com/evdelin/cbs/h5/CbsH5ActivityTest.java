@@ -38,7 +38,7 @@ public class CbsH5ActivityTest extends AppTestBase {
     }
 
     @Test
-    public void thePageLoadsWithItsTitleAndBackStepsThroughItsHistoryThenCloses() {
+    public void thePageLoadsWithItsTitleAndBackStepsThroughItsHistoryThenCloses() throws Exception {
         String url = server.url() + "/h5/formulars/cbs";
         CbsH5Activity a = open(url, null);
         CBSWebView web = a.findViewById(R.id.web_view);
@@ -56,6 +56,7 @@ public class CbsH5ActivityTest extends AppTestBase {
         assertEquals(View.GONE, progress.getVisibility());
         // The bridge script went in and was told the page is ready.
         assertEquals("javascript:window.jsonRPC.ready();", page.getLastLoadedUrl());
+        assertTrue(new String(a.getAssets().open("jsbridge/jsbridge.js").readAllBytes()).contains("window.jsonRPC = {"));
 
         page.setCanGoBack(true);
         a.findViewById(R.id.back_button).performClick();

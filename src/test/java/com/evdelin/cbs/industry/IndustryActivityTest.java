@@ -70,7 +70,7 @@ public class IndustryActivityTest extends AppTestBase {
         IndustryActivity a = open(null, null, null, null, null);
         waitFor(() -> names(a).equals(List.of("贵州茅台")));
         assertEquals("食品饮料", level(a));
-        assertEquals("/api/v1/pages/industries/1/companies?market=cn&page=1", request("/api/v1/pages/industries/").getPath());
+        assertEquals("/api/v1/pages/industries/1/companies?market=cn&page=1", request("/api/v1/pages/industries/1/").getPath());
 
         // Picks stay pending: Cancel leaves the list; Confirm loads the deepest pick.
         a.findViewById(R.id.tv_level).performClick();

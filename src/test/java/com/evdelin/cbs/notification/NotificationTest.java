@@ -88,7 +88,7 @@ public class NotificationTest extends AppTestBase {
         waitFor(() -> list(list).getChildCount() == 2);
         String seen = texts(list);
         assertTrue(seen, seen.startsWith("财报发布通知 | ") && seen.contains("| 美的集团 发布了 2019 年年报 |") && seen.contains("| 贵州茅台 发布了"));
-        assertEquals("/api/v1/notification_categories/company_al_sheet_updated", request("/api/v1/notification_categories/").getPath());
+        assertEquals("/api/v1/notification_categories/company_al_sheet_updated", request("/api/v1/notification_categories/company").getPath());
         assertEquals("PATCH", request("/api/v1/notification_categories/company_al_sheet_updated").getMethod());
         list(list).getChildAt(1).findViewById(R.id.tv_content).performClick();
         assertEquals("600519", shadowOf(list).getNextStartedActivity().getStringExtra("code"));

@@ -1,7 +1,6 @@
 package com.evdelin.cbs.search;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +22,7 @@ import com.evdelin.cbs.db.CBSDataBase;
 import com.evdelin.cbs.modules.auth.activity.AuthActivity;
 import com.evdelin.cbs.modules.company.activity.CompanyDetailActivity;
 import com.evdelin.cbs.modules.search.activity.SearchActivity;
+import com.evdelin.cbs.portfolio.edit.PortfolioEditFragment;
 import com.evdelin.cbs.widget.recyclerview.CbsRefreshRecyclerView;
 
 import org.junit.Before;
@@ -164,7 +164,7 @@ public class SearchActivityTest extends AppTestBase {
         signIn("13900000001");
         list(a).getChildAt(0).findViewById(R.id.iv_add).performClick();
         idle();
-        assertNotNull(a.getSupportFragmentManager().findFragmentByTag(""));
+        assertTrue(a.getSupportFragmentManager().findFragmentByTag("") instanceof PortfolioEditFragment);
         assertEquals(null, shadowOf(a).getNextStartedActivity());
 
         // Opened by the topic editor for a result: the row returns the company.
@@ -191,5 +191,9 @@ public class SearchActivityTest extends AppTestBase {
 
         type(a, "没有这家公司");
         assertTrue(texts(a).contains(a.getString(R.string.everything_is_none)));
+        a.findViewById(R.id.iv_clear).performClick();
+        idle();
+        assertEquals("", ((EditText) a.findViewById(R.id.et_search)).getText().toString());
+        assertEquals(List.of("贵州茅台", "可口可乐"), chips(a));
     }
 }
