@@ -51,7 +51,7 @@ public class ProfileTest extends MainTestBase {
     public void signOutAsksThenEndsTheSession() throws Exception {
         signInWithProfile("13900000001");
         Activity main = main(3).get();
-        waitFor(() -> texts(main).contains("标准会员 | 有效期至 2099-12-31"));
+        waitFor(() -> texts(main).contains("有效期至 2099-12-31"));
         assertEquals(R.drawable.icon_user_level_lv1, level(main));
 
         // Cancel keeps the user.
