@@ -9,6 +9,7 @@ import cbs.stub.ApiServer;
 
 import com.evdelin.cbs.config.CbsDomainManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -41,6 +42,16 @@ public abstract class AppTestBase {
         // Requests of earlier tests are not this test's
         while (taken < server.requestCount() && next() != null) {
         }
+    }
+
+    /** Answers to this test's requests reach this test's screens, not the next test's. */
+    @After
+    public void settle() {
+        int count;
+        do {
+            count = server.requestCount();
+            idle();
+        } while (count != server.requestCount());
     }
 
     private static okhttp3.mockwebserver.RecordedRequest next() throws InterruptedException {
