@@ -9,6 +9,7 @@ import cbs.stub.ApiServer;
 
 import com.evdelin.cbs.config.CbsDomainManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,13 +36,23 @@ public abstract class AppTestBase {
 
     /** The start-up has loaded the domain file from the stub server. */
     @Before
-    public void waitForDomain() throws InterruptedException {
+    public void waitForDomain() throws Exception {
+        forgetEarlierScreens();
         // This start's own download has been applied (and its file kept) when the old file exists
         waitFor(() -> server.url().equals(CbsDomainManager.getApiDomain())
                 && new java.io.File(com.evdelin.framework.dynamicdomain.util.DynamicDomainFileUtil.getOldFilePath()).exists());
         // Requests of earlier tests are not this test's
         while (taken < server.requestCount() && next() != null) {
         }
+    }
+
+    /** Screens of earlier tests stay subscribed to the event bus, which outlives each test's app. */
+    @SuppressWarnings("unchecked")
+    private static void forgetEarlierScreens() throws ReflectiveOperationException {
+        java.lang.reflect.Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object screen : new java.util.ArrayList<>(((java.util.Map<Object, ?>) subscribers.get(EventBus.getDefault())).keySet()))
+            EventBus.getDefault().unregister(screen);
     }
 
     /** Answers to this test's requests reach this test's screens, not the next test's. */
