@@ -29,29 +29,29 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /** Helpers for the start and home screens: the main screen as the app opens it, taps, intents. */
-abstract class MainTestBase extends AppTestBase {
+public abstract class MainTestBase extends AppTestBase {
 
     /** MainActivity from the intent MainActivity.start builds. */
-    static ActivityController<MainActivity> main(int tab) {
+    protected static ActivityController<MainActivity> main(int tab) {
         MainActivity.start(CBSApplication.getInstance(), tab);
         return Robolectric.buildActivity(MainActivity.class, next()).setup();
     }
 
     /** The next screen the app started, with its component checked. */
-    static Intent next(Class<? extends Activity> screen) {
+    protected static Intent next(Class<? extends Activity> screen) {
         Intent intent = next();
         assertNotNull("nothing started", intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
     }
 
-    static Intent next() {
+    protected static Intent next() {
         idle();
         return shadowOf(CBSApplication.getInstance()).getNextStartedActivity();
     }
 
     /** Taps the visible view that shows this text (or the first clickable parent of it). */
-    static void tap(Activity activity, String text) {
+    protected static void tap(Activity activity, String text) {
         idle();
         View view = find(activity.getWindow().getDecorView(), text);
         assertNotNull("no view shows " + text, view);
@@ -76,7 +76,7 @@ abstract class MainTestBase extends AppTestBase {
     }
 
     /** Signs in as the sign-in screen does: the code, then the profile. Returns the token. */
-    static String signInWithProfile(String phone) {
+    protected static String signInWithProfile(String phone) {
         String token = signIn(phone);
         List<Integer> messages = new ArrayList<>();
         new LoginPresenter(CBSApplication.getInstance(), new Handler(Looper.getMainLooper(), m -> messages.add(m.what))).fetchProfile();
@@ -85,7 +85,7 @@ abstract class MainTestBase extends AppTestBase {
     }
 
     /** A request to the stub server from outside the app (another device of the user, or another user). */
-    static String call(String method, String path, String token, String... form) throws Exception {
+    protected static String call(String method, String path, String token, String... form) throws Exception {
         FormBody.Builder body = new FormBody.Builder();
         for (int i = 0; i < form.length; i += 2)
             body.add(form[i], form[i + 1]);

@@ -55,13 +55,12 @@ class StockListFragment : BaseFragment() {
 
             portfolio = PortfoliosPresenter.instance.portfolioSet?.portfolios?.get(position)
             portfolio?.companies?.let { companies.addAll(it) }
+            loadingView = rootView!!.findViewById(R.id.loading_view)
+            LoadingViews.setupLoadingView(activity!!, loadingView)
             // An empty portfolio gives no view.
             if (companies.isEmpty()) {
                 return null
             }
-
-            loadingView = rootView!!.findViewById(R.id.loading_view)
-            LoadingViews.setupLoadingView(activity!!, loadingView)
 
             tvDelete = rootView!!.findViewById(R.id.tv_delete)
             // Delete starts dimmed and disabled; selectedChanged enables it once companyIds is
