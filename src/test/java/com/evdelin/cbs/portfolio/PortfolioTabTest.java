@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.evdelin.cbs.R;
+import com.evdelin.cbs.event.IntObjectPair;
 import com.evdelin.cbs.main.MainTestBase;
 import com.evdelin.cbs.modules.company.activity.CompanyDetailActivity;
 import com.evdelin.cbs.modules.notification.view.NotificationActivity;
@@ -17,6 +18,7 @@ import com.evdelin.cbs.modules.search.activity.SearchActivity;
 import com.evdelin.cbs.portfolio.logic.PortfoliosPresenter;
 import com.google.gson.JsonParser;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,5 +77,20 @@ public class PortfolioTabTest extends MainTestBase {
         next(SearchActivity.class);
         main.findViewById(R.id.tv_manage).performClick();
         assertEquals(1, next(PortfolioEditActivity.class).getIntExtra("position", -1));
+    }
+
+    @Test
+    public void aSignInAsAUserWithFewerPortfoliosShowsTheFirstOne() throws Exception {
+        String token = userWith("13612120004");
+        call("POST", "/api/v1/pages/portfolios", token, "name", "第二个");
+        Activity main = main(-1).get();
+        tap(main, "自选");
+        waitFor(() -> texts(main).contains("我的自选 | 第二个 | "));
+        tap(main, "第二个");
+        // Signed out, then in as another user (the sign-in screen posts evt 0).
+        EventBus.getDefault().post(new IntObjectPair(1, null));
+        userWith("13612120005", "600519");
+        EventBus.getDefault().post(new IntObjectPair(0, null));
+        waitFor(() -> texts(main).contains("贵州茅台") && !texts(main).contains("第二个"));
     }
 }

@@ -166,6 +166,8 @@ public class SearchActivityTest extends AppTestBase {
         idle();
         assertTrue(a.getSupportFragmentManager().findFragmentByTag("") instanceof PortfolioEditFragment);
         assertEquals(null, shadowOf(a).getNextStartedActivity());
+        // Closed, it no longer takes the shared portfolio presenter's answers of later tests
+        ((PortfolioEditFragment) a.getSupportFragmentManager().findFragmentByTag("")).dismiss();
 
         // Opened by the topic editor for a result: the row returns the company.
         SearchActivity pick = open(true);

@@ -72,7 +72,8 @@ class PortfolioFragment : BaseFragment() {
     private val companies: ArrayList<Company> = ArrayList()
 
     /**
-     * -1 means no page has been selected yet; reloadPortfolios then falls back to page 0.
+     * -1 means no page has been selected yet; reloadPortfolios then falls back to page 0, as it
+     * does when the loaded set (another user's, after a sign-in) has no such page.
      */
     private var selectedIndex: Int = -1
 
@@ -292,7 +293,7 @@ class PortfolioFragment : BaseFragment() {
                 }
 
             }
-            selectPage(if (selectedIndex == -1) 0 else selectedIndex)
+            selectPage(if (selectedIndex !in portfolioList.orEmpty().indices) 0 else selectedIndex)
         }
     }
 
