@@ -29,7 +29,8 @@ public class HTRefreshRecyclerView extends FrameLayout {
     private RecyclerView.Adapter adapter;
     private HTRefreshListener refreshListener;
     private HTLoadMoreListener loadMoreListener;
-    private boolean hasMore = true, loadingMore, touching;
+    // No page is asked for before the first answer tells that there is more.
+    private boolean hasMore = false, loadingMore, touching;
     private int status = IDLE;
     private float startY;
 

@@ -334,6 +334,7 @@ class TopicEditActivity : BaseCbsActivity() {
                 start = end + 1
             } else {
                 count += end - start
+                start = end
             }
             if (count >= 6) {
                 return true

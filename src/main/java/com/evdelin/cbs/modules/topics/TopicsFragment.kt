@@ -229,8 +229,7 @@ class TopicsFragment : BaseFragment() {
                                     topics[topicIndex].token?.run {
                                         mTopicsLogic.removeTopic(this) { success, error ->
                                             if (success) {
-                                                topics.removeAt(topicIndex)
-                                                mAdapter.notifyDataSetChanged()
+                                                // evt 6 removes the row by its token
                                             } else {
                                                 error?.run {
                                                     showToast(message)

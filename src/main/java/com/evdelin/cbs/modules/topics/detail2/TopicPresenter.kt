@@ -132,7 +132,7 @@ class TopicPresenter(context: Context, handler: Handler) : BasePresenter(context
                 }
 
                 override fun handleResult(success: Boolean, error: CbsAPIError?) {
-
+                    somethingWrong = error
                     sendMessage(204)
                 }
             })
@@ -201,6 +201,7 @@ class TopicPresenter(context: Context, handler: Handler) : BasePresenter(context
                     }
 
                     override fun handleResult(success: Boolean, error: CbsAPIError?) {
+                        somethingWrong = error
                         sendMessage(206)
                     }
                 })
