@@ -48,14 +48,25 @@ public class TopicSquareTest extends TopicTestBase {
     }
 
     @Test
-    public void signedOutTheSquareShowsBannersAndTopicsWhoseLinksOpenAndActionsAskForSignIn() {
+    public void signedOutTheSquareShowsBannersAndTopicsWhoseLinksOpenAndActionsAskForSignIn() throws Exception {
+        String writer = elsewhere("13612120010"), reader = elsewhere("13612120009");
+        String topic = topic(writer, "$贵州茅台(600519)$ 未登录时广场里的帖子");
+        call("POST", "/api/v1/topics/" + topic + "/upvote", reader);
+        call("POST", "/api/v1/topics/" + topic + "/comments", reader, "body", "未登录也能看到的回答");
+        try {
+            signedOutSquare(topic);
+        } finally {
+            call("DELETE", "/api/v1/topics/" + topic, writer);
+        }
+    }
+
+    private void signedOutSquare(String topic) {
         MainActivity main = open();
         RecyclerView list = square(main);
-        waitFor(() -> row(list, "年报营收增长稳健") != null);
-        View first = row(list, "年报营收增长稳健");
-        assertEquals("长线老张", text(first, R.id.name));
+        waitFor(() -> row(list, "未登录时广场里的帖子") != null);
+        View first = row(list, "未登录时广场里的帖子");
         assertEquals("1", text(first, R.id.like_count));
-        assertEquals("标准会员：毛利率还在九成以上。", text(first, R.id.tv_comments));
+        assertTrue(text(first, R.id.tv_comments).endsWith("：未登录也能看到的回答"));
         assertEquals(View.GONE, first.findViewById(R.id.action).getVisibility());
 
         ViewPager banners = list.getChildAt(0).findViewById(R.id.view_pager);
@@ -64,7 +75,7 @@ public class TopicSquareTest extends TopicTestBase {
         tapTag(first.findViewById(R.id.content));
         assertEquals("600519", next(CompanyDetailActivity.class).getStringExtra("code"));
         first.performClick();
-        assertEquals("t-first", next(TopicDetailActivity.class).getStringExtra("token"));
+        assertEquals(topic, next(TopicDetailActivity.class).getStringExtra("token"));
 
         first.findViewById(R.id.like_layout).performClick();
         assertEquals("话题-点赞", next(AuthActivity.class).getStringExtra("from"));

@@ -24,6 +24,13 @@ abstract class TopicTestBase extends MainTestBase {
                 .getAsJsonObject().get("token").getAsString();
     }
 
+    /** A user signed in on another device (the app stays signed out); returns the token. */
+    static String elsewhere(String phone) throws Exception {
+        call("POST", "/api/v1/verification_codes", "", "phone_number", phone, "category", "signin_or_signup");
+        return JsonParser.parseString(call("POST", "/api/v1/auth/signin_or_signup", "", "phone_number", phone, "otp", server.sentCode(phone)))
+                .getAsJsonObject().get("token").getAsString();
+    }
+
     /** An activity to start the screens from, as the app's own screens do. */
     static android.app.Activity host() {
         return org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
