@@ -586,10 +586,11 @@ public final class ApiServer {
         return c;
     }
 
-    /** The light rank shows for a hot company or a member; others get 0. */
+    /** The light rank and grid cell show for a hot company or a member; others get 0. */
     private JsonObject company(Figures c, User u) {
         JsonObject j = companyJson.get(c.code).deepCopy();
         j.addProperty("cbs_price_score_rank", String.valueOf(c.hot || level(u) >= 1 ? c.rank() : 0));
+        if (!c.hot && level(u) < 1 && c.cell() != null) j.addProperty("cbs_price_score", "0");
         return j;
     }
 

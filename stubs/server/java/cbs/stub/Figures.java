@@ -174,6 +174,11 @@ final class Figures {
         return z > 2 ? 2 : z > 1 ? 1 : z >= -1 ? 3 : z >= -2 ? 4 : 5;
     }
 
+    /** The light-grid cell 1..25: rows by the CBS score (20..100, bottom to top), columns by the price (过热 to 低估). */
+    Integer cell() {
+        return score() == null ? null : (score() + 19) / 20 * 5 - 4 + new int[]{1, 0, 2, 3, 4}[rank() - 1];
+    }
+
     double eps() { return r("eps", last); }
 
     String slope() { return num((Math.exp(b) - 1) * 100) + "%"; }
@@ -273,7 +278,7 @@ final class Figures {
                 "net_profit_ratio", num(r("net_profit_ratio", last)), "operating_profit_ratio", num(r("operating_profit_ratio", last)),
                 "equity_value", num(mcap), "human_equity_value", Math.round(mcap) + "亿",
                 "enterprise_value", num(mcap + v("tl", last) - v("cash", last)),
-                "cbs_score", score() == null ? null : String.valueOf(score()), "cbs_price_score", num(Math.log(price / t) / s),
+                "cbs_score", score() == null ? null : String.valueOf(score()), "cbs_price_score", cell() == null ? null : String.valueOf(cell()),
                 "cbs_price_score_rank_access_level", hot ? 0 : 1, "danger_signals_count", dangerCount(), "risk_tip", riskTip(),
                 "peter_lynch_tag_list", Collections.singletonList(lynchTag()));
         String[] names = {"minus_two_std", "minus_one_std", "plus_zero_std", "plus_one_std", "plus_two_std"};
@@ -298,7 +303,7 @@ final class Figures {
             int[] x = scores(i);
             sc.add(o("end_year", years[i], "end_month", 12, "is_annual", true, "is_finance", false, "total_cashflow_score", x[0],
                     "total_turnover_score", x[1], "total_profit_score", x[2], "total_debt_ratio_score", x[3],
-                    "total_debt_pay_score", x[4], "total_score", String.valueOf(Arrays.stream(x).sum() * 4)));
+                    "total_debt_pay_score", x[4], "total_score", String.valueOf(Arrays.stream(x).sum() * 4), "is_ttm", i == last));
         }
         return o("company", company, "cbscores", sc, "al_sheets", al, "bs_sheets", arr(), "pl_sheets", arr(), "cf_sheets", arr(),
                 "comments", arr(), "me", me);

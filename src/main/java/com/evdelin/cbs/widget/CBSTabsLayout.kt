@@ -82,8 +82,10 @@ class CBSTabsLayout : LinearLayout {
         }
         viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                // Skips recomputing until there is a measured width.
+                // Skips recomputing until there is a measured width; once done, stops listening (the
+                // new params would otherwise lay out again without end).
                 if (titles.size > 0 && measuredWidth > 0) {
+                    viewTreeObserver.removeOnGlobalLayoutListener(this)
                     for (i in 0 until titles.size) {
                         val child = getChildAt(i)
                         child.layoutParams = createTabParams(i, titles.size)

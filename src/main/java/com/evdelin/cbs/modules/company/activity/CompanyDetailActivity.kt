@@ -132,7 +132,8 @@ class CompanyDetailActivity : BaseCbsActivity() {
         // fetched.
         val lastCode = code ?: company.getCode()
         if (lastCode != null) {
-            loadingView.retry()
+            // Only shows the loading state: retry() would call onReload, that is this load again
+            loadingView.showLoading()
             companyLogic.fetchCompanyDetail(lastCode, null)
             companyLogic.fetchFinancialSheetUrl(lastCode)
             updatePortfolioButton(lastCode)

@@ -106,8 +106,9 @@ class CompanyDetailSynthesisActivity : CompanyDetailBaseActivity() {
     }
 
     override fun reloadData() {
-        // Finance companies skip the base reload and only show the not-applicable layout.
-        if (mCompany.isIs_finance) {
+        // Finance companies skip the base reload and only show the not-applicable layout. Opened
+        // by code, the company is known only once loaded.
+        if (intent.getStringExtra("code") == null && mCompany.isIs_finance) {
             rlStockAssessActionSee.setVisibility(View.VISIBLE)
             layoutLogin.setVisibility(View.GONE)
             layoutFinanceInvalid.setVisibility(View.VISIBLE)

@@ -107,8 +107,8 @@ class CompanyDetailAdapter(
                     if (it != company.code)
                         CompanyDetailActivity.startByCode(context, it)
                 }
-                holder.likeCountView.text = "${topicBean.likes_count})"
-                holder.commentCountView.text = "${topicBean.comments_count})"
+                holder.likeCountView.text = "${topicBean.likes_count}"
+                holder.commentCountView.text = "${topicBean.comments_count}"
                 holder.likeCountView.setTextColor(ColorUtils.getColor(if (topicBean.is_liking) R.color.blue else DEFAULT_COLOR_RES))
                 holder.likeIconView.setImageResource(if (topicBean.is_liking) R.drawable.background_liked else R.drawable.background_like)
                 holder.actionView.visibility = if (topicBean.is_me) View.VISIBLE else View.GONE
