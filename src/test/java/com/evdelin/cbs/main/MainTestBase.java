@@ -79,8 +79,10 @@ public abstract class MainTestBase extends AppTestBase {
     protected static String signInWithProfile(String phone) {
         String token = signIn(phone);
         List<Integer> messages = new ArrayList<>();
-        new LoginPresenter(CBSApplication.getInstance(), new Handler(Looper.getMainLooper(), m -> messages.add(m.what))).fetchProfile();
+        Handler handler = new Handler(Looper.getMainLooper(), m -> messages.add(m.what));
+        new LoginPresenter(CBSApplication.getInstance(), handler).fetchProfile();
         waitFor(() -> messages.contains(3));
+        java.lang.ref.Reference.reachabilityFence(handler); // presenters hold their handler weakly
         return token;
     }
 

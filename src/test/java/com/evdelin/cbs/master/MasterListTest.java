@@ -72,8 +72,10 @@ public class MasterListTest extends AppTestBase {
         signIn("13900000001");
         // The profile, as the profile tab loads it after sign-in.
         List<Integer> messages = new ArrayList<>();
-        new LoginPresenter(host(), new Handler(Looper.getMainLooper(), m -> messages.add(m.what))).fetchProfile();
+        Handler handler = new Handler(Looper.getMainLooper(), m -> messages.add(m.what));
+        new LoginPresenter(host(), handler).fetchProfile();
         waitFor(() -> messages.contains(3));
+        java.lang.ref.Reference.reachabilityFence(handler); // presenters hold their handler weakly
         MasterListDetailActivity a = openDetail("综合评分榜");
         waitFor(() -> !rows(a, R.id.mCompanyNameView).isEmpty());
         assertEquals(List.of("贵州茅台", "美的集团"), rows(a, R.id.mCompanyNameView));
