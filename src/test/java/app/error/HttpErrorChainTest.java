@@ -56,6 +56,7 @@ public class HttpErrorChainTest {
     public void setUp() throws Exception {
         server.start();
         consume = false;
+        forgetHandler();
         ErrorHandlerManager.getInstance().setProvider(() -> e -> consume);
         EventBus.getDefault().register(this);
     }
@@ -64,6 +65,14 @@ public class HttpErrorChainTest {
     public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
         server.shutdown();
+        forgetHandler();
+    }
+
+    /** The manager keeps the first handler it gets, and outlives each test's app. */
+    private static void forgetHandler() throws ReflectiveOperationException {
+        java.lang.reflect.Field cached = ErrorHandlerManager.class.getDeclaredField("errorHandler");
+        cached.setAccessible(true);
+        cached.set(ErrorHandlerManager.getInstance(), null);
     }
 
     private void call(int status, String body) throws InterruptedException {
