@@ -104,10 +104,10 @@ public class ProfileTest extends UserTestBase {
 
     @Test
     public void nameIsSavedTrimmedAndShown() throws Exception {
-        signInWithProfile("13900000001");
+        signInWithProfile("13700000021"); // a name no other test reads
         UserMsgEditActivity edit = profile();
         EditNameActivity name = tapOpens(edit, R.id.rl_name, EditNameActivity.class);
-        assertEquals("标准会员", ((TextView) name.findViewById(R.id.et_name)).getText().toString());
+        assertEquals("用户0021", ((TextView) name.findViewById(R.id.et_name)).getText().toString());
         type(name, R.id.et_name, "  股东甲 ");
         name.getMCustomActionBar().getRightButton().performClick();
         waitFor(name::isFinishing);
