@@ -52,17 +52,19 @@ public class IndustryActivityTest extends AppTestBase {
         return ((TextView) a.findViewById(R.id.tv_level)).getText().toString();
     }
 
-    /** Clicks the row of a level list (1-3) that shows this text. */
+    /** Clicks the row of a level list (1-3) that shows this text, once the list shows it. */
     private static void pick(Activity a, int level, String text) {
         RecyclerView rv = a.findViewById(level == 1 ? R.id.list_industry1 : level == 2 ? R.id.list_industry2 : R.id.list_industry3);
+        waitFor(() -> row(rv, text) != null);
+        row(rv, text).performClick();
         idle();
+    }
+
+    private static View row(RecyclerView rv, String text) {
         for (int i = 0; i < rv.getChildCount(); i++)
-            if (((TextView) rv.getChildAt(i)).getText().toString().equals(text)) {
-                rv.getChildAt(i).performClick();
-                idle();
-                return;
-            }
-        throw new AssertionError("no " + text + " in level " + level);
+            if (((TextView) rv.getChildAt(i)).getText().toString().equals(text))
+                return rv.getChildAt(i);
+        return null;
     }
 
     @Test
