@@ -58,11 +58,17 @@ public abstract class AppTestBase {
     /** Answers to this test's requests reach this test's screens, not the next test's. */
     @After
     public void settle() {
+        quiet();
+    }
+
+    /** The count of requests the server got, once no more arrive. */
+    protected static int quiet() {
         int count;
         do {
             count = server.requestCount();
             idle();
         } while (count != server.requestCount());
+        return count;
     }
 
     private static okhttp3.mockwebserver.RecordedRequest next() throws InterruptedException {
@@ -82,16 +88,26 @@ public abstract class AppTestBase {
 
     /** Signs in through the app's own presenters with the code the stub server sent; returns the token. */
     protected static String signIn(String phone) {
-        java.util.List<Integer> messages = new java.util.ArrayList<>();
-        android.os.Handler handler = new android.os.Handler(Looper.getMainLooper(), msg -> messages.add(msg.what));
         android.content.Context context = com.evdelin.cbs.app.application.CBSApplication.getInstance();
-        new com.evdelin.cbs.auth.VerificationPresenter(context, handler).sendCode(phone, "signin_or_signup");
-        waitFor(() -> messages.contains(17));
-        new com.evdelin.cbs.auth.LoginPresenter(context, handler).loginWithOtp(phone, server.sentCode(phone));
-        waitFor(() -> messages.contains(1));
-        // The presenters hold the handler weakly
-        java.lang.ref.Reference.reachabilityFence(handler);
+        await(17, h -> new com.evdelin.cbs.auth.VerificationPresenter(context, h).sendCode(phone, "signin_or_signup"));
+        await(1, h -> new com.evdelin.cbs.auth.LoginPresenter(context, h).loginWithOtp(phone, server.sentCode(phone)));
         return com.evdelin.cbs.manager.GlobalStorageManager.getInstance().getCurrentUser().getUserToken();
+    }
+
+    /** Signs in as the sign-in screen does: the code, then the profile. Returns the token. */
+    protected static String signInWithProfile(String phone) {
+        String token = signIn(phone);
+        await(3, h -> new com.evdelin.cbs.auth.LoginPresenter(com.evdelin.cbs.app.application.CBSApplication.getInstance(), h).fetchProfile());
+        return token;
+    }
+
+    /** Makes a presenter call with a handler and waits for the message (presenters hold handlers weakly). */
+    protected static void await(int what, java.util.function.Consumer<android.os.Handler> call) {
+        java.util.List<Integer> messages = new java.util.ArrayList<>();
+        android.os.Handler handler = new android.os.Handler(Looper.getMainLooper(), m -> messages.add(m.what));
+        call.accept(handler);
+        waitFor(() -> messages.contains(what));
+        java.lang.ref.Reference.reachabilityFence(handler);
     }
 
     /** The texts a person sees on the screen, in layout order, joined by " | ". */

@@ -6,22 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evdelin.cbs.AppTestBase;
 import com.evdelin.cbs.app.application.CBSApplication;
-import com.evdelin.cbs.auth.LoginPresenter;
 import com.evdelin.cbs.modules.main.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -73,17 +68,6 @@ public abstract class MainTestBase extends AppTestBase {
                     return found;
             }
         return null;
-    }
-
-    /** Signs in as the sign-in screen does: the code, then the profile. Returns the token. */
-    protected static String signInWithProfile(String phone) {
-        String token = signIn(phone);
-        List<Integer> messages = new ArrayList<>();
-        Handler handler = new Handler(Looper.getMainLooper(), m -> messages.add(m.what));
-        new LoginPresenter(CBSApplication.getInstance(), handler).fetchProfile();
-        waitFor(() -> messages.contains(3));
-        java.lang.ref.Reference.reachabilityFence(handler); // presenters hold their handler weakly
-        return token;
     }
 
     /** A request to the stub server from outside the app (another device of the user, or another user). */

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdelin.cbs.AppTestBase;
 import com.evdelin.cbs.R;
 import com.evdelin.cbs.api.model.FormularBean;
-import com.evdelin.cbs.auth.LoginPresenter;
 import com.evdelin.cbs.modules.master.MasterListActivity;
 import com.evdelin.cbs.modules.master.MasterListDetailActivity;
 import com.evdelin.cbs.widget.MasterListWaterView;
@@ -69,13 +66,7 @@ public class MasterListTest extends AppTestBase {
 
     @Test
     public void aMemberSeesEachMarketsCompaniesWithTheWatermarkAndTheIntro() throws Exception {
-        signIn("13900000001");
-        // The profile, as the profile tab loads it after sign-in.
-        List<Integer> messages = new ArrayList<>();
-        Handler handler = new Handler(Looper.getMainLooper(), m -> messages.add(m.what));
-        new LoginPresenter(host(), handler).fetchProfile();
-        waitFor(() -> messages.contains(3));
-        java.lang.ref.Reference.reachabilityFence(handler); // presenters hold their handler weakly
+        signInWithProfile("13900000001");
         MasterListDetailActivity a = openDetail("综合评分榜");
         waitFor(() -> !rows(a, R.id.mCompanyNameView).isEmpty());
         assertEquals(List.of("贵州茅台", "美的集团"), rows(a, R.id.mCompanyNameView));

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -18,7 +16,6 @@ import com.evdelin.cbs.AppTestBase;
 import com.evdelin.cbs.R;
 import com.evdelin.cbs.app.application.CBSApplication;
 import com.evdelin.cbs.auth.LoginPresenter;
-import com.evdelin.cbs.auth.VerificationPresenter;
 import com.evdelin.cbs.modules.main.activity.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -29,24 +26,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 /** The user's screens as the app opens them: from the main screen's profile tab onwards. */
 abstract class UserTestBase extends AppTestBase {
 
-    /** Signs in as the app does: code, session, then profile. */
-    static void signInWithProfile(String phone) {
-        await(17, h -> new VerificationPresenter(CBSApplication.getInstance(), h).sendCode(phone, "signin_or_signup"));
-        await(1, h -> new LoginPresenter(CBSApplication.getInstance(), h).loginWithOtp(phone, server.sentCode(phone)));
-        fetchProfile();
-    }
-
     static void fetchProfile() {
         await(3, h -> new LoginPresenter(CBSApplication.getInstance(), h).fetchProfile());
-    }
-
-    /** Makes a presenter call with a handler and waits for the message (presenters hold handlers weakly). */
-    static void await(int what, java.util.function.Consumer<Handler> call) {
-        java.util.List<Integer> messages = new java.util.ArrayList<>();
-        Handler handler = new Handler(Looper.getMainLooper(), m -> messages.add(m.what));
-        call.accept(handler);
-        waitFor(() -> messages.contains(what));
-        java.lang.ref.Reference.reachabilityFence(handler);
     }
 
     /** The main screen on its profile tab. */
@@ -75,16 +56,6 @@ abstract class UserTestBase extends AppTestBase {
     static void drain(Activity activity) {
         while (shadowOf(activity).getNextStartedActivity() != null) ;
         while (shadowOf(activity).getNextStartedActivityForResult() != null) ;
-    }
-
-    /** The count of requests the server got, once no more arrive. */
-    static int quiet() {
-        int count;
-        do {
-            count = server.requestCount();
-            idle();
-        } while (count != server.requestCount());
-        return count;
     }
 
     static void type(Activity activity, int id, String text) {
