@@ -110,6 +110,13 @@ public abstract class AppTestBase {
         java.lang.ref.Reference.reachabilityFence(handler);
     }
 
+    /** Whether the screen's loading dialog shows. */
+    protected static boolean loading(androidx.fragment.app.FragmentActivity activity) {
+        androidx.fragment.app.Fragment f = activity.getSupportFragmentManager().findFragmentByTag("a");
+        return f instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) f).getDialog() != null
+                && ((androidx.fragment.app.DialogFragment) f).getDialog().isShowing();
+    }
+
     /** The texts a person sees on the screen, in layout order, joined by " | ". */
     protected static String texts(android.app.Activity activity) {
         idle();

@@ -52,4 +52,15 @@ public abstract class BaseCbsActivity extends BaseActivity {
         if (loading != null)
             loading.dismiss();
     }
+
+    /** The screens' calls for the loading dialog: this shows it, refreshDelegate hides it. */
+    @Override
+    public void handleBack() {
+        showLoading();
+    }
+
+    @Override
+    public void refreshDelegate() {
+        hideLoading();
+    }
 }

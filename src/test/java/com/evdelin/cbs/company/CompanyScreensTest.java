@@ -10,6 +10,7 @@ import android.view.View;
 import com.evdelin.cbs.R;
 import com.evdelin.cbs.api.model.CbscoresBean;
 import com.evdelin.cbs.api.model.Company;
+import com.evdelin.cbs.event.IntObjectPair;
 import com.evdelin.cbs.modules.auth.activity.AuthActivity;
 import com.evdelin.cbs.modules.company.activity.*;
 import com.evdelin.cbs.modules.company.dcf.CompanyTopicsFragment;
@@ -18,6 +19,7 @@ import com.evdelin.cbs.modules.orders.activity.BuyVIPActivity;
 import com.evdelin.cbs.util.CbsUtilsKtKt;
 import com.evdelin.cbs.widget.recyclerview.CbsRefreshRecyclerView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 import java.util.List;
@@ -73,6 +75,12 @@ public class CompanyScreensTest extends CompanyTestBase {
         assertEquals("600519", sample.getIntent().getStringExtra("code"));
         assertEquals(View.VISIBLE, sample.findViewById(R.id.cbs_grid_layout).getVisibility());
         assertTrue(texts(sample).contains("贵州茅台-灯号"));
+
+        // Signed in there as a member (the sign-in screen posts evt 0): the status shows with its icon.
+        signInWithProfile("13900000003");
+        EventBus.getDefault().post(new IntObjectPair(0, null));
+        waitFor(() -> member.findViewById(R.id.cbs_grid_layout).isShown());
+        assertTrue(member.findViewById(R.id.iv_status).isShown());
     }
 
     @Test

@@ -67,6 +67,14 @@ public class IndustryActivityTest extends AppTestBase {
         return null;
     }
 
+    /** Reopens the panel and presses Confirm without a pick: the committed industry (1) loads again. */
+    private static void confirmWithoutPick(Activity a) throws InterruptedException {
+        a.findViewById(R.id.tv_level).performClick();
+        a.findViewById(R.id.tv_confirm).performClick();
+        idle();
+        assertEquals("/api/v1/pages/industries/1/companies?market=cn&page=1", request("/api/v1/pages/industries/").getPath());
+    }
+
     @Test
     public void theFirstIndustryOfAMarketShowsAndThePanelsChangeIt() throws Exception {
         IndustryActivity a = open(null, null, null, null, null);
@@ -75,6 +83,7 @@ public class IndustryActivityTest extends AppTestBase {
         assertEquals("/api/v1/pages/industries/1/companies?market=cn&page=1", request("/api/v1/pages/industries/1/").getPath());
 
         // Picks stay pending: Cancel leaves the list; Confirm loads the deepest pick.
+        confirmWithoutPick(a);
         a.findViewById(R.id.tv_level).performClick();
         pick(a, 1, "家用电器");
         pick(a, 2, "白色家电");
@@ -82,6 +91,7 @@ public class IndustryActivityTest extends AppTestBase {
         idle();
         assertEquals(List.of("贵州茅台"), names(a));
         assertEquals(View.GONE, a.findViewById(R.id.rl_industry).getVisibility());
+        confirmWithoutPick(a);
         a.findViewById(R.id.tv_level).performClick();
         pick(a, 1, "家用电器");
         pick(a, 2, "白色家电");

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
@@ -55,6 +56,9 @@ public class MainScreenTest extends MainTestBase {
                 badge(main, R.id.tv_unread_count, "5");
                 tap(main, "广场");
                 badge(main, R.id.tv_notification_count, "5");
+                tap(main, "自选");
+                badge(main, R.id.tv_portfolioName, "5");
+                assertTrue(texts(main).contains("管理 | 自选 | 搜索 | 通知 | 5 | "));
             }
         }
         call("DELETE", "/api/v1/topics/" + topic, token);
@@ -114,10 +118,14 @@ public class MainScreenTest extends MainTestBase {
         String token = signInWithProfile("13900000003");
         Activity main = main(3).get();
         waitFor(() -> texts(main).contains("专业会员"));
-        // The session ends elsewhere; the next private call answers 401.
+        // The session ends elsewhere; the profile tab's next calls (profile, orders, notifications) answer 401.
         call("POST", "/api/v1/auth/logout", token);
+        tap(main, "首页");
         tap(main, "我的");
         assertEquals("登录过期", next(AuthActivity.class).getStringExtra("from"));
+        // Each call that got 401 starts it again: those starts reach the one on top instead of stacking more.
+        for (Intent again = next(); again != null; again = next())
+            assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, main.getPackageManager().getActivityInfo(again.getComponent(), 0).launchMode);
         assertFalse(GlobalStorageManager.getInstance().isLoggedIn());
         assertTrue(texts(main).contains("登录 / 注册"));
     }

@@ -80,7 +80,9 @@ public class PortfolioManageTest extends MainTestBase {
         assertEquals("贵州茅台 腾讯控股", names(stocks, R.id.tv_stock));
         dragDown(stocks, 0);
         assertEquals("腾讯控股 贵州茅台", names(stocks, R.id.tv_stock));
-        tap(edit, "完成");
+        edit.findViewById(R.id.tv_finish).performClick();
+        edit.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(loading(edit));
         waitFor(edit::isFinishing);
         assertEquals("排序成功", ShadowToast.getTextOfLatestToast());
         JsonArray companies = portfolios(token).get(0).getAsJsonObject().getAsJsonArray("companies");

@@ -128,8 +128,12 @@ public class TopicEditTest extends TopicTestBase {
 
         TopicEditActivity late = open(topic);
         call("DELETE", "/api/v1/topics/" + topic, token);
-        publish(late, "这是一条迟到的回答");
+        field(late).setText("这是一条迟到的回答");
+        late.findViewById(R.id.tv_publish).performClick();
+        late.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(loading(late));
         waitFor(() -> "帖子不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(late.isFinishing());
+        assertFalse(loading(late));
     }
 }

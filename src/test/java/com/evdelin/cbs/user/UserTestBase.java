@@ -7,9 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evdelin.cbs.AppTestBase;
@@ -70,11 +67,5 @@ abstract class UserTestBase extends AppTestBase {
             if (body.contains(text))
                 return r.getMethod() + " " + body;
         }
-    }
-
-    /** Whether the screen's loading dialog shows. */
-    static boolean loading(FragmentActivity activity) {
-        Fragment f = activity.getSupportFragmentManager().findFragmentByTag("a");
-        return f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing();
     }
 }

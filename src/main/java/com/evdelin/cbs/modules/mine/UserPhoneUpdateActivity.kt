@@ -90,7 +90,7 @@ class UserPhoneUpdateActivity : BaseCbsActivity() {
             }
         }
         btnBind.setOnClickListener {
-            showLoading()
+            handleBack()
             mAuthLogic.loadMe(etPhone.text.toString(), etVerification.text.toString())
         }
         etPhone.addTextChangedListener(object : TextWatcher {
@@ -164,11 +164,11 @@ class UserPhoneUpdateActivity : BaseCbsActivity() {
                 // stays open and shows the presenter's error text when there is one.
                 7 -> {
                     showToast("修改手机号成功")
-                    hideLoading()
+                    refreshDelegate()
                     finish()
                 }
                 8 -> {
-                    hideLoading()
+                    refreshDelegate()
                     mAuthLogic.errorMessage?.let { showToast(it) }
                 }
                 18 -> {

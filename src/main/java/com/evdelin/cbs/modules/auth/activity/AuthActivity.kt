@@ -63,16 +63,16 @@ class AuthActivity : BaseCbsActivity() {
                 onLoginSuccess()
             }
             2 -> {
-                hideLoading()
+                refreshDelegate()
                 authLogic.errorMessage?.let { ToastUtils.show(it) }
             }
             3 -> {
                 eventBus.post(IntObjectPair(0, null))
-                hideLoading()
+                refreshDelegate()
                 finish()
             }
             4 -> {
-                hideLoading()
+                refreshDelegate()
                 authLogic.errorMessage?.let { ToastUtils.show(it) }
             }
             18 -> verificationLogic.target?.let { ToastUtils.show(it) }
@@ -96,7 +96,7 @@ class AuthActivity : BaseCbsActivity() {
                 }
             }
             eventObj.key == 14 -> {
-                hideLoading()
+                refreshDelegate()
             }
         }
     }
@@ -142,7 +142,7 @@ class AuthActivity : BaseCbsActivity() {
         checkInputs { ready, phone, verification ->
             if (ready) {
                 authLogic.loginWithOtp(phone, verification)
-                showLoading()
+                handleBack()
             } else {
                 // The empty strings from checkInputs decide which toast appears: a too-short phone
                 // comes back as "" and takes the first branch even when the field isn't blank.
@@ -192,7 +192,7 @@ class AuthActivity : BaseCbsActivity() {
         }
 
         ivWeChat.setOnClickListener {
-            showLoading()
+            handleBack()
             val authReq = SendAuth.Req()
             authReq.scope = "snsapi_userinfo"
             // WeChat returns the state value unchanged in its auth response.

@@ -306,6 +306,7 @@ class CompanyDetailSynthesisActivity : CompanyDetailBaseActivity() {
                 9, spannableString.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
             assessStatus = spannableString
+            ivStatus.setVisibility(View.VISIBLE)
         }
         tvAssessStatus.setText(assessStatus)
         ivStatus.setImageResource(getAbilityIcon(rank))

@@ -334,6 +334,7 @@ class IndustryFragment : BaseFragment() {
         pendingFirstIndustryId = firstIndustryId
         pendingSecondIndustryId = secondIndustryId
         pendingThirdIndustryId = thirdIndustryId
+        pendingIndustryId = industryId
         industryAdapter1.notifyDataSetChanged()
         industryAdapter2.notifyDataSetChanged()
         industryAdapter3.notifyDataSetChanged()
