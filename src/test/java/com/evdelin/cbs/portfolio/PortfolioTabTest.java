@@ -46,7 +46,7 @@ public class PortfolioTabTest extends MainTestBase {
 
     @Test
     public void tabShowsThePortfoliosCompaniesAndOpensEachScreen() throws Exception {
-        userWith("13612120001", "600519", "000333");
+        userWith("13612120001", "600519", "000333", "600036");
         Activity main = main(-1).get();
         tap(main, "自选");
         waitFor(() -> texts(main).contains("我的自选 | "));
@@ -54,6 +54,8 @@ public class PortfolioTabTest extends MainTestBase {
         assertTrue(shown, shown.contains("贵州茅台 | A股 | 600519 | "));
         // The hot company's light shows; the other's is locked for LV0 and opens the VIP screen.
         assertTrue(shown, shown.contains("美的集团 | A股 | 000333 | "));
+        // The bank's row shows its own change; only its light is left out.
+        assertTrue(shown, shown.contains("招商银行 | A股 | 600036 | ¥33.00 | -1.20 | "));
         tap(main, main.getString(R.string.full_index_color_know_more));
         next(BuyVIPActivity.class);
         tap(main, "贵州茅台");

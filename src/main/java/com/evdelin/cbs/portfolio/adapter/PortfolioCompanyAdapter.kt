@@ -95,8 +95,24 @@ class PortfolioCompanyAdapter(
             holder.tvClosePrice.text =                             // 最新收盘价
                     getCurrencySymbol(company.market) + formatPrice(company.price)
 
-            // Returns early, so for finance rows the price change and the light click listener
-            // below are never set.
+            // A value containing "-" is coloured cbs_red, and any other value cbs_red_deep. A null
+            // value shows "--" in the secondary title colour.
+            company.price_change?.let {                 // 今日涨跌幅
+                holder.tvRange.text = formatPrice(it)
+                holder.tvRange.setTextColor(        // 涨跌幅颜色
+                    holder.itemView.context.resources.getColor(
+                        if (it.contains("-")) R.color.cbs_red
+                        else R.color.cbs_red_deep
+                    )
+                )
+            } ?: apply {
+                holder.tvRange.text = "--"
+                holder.tvRange.setTextColor(
+                    holder.itemView.context.resources.getColor(R.color.cbs_title_second)
+                )
+            }
+
+            // Returns early, so for finance rows the light and its click listener below are never set.
             if (company.isIs_finance) {            // 金融行业的个股不显示指示灯数据
                 holder.ivLight.visibility = View.GONE
                 holder.tvLight.text = "--   "
@@ -131,23 +147,6 @@ class PortfolioCompanyAdapter(
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
-            }
-
-            // A value containing "-" is coloured cbs_red, and any other value cbs_red_deep. A null
-            // value shows "--" in the secondary title colour.
-            company.price_change?.let {                 // 今日涨跌幅
-                holder.tvRange.text = formatPrice(it)
-                holder.tvRange.setTextColor(        // 涨跌幅颜色
-                    holder.itemView.context.resources.getColor(
-                        if (it.contains("-")) R.color.cbs_red
-                        else R.color.cbs_red_deep
-                    )
-                )
-            } ?: apply {
-                holder.tvRange.text = "--"
-                holder.tvRange.setTextColor(
-                    holder.itemView.context.resources.getColor(R.color.cbs_title_second)
-                )
             }
 
             // 指示灯
