@@ -65,9 +65,11 @@ public class PortfolioManageTest extends MainTestBase {
     public void companiesAreRemovedAndReorderedAndPortfoliosRenamedCreatedAndDeleted() throws Exception {
         String token = PortfolioTabTest.userWith("13612120003", "600519", "000333", "00700");
         call("POST", "/api/v1/pages/portfolios", token, "name", "港美股");
+        String watch = JsonParser.parseString(call("POST", "/api/v1/pages/portfolios", token, "name", "观察")).getAsJsonObject().get("id").getAsString();
+        call("PATCH", "/api/v1/pages/portfolios_company/KO", token, "portfolio_ids[]", watch);
         Activity main = main(-1).get();
         tap(main, "自选");
-        waitFor(() -> texts(main).contains("我的自选 | 港美股 | "));
+        waitFor(() -> texts(main).contains("我的自选 | 港美股 | 观察 | "));
 
         // Stock tab: remove the chosen company, drag the first below the next, save the order.
         PortfolioEditActivity edit = manage(main);
@@ -87,8 +89,8 @@ public class PortfolioManageTest extends MainTestBase {
         assertEquals("00700", companies.get(0).getAsJsonObject().get("code").getAsString());
         assertEquals(2, companies.size());
 
-        // Portfolio tab, opened from the empty portfolio: the first can't be edited; rename (blank refused), create, delete.
-        tap(main, "港美股");
+        // Portfolio tab, opened from the third portfolio: the first can't be edited; rename (blank refused), create, delete.
+        tap(main, "观察");
         PortfolioEditActivity lists = manage(main);
         tap(lists, "自选列表");
         RecyclerView rows = rows(lists, "portfolio");
@@ -101,18 +103,25 @@ public class PortfolioManageTest extends MainTestBase {
         waitFor(() -> "修改分组成功".equals(ShadowToast.getTextOfLatestToast()));
         lists.findViewById(R.id.rl_create).performClick();
         idle();
-        PortfolioTabTest.input("观察");
+        PortfolioTabTest.input("长线");
         waitFor(() -> "创建分组成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("我的自选 美股 观察", names(rows, R.id.tv_portfolio));
+        assertEquals("我的自选 美股 观察 长线", names(rows, R.id.tv_portfolio));
         rows.getChildAt(1).findViewById(R.id.iv_delete).performClick();
         idle();
         rows.getChildAt(1).findViewById(R.id.tv_delete).performClick();
         waitFor(() -> "删除分组成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("我的自选 观察", names(rows, R.id.tv_portfolio));
-        assertEquals(2, portfolios(token).size());
+        assertEquals("我的自选 观察 长线", names(rows, R.id.tv_portfolio));
+        assertEquals(3, portfolios(token).size());
         assertEquals("观察", portfolios(token).get(1).getAsJsonObject().get("name").getAsString());
+        // Back on the stock tab, the removal goes to 观察, the portfolio the screen was opened for.
+        tap(lists, "自选股");
+        rows(lists, "stock").getChildAt(0).performClick();
+        lists.findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, portfolios(token).get(1).getAsJsonObject().getAsJsonArray("companies").size());
+        tap(lists, "自选列表");
         tap(lists, "完成");
         assertTrue(lists.isFinishing());
-        assertTrue(texts(main).contains("我的自选 | 观察 | "));
+        assertTrue(texts(main).contains("我的自选 | 观察 | 长线 | "));
     }
 }

@@ -81,10 +81,8 @@ class StockListFragment : BaseFragment() {
             tvDelete.setOnClickListener {
                 if (companyIds.size == 0) return@setOnClickListener
                 loadingView.retry()
-                // The id is read again from the presenter at click time; a missing portfolio or id
-                // throws here.
-                val portfolioId = PortfoliosPresenter.instance.portfolioSet?.portfolios?.get(position)?.id
-                        ?: throw NullPointerException()
+                // The id is the one of the portfolio this fragment was built for; a missing id throws here.
+                val portfolioId = portfolio?.id ?: throw NullPointerException()
                 PortfoliosPresenter.instance.removeCompanies(portfolioId, companyIds)
             }
         }
