@@ -119,5 +119,8 @@ public class NotificationTest extends AppTestBase {
         Activity noType = Robolectric.buildActivity(NotificationCategoryListActivity.class,
                 new Intent(a, NotificationCategoryListActivity.class)).setup().get();
         assertTrue(noType.isFinishing());
+        Activity unknown = Robolectric.buildActivity(NotificationCategoryListActivity.class,
+                NotificationCategoryListActivity.createIntent(a, "nothing")).setup().get();
+        waitFor(() -> texts(unknown).endsWith("点击屏幕，重新加载 | "));
     }
 }

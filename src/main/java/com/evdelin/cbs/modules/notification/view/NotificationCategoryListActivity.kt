@@ -100,9 +100,10 @@ class NotificationCategoryListActivity : BaseCbsActivity() {
                     }
                 }
             }
-            // Codes 228 and 230 are handled the same way: show the presenter's error as a toast,
-            // if there is one.
+            // Codes 228 and 230 both show the presenter's error as a toast, if there is one; a
+            // failed load (228) also shows the loading view's error, whose tap reloads.
             228 -> {
+                loadingView.showError()
                 mNotificationLogic.error?.apply {
                     showToast(this.message)
                 }
