@@ -102,6 +102,7 @@ public class NotificationTest extends AppTestBase {
         waitFor(() -> list(comments).getChildCount() == 1);
         seen = texts(comments);
         assertTrue(seen, seen.startsWith("评论我的 | 长线老张 评论了你的帖子 | ") && seen.contains("| 说得好 |"));
+        assertTrue(seen, seen.contains("| $腾讯控股(00700)$ 和 $苹果(AAPL)$ 哪个更值得长期持有？ |"));
         list(comments).getChildAt(0).performClick();
         assertEquals("t-second", shadowOf(comments).getNextStartedActivity().getStringExtra("token"));
     }

@@ -41,7 +41,7 @@ class CommentNotificationAdapter(private val categorySet: List<NotificationBean>
                         .placeholder(R.drawable.default_avatar)
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .into(holder.avatarView)
-                holder.tvContent.text = notification.extra?.topic?.content ?: ""
+                renderHtmlText(holder.tvContent, notification.extra?.topic?.content ?: "", false, null)
                 holder.tvTime.text = DateFormatter.formatShortDateTime(notification.created_at)
                 // A missing comment body renders as empty HTML instead of leaving the previous
                 // row's text on a recycled holder.

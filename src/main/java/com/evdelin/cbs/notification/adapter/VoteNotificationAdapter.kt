@@ -13,6 +13,7 @@ import com.evdelin.cbs.app.application.CBSApplication
 import com.evdelin.cbs.modules.topics.TopicDetailActivity
 import com.evdelin.cbs.util.DateFormatter
 import com.evdelin.cbs.util.applyColorSpan
+import com.evdelin.cbs.util.renderHtmlText
 import com.evdelin.framework.imageloader.ImageLoader
 
 /**
@@ -42,7 +43,7 @@ class VoteNotificationAdapter(private val categorySet: List<NotificationBean>) :
                         .into(holder.avatarView)
                 // Missing topic content shows as empty text, which clears any value left on a
                 // recycled holder.
-                holder.tvContent.text = notification.extra?.topic?.content ?: ""
+                renderHtmlText(holder.tvContent, notification.extra?.topic?.content ?: "", false, null)
                 holder.tvTime.text = DateFormatter.formatShortDateTime(notification.created_at)
                 // A row whose topic has no token does nothing when tapped.
                 holder.itemView.setOnClickListener {
