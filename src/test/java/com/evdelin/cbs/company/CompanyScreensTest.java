@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.view.View;
 
 import com.evdelin.cbs.R;
@@ -20,6 +23,8 @@ import com.evdelin.cbs.widget.recyclerview.CbsRefreshRecyclerView;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.HttpUrl;
@@ -86,6 +91,22 @@ public class CompanyScreensTest extends CompanyTestBase {
         for (String ability : CbsUtilsKtKt.getAbilityNames())
             assertTrue(texts, texts.contains(ability + " | "));
         assertEquals(View.VISIBLE, finance.findViewById(R.id.radar_chart).getVisibility());
+        // The radar draws the five names, each in a colour other than its box's.
+        List<String> shown = new ArrayList<>();
+        finance.findViewById(R.id.radar_chart).draw(new Canvas() {
+            int box;
+
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                box = paint.getColor();
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (paint.getColor() != box) shown.add(text);
+            }
+        });
+        assertEquals(Arrays.asList(CbsUtilsKtKt.getAbilityNames()), shown);
     }
 
     @Test

@@ -25,6 +25,9 @@ class CompanyDetailFinanceActivity : CompanyDetailBaseActivity() {
         val view = View.inflate(this, R.layout.activity_company_detail_finance, null)
         tvScore = view.findViewById(R.id.tv_score)
         radarChart = view.findViewById(R.id.radar_chart)
+        // CbsRadarChart sets its ability names' text (setTextColor) and boxes both white; this
+        // screen draws the names in its own text colour.
+        radarChart.xAxis.a(resources.getColor(R.color.text_color))
         llYears = view.findViewById(R.id.ll_years)
         return view
     }
