@@ -102,6 +102,7 @@ public class NotificationTest extends AppTestBase {
         waitFor(() -> list(comments).getChildCount() == 1);
         seen = texts(comments);
         assertTrue(seen, seen.startsWith("评论我的 | 长线老张 评论了你的帖子 | ") && seen.contains("| 说得好 |"));
+        assertTrue(seen, seen.contains("| $腾讯控股(00700)$ 和 $苹果(AAPL)$ 哪个更值得长期持有？ |"));
         list(comments).getChildAt(0).performClick();
         assertEquals("t-second", shadowOf(comments).getNextStartedActivity().getStringExtra("token"));
     }
@@ -119,5 +120,8 @@ public class NotificationTest extends AppTestBase {
         Activity noType = Robolectric.buildActivity(NotificationCategoryListActivity.class,
                 new Intent(a, NotificationCategoryListActivity.class)).setup().get();
         assertTrue(noType.isFinishing());
+        Activity unknown = Robolectric.buildActivity(NotificationCategoryListActivity.class,
+                NotificationCategoryListActivity.createIntent(a, "nothing")).setup().get();
+        waitFor(() -> texts(unknown).endsWith("点击屏幕，重新加载 | "));
     }
 }
