@@ -8,6 +8,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.math.BigInteger;
@@ -41,6 +43,8 @@ import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -227,6 +231,7 @@ public final class ApiServer {
     private Object route(Req r) {
         if (r.at("GET", "domain.json")) return o("api_domain", base, "h5_domain", h5, "web_domain", base);
         if (r.at("GET", "avatars/*")) return avatar(r.v(0));
+        if (r.at("GET", "images/*")) return image("/images/" + r.v(0));
         if (r.at("GET", "stock_charts/history")) return chart(r);
         // sign-in and account
         if (r.at("POST", "api/v1/verification_codes")) return sendCode(r);
@@ -304,7 +309,7 @@ public final class ApiServer {
             List<JsonObject> l = new ArrayList<>();
             for (JsonElement e : data.getAsJsonArray("banners")) {
                 JsonObject b = e.getAsJsonObject();
-                l.add(o("image_url", base + b.get("image").getAsString(), "type", b.get("type"), "url", base + b.get("url").getAsString()));
+                l.add(o("image_url", base + b.getAsJsonArray("image").get(0).getAsString(), "type", b.get("type"), "url", base + b.get("url").getAsString()));
             }
             return o("banners", l);
         }
@@ -577,6 +582,30 @@ public final class ApiServer {
             if (String.valueOf(u.id).equals(id) && u.avatar != null)
                 return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(u.avatar));
         throw notFound("头像不存在");
+    }
+
+    /** An image the data names (path, width, height): one solid rectangle of its size, in a hue of its own. */
+    private Object image(String path) {
+        List<JsonArray> named = new ArrayList<>();
+        for (JsonElement p : data.getAsJsonArray("plans"))
+            for (JsonElement i : p.getAsJsonObject().getAsJsonArray("images")) named.add(i.getAsJsonArray());
+        for (JsonElement b : data.getAsJsonArray("banners")) named.add(b.getAsJsonObject().getAsJsonArray("image"));
+        for (int k = 0; k < named.size(); k++) {
+            if (!named.get(k).get(0).getAsString().equals(path)) continue;
+            int w = named.get(k).get(1).getAsInt(), h = named.get(k).get(2).getAsInt();
+            int[] pixels = new int[w * h];
+            Arrays.fill(pixels, Color.HSBtoRGB((float) k / named.size(), 0.5f, 0.9f));
+            BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+            img.setRGB(0, 0, w, h, pixels, 0, w);
+            Buffer png = new Buffer();
+            try {
+                ImageIO.write(img, "png", png.outputStream());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return new MockResponse().setHeader("Content-Type", "image/png").setBody(png);
+        }
+        throw notFound("图片不存在");
     }
 
     // ---- companies ----

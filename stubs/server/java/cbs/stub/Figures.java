@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.temporal.TemporalAdjusters;
@@ -298,6 +299,8 @@ final class Figures {
             for (String k : DUPONT) { y.addProperty(k, r(k, i)); y.addProperty("display_" + k, show(k, i)); }
             y.addProperty("eps", r("eps", i));
             y.addProperty("display_eps", show("eps", i));
+            y.addProperty("cashflow_ratio", r("cashflow_ratio", i));
+            y.addProperty("display_cashflow_ratio", show("cashflow_ratio", i));
             al.add(y);
             if (finance) continue;
             int[] x = scores(i);
@@ -531,15 +534,17 @@ final class Figures {
         return o("indicators", inds, "summary", sum);
     }
 
-    /** Chart points at quarter ends, or at month ends interpolated on the log scale. */
+    /** Chart points at quarter ends, or at month ends interpolated on the log scale, the last quarter that of `to` (or of today if sooner). */
     JsonObject chart(boolean monthly, long from, long to) {
         List<Object> t = new ArrayList<>(), c = new ArrayList<>(), tr = new ArrayList<>(), m1 = new ArrayList<>(), p1 = new ArrayList<>(),
                 m2 = new ArrayList<>(), p2 = new ArrayList<>();
         int step = monthly ? 1 : 3;
+        LocalDate end = Instant.ofEpochSecond(Math.min(to, Instant.now().getEpochSecond())).atOffset(ZoneOffset.ofHours(8)).toLocalDate();
+        LocalDate start = end.withDayOfMonth(1).plusMonths(2 - (end.getMonthValue() - 1) % 3).minusMonths(3L * (q.length - 1));
         for (int mth = 0; mth <= 3 * (q.length - 1); mth += step) {
             int i = mth / 3;
             double frac = (mth % 3) / 3.0, p = frac == 0 ? q[i] : q[i] * Math.pow(q[i + 1] / q[i], frac);
-            long at = q0.withDayOfMonth(1).plusMonths(mth).with(TemporalAdjusters.lastDayOfMonth())
+            long at = start.plusMonths(mth).with(TemporalAdjusters.lastDayOfMonth())
                     .atStartOfDay(ZoneOffset.ofHours(8)).toEpochSecond();
             if (at < from || at > to) continue;
             double x = trend(mth / 12.0);

@@ -83,6 +83,7 @@ public class CompanyScreensTest extends CompanyTestBase {
         assertTrue(texts, texts.contains("CBS财报评分 " + scores.get(4).getTotal_score()));
         assertTrue(texts, texts.contains("评分 | 2015 | 2016 | 2017 | 2018 | 2019 | "));
         assertTrue(texts, texts.contains("财务指标 | 2015 | 2016 | 2017 | 2018 | 2019 | "));
+        assertTrue(texts, texts.contains("现金流量比率 | 86.14% | 100.81% | 57.40% | 97.41% | 110.24% | "));
         for (String ability : CbsUtilsKtKt.getAbilityNames())
             assertTrue(texts, texts.contains(ability + " | "));
         assertEquals(View.VISIBLE, finance.findViewById(R.id.radar_chart).getVisibility());

@@ -58,7 +58,11 @@ public class CompanyTabsTest extends CompanyTestBase {
         assertEquals("600519", ((Company) tapOpens(detail, header.findViewById(R.id.company_info_layout), CompanyDetailFinanceActivity.class)
                 .getSerializableExtra("company")).getCode());
         tapOpens(detail, header.findViewById(R.id.share_layout), CompanyDetailSynthesisActivity.class);
-        assertEquals("600519", tapOpens(detail, header.findViewById(R.id.company_pe_detail_layout), PEDetailActivity.class).getStringExtra("code"));
+        android.content.Intent pe = tapOpens(detail, header.findViewById(R.id.company_pe_detail_layout), PEDetailActivity.class);
+        assertEquals("600519", pe.getStringExtra("code"));
+        PEDetailActivity peScreen = org.robolectric.Robolectric.buildActivity(PEDetailActivity.class, pe).setup().get();
+        rightButton(peScreen);
+        assertEquals(server.url() + "/h5/companies/600519/guides/", started(peScreen).getStringExtra("key_intent_url"));
         tapOpens(detail, header.findViewById(R.id.ll_finance_report), AuthActivity.class);
         tapOpens(detail, header.findViewById(R.id.original_report_layout), OriginalFinanceReportActivity.class);
         tapOpens(detail, header.findViewById(R.id.grow_analyze_layout), GrowUPAnalyzeActivity.class);
@@ -129,6 +133,10 @@ public class CompanyTabsTest extends CompanyTestBase {
         assertEquals("SHSE:600519", first.queryParameter("symbol"));
         // the app subtracts in Float: seconds to within 256
         assertEquals(110376000, Long.parseLong(first.queryParameter("to")) - Long.parseLong(first.queryParameter("from")), 256);
+        // month ends of the last 3.5 years, up to today
+        com.evdelin.cbs.modules.company.CompanyLineChart chart = price.findViewById(R.id.line_chart);
+        waitFor(() -> chart.getData() != null);
+        assertEquals(42, ((c.b.a.a.e.k) chart.getData().a(5)).w0().size(), 1);
 
         ((ViewGroup) price.findViewById(R.id.stave_tab_layout)).getChildAt(3).performClick();
         HttpUrl tenYears = HttpUrl.get(server.url() + request("/stock_charts/history").getPath());

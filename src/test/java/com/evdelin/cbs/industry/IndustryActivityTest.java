@@ -100,6 +100,11 @@ public class IndustryActivityTest extends AppTestBase {
         companies(a).getChildAt(0).performClick();
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals("00700", ((Company) detail.getSerializableExtra("company")).getCode());
+
+        a.findViewById(R.id.tv_market).performClick();
+        a.findViewById(R.id.tv_market_tw).performClick();
+        waitFor(() -> names(a).equals(List.of("台积电")));
+        assertEquals("半导体", level(a));
     }
 
     @Test

@@ -58,10 +58,14 @@ public class PurchaseTest extends OrdersTestBase {
         assertEquals((int) (width / (750f / 1400f)), images.getChildAt(0).getLayoutParams().height);
         assertEquals((int) (width / (750f / 1000f)), images.getChildAt(1).getLayoutParams().height);
         assertEquals("¥ 5888，立即购买", label(buy));
+        android.widget.ImageView second = (android.widget.ImageView) images.getChildAt(1);
+        waitFor(() -> second.getDrawable() != null);
+        android.graphics.drawable.Drawable professional = second.getDrawable();
 
         buy.findViewById(R.id.tv_year_vip).performClick();
         assertEquals((int) (width / (750f / 1200f)), images.getChildAt(0).getLayoutParams().height);
-        request("/images/plan_2_2.png");
+        // the year plan's own image replaces the professional one
+        waitFor(() -> second.getDrawable() != null && second.getDrawable() != professional);
         assertEquals("¥ 999，立即购买", label(buy));
 
         buy.findViewById(R.id.btn_buy).performClick();
