@@ -30,7 +30,7 @@ public class AppStartTest extends AppTestBase {
 
     @Test
     public void startFillsCompanyTableThatFindsByNameAndCodePrefix() {
-        waitFor(() -> CBSDataBase.instance.easyCompanyDao().rowCount() == 6
+        waitFor(() -> CBSDataBase.instance.easyCompanyDao().rowCount() == 7
                 && CBSDataBase.instance.easyCompanyDao().selectByPage("茅台", 0).size() == 1);
         List<EasyCompanyModel> found = CBSDataBase.instance.easyCompanyDao().selectByPage("茅台", 0);
         assertEquals("600519", found.get(0).getC());

@@ -47,7 +47,7 @@ public class PortfolioAddTest extends MainTestBase {
 
     @Test
     public void holdingPortfoliosStartCheckedTheFirstRowCreatesOneAndConfirmSendsTheChosenIds() throws Exception {
-        waitFor(() -> CBSDataBase.instance.easyCompanyDao().rowCount() == 6);
+        waitFor(() -> CBSDataBase.instance.easyCompanyDao().rowCount() == 7);
         String token = PortfolioTabTest.userWith("13612120002", "600519");
         call("POST", "/api/v1/pages/portfolios", token, "name", "港美股");
         Activity main = main(-1).get();

@@ -56,7 +56,7 @@ public class TopicEditTest extends TopicTestBase {
 
     @Test
     public void dollarTagsACompanyFromSearchItsDollarRemovesItAndTheTopicIsPublishedOrKeptAsDraft() throws Exception {
-        waitFor(() -> CBSDataBase.instance.easyCompanyDao().rowCount() == 6);
+        waitFor(() -> CBSDataBase.instance.easyCompanyDao().rowCount() == 7);
         String token = signInWithProfile("13612120031");
         TopicEditActivity edit = open(null);
         assertEquals("发表话题", ((TextView) edit.findViewById(R.id.tv_title)).getText().toString());
