@@ -147,6 +147,11 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Waits until the start has filled the company table with the stub data's seven companies. */
+    protected static void waitForCompanyTable() {
+        waitFor(() -> com.evdelin.cbs.db.CBSDataBase.instance.easyCompanyDao().rowCount() == 7);
+    }
+
     /** Runs the main looper, letting network answers arrive, until the condition holds. */
     protected static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {

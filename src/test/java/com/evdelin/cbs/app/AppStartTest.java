@@ -30,8 +30,8 @@ public class AppStartTest extends AppTestBase {
 
     @Test
     public void startFillsCompanyTableThatFindsByNameAndCodePrefix() {
-        waitFor(() -> CBSDataBase.instance.easyCompanyDao().rowCount() == 7
-                && CBSDataBase.instance.easyCompanyDao().selectByPage("茅台", 0).size() == 1);
+        waitForCompanyTable();
+        waitFor(() -> CBSDataBase.instance.easyCompanyDao().selectByPage("茅台", 0).size() == 1);
         List<EasyCompanyModel> found = CBSDataBase.instance.easyCompanyDao().selectByPage("茅台", 0);
         assertEquals("600519", found.get(0).getC());
         found = CBSDataBase.instance.easyCompanyDao().selectByPage("0003", 0);

@@ -12,7 +12,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdelin.cbs.R;
-import com.evdelin.cbs.db.CBSDataBase;
 import com.evdelin.cbs.main.MainTestBase;
 import com.evdelin.cbs.modules.search.activity.SearchActivity;
 import com.evdelin.cbs.widget.recyclerview.CbsRefreshRecyclerView;
@@ -47,7 +46,7 @@ public class PortfolioAddTest extends MainTestBase {
 
     @Test
     public void holdingPortfoliosStartCheckedTheFirstRowCreatesOneAndConfirmSendsTheChosenIds() throws Exception {
-        waitFor(() -> CBSDataBase.instance.easyCompanyDao().rowCount() == 7);
+        waitForCompanyTable();
         String token = PortfolioTabTest.userWith("13612120002", "600519");
         call("POST", "/api/v1/pages/portfolios", token, "name", "港美股");
         Activity main = main(-1).get();

@@ -38,7 +38,7 @@ public class SearchActivityTest extends AppTestBase {
 
     @Before
     public void companyTable() {
-        waitFor(() -> CBSDataBase.instance.easyCompanyDao().rowCount() == 7);
+        waitForCompanyTable();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

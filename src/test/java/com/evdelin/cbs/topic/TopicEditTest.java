@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdelin.cbs.R;
 import com.evdelin.cbs.api.model.TopicBean;
-import com.evdelin.cbs.db.CBSDataBase;
 import com.evdelin.cbs.event.IntObjectPair;
 import com.evdelin.cbs.modules.search.activity.SearchActivity;
 import com.evdelin.cbs.modules.topics.TopicEditActivity;
@@ -56,7 +55,7 @@ public class TopicEditTest extends TopicTestBase {
 
     @Test
     public void dollarTagsACompanyFromSearchItsDollarRemovesItAndTheTopicIsPublishedOrKeptAsDraft() throws Exception {
-        waitFor(() -> CBSDataBase.instance.easyCompanyDao().rowCount() == 7);
+        waitForCompanyTable();
         String token = signInWithProfile("13612120031");
         TopicEditActivity edit = open(null);
         assertEquals("发表话题", ((TextView) edit.findViewById(R.id.tv_title)).getText().toString());
