@@ -4,7 +4,8 @@
 # 1. unpacks each AAR into target/android/aars/<artifactId> (its classes.jar goes on the class path
 #    through the profile android-classes of pom.xml);
 # 2. copies src/main/java, less the files in build/excluded.txt, and stubs/android into target/android/src;
-# 3. runs aapt: R.java for the app, the framework and each AAR package, and the resource package
+# 3. runs aapt on src/main/res and the stand-ins' stubs/res: R.java for the app, the framework, each AAR
+#    package and RealtimeBlurView's stand-in, and the resource package
 #    that Robolectric loads through com/android/tools/test_config.properties.
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
@@ -24,8 +25,8 @@ for file in "$out"/aar-files/*.aar; do
   fi
 done
 
-res=(-S "$root/src/main/res")
-packages=com.fenvavel.framework
+res=(-S "$root/src/main/res" -S "$root/stubs/res")
+packages=com.fenvavel.framework:com.github.mmin18.widget
 for aar in "$out"/aars/*/; do
   [ -d "$aar/res" ] && res+=(-S "$aar/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
