@@ -97,8 +97,13 @@ public abstract class AppTestBase {
     /** Signs in as the sign-in screen does: the code, then the profile. Returns the token. */
     protected static String signInWithProfile(String phone) {
         String token = signIn(phone);
-        await(3, h -> new com.evdelin.cbs.auth.LoginPresenter(com.evdelin.cbs.app.application.CBSApplication.getInstance(), h).fetchProfile());
+        fetchProfile();
         return token;
+    }
+
+    /** Loads the signed-in user's profile, as the profile tab does. */
+    protected static void fetchProfile() {
+        await(3, h -> new com.evdelin.cbs.auth.LoginPresenter(com.evdelin.cbs.app.application.CBSApplication.getInstance(), h).fetchProfile());
     }
 
     /** Makes a presenter call with a handler and waits for the message (presenters hold handlers weakly). */

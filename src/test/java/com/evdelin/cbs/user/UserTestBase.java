@@ -11,8 +11,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evdelin.cbs.AppTestBase;
 import com.evdelin.cbs.R;
-import com.evdelin.cbs.app.application.CBSApplication;
-import com.evdelin.cbs.auth.LoginPresenter;
 import com.evdelin.cbs.modules.main.activity.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -22,10 +20,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /** The user's screens as the app opens them: from the main screen's profile tab onwards. */
 abstract class UserTestBase extends AppTestBase {
-
-    static void fetchProfile() {
-        await(3, h -> new LoginPresenter(CBSApplication.getInstance(), h).fetchProfile());
-    }
 
     /** The main screen on its profile tab. */
     static MainActivity profileTab() {
