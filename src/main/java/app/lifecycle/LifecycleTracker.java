@@ -46,6 +46,9 @@ public class LifecycleTracker implements Application.ActivityLifecycleCallbacks 
     public void onActivityDestroyed(Activity activity) {
         Logger.d(TAG, "onActivityDestroyed : " + activity.getLocalClassName());
 
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
         if (lifecycleListener == null) {
             return;
         }
