@@ -38,11 +38,11 @@ public abstract class BasePresenter implements Cancelable {
 
         detached = true;
 
+        cancelAll();
+
         if(handlerRef.get() == null) return;
 
         handlerRef.clear();
-
-        cancelAll();
     }
 
     protected void addCall(Call<?> call) {
@@ -60,6 +60,8 @@ public abstract class BasePresenter implements Cancelable {
             Call<?> call = next.getValue();
 
             if (call != null) call.cancel();
+
+            iterator.remove();
         }
     }
 }
