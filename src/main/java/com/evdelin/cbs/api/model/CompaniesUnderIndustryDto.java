@@ -65,8 +65,8 @@ public class CompaniesUnderIndustryDto {
 
 
     /**
-     * ui.toString() and companies.toString() are called directly, so this throws
-     * NullPointerException when either is null. A null name is concatenated and prints as null.
+     * ui and companies are concatenated directly, so either prints as null when it is
+     * null. A null name is concatenated and prints as null.
      */
     @Override
     public String toString() {
@@ -75,8 +75,8 @@ public class CompaniesUnderIndustryDto {
                 ", level=" + level +
                 ", name='" + name + '\'' +
                 ", total_count=" + total_count +
-                ", ui=" + ui.toString() +
-                ", companies=" + companies.toString() +
+                ", ui=" + ui +
+                ", companies=" + companies +
                 '}';
     }
 }
