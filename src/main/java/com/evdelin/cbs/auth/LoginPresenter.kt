@@ -32,10 +32,13 @@ class LoginPresenter(context: Context, handler: Handler) : BasePresenter(context
             it.enqueue(object : CbsCallback<Auth>() {
                 override fun handleResponse(response: Response<Auth>?) {
                     auth = response?.body()
+                    if (auth == null) {
+                        sendMessage(2)
+                        return
+                    }
 
-                    // Plain let, not ?.let, so this runs even with a null body: login gets null
-                    // and a null token is stored.
-                    auth.let {
+                    // Safe call, so this runs only when the response holds a body.
+                    auth?.let {
                         GlobalStorageManager.getInstance().login(it)
                         // The "flutter." prefix is the key form the Flutter shared_preferences
                         // plugin reads, so the Flutter side sees this token.
@@ -62,15 +65,19 @@ class LoginPresenter(context: Context, handler: Handler) : BasePresenter(context
             it?.enqueue(object : CbsCallback<Auth>() {
                 override fun handleResponse(response: Response<Auth>?) {
                     auth = response?.body()
+                    if (auth == null) {
+                        sendMessage(2)
+                        return
+                    }
 
-                    auth.let {
+                    auth?.let {
                         GlobalStorageManager.getInstance().login(it)
                         FlutterPrefs.saveString("flutter.X-Client-Token", it?.token)
                     }
                     PublicApiClient.factory.release()
                     sendMessage(1)
 
-                    // Tracked after message 1 is sent; a null body still counts as success.
+                    // Tracked after message 1 is sent.
                     ZhugeSDK.getInstance().track(CBSApplication.getInstance(), "登录成功")
                 }
 
