@@ -37,10 +37,9 @@ class SearchCompanyLogic(context: Context? = null, mHandler: Handler? = null) : 
                         // The row count is a database read, which is why this check runs on the IO
                         // dispatcher.
                         if (md5 != oldMd5 || CBSDataBase.instance.easyCompanyDao().rowCount() == 0) {
-                            // The checksum is saved before the list arrives, so if that fetch
-                            // fails, only an empty table triggers another reload until the server
-                            // checksum changes.
-                            DefaultPrefs.putString2(ALL_COMPANY_MD5, md5)
+                            // The checksum is saved only once the list has been stored, so if that
+                            // fetch fails, the next check reloads the list again.
+                            pendingMd5 = md5
                             getAllCompanies()
                         }
                     }
@@ -92,6 +91,8 @@ class SearchCompanyLogic(context: Context? = null, mHandler: Handler? = null) : 
                             CBSDataBase.instance.easyCompanyDao().clearTable()
                             CBSDataBase.instance.easyCompanyDao().insertList(it)
                         }
+                        pendingMd5?.let { md5 -> DefaultPrefs.putString2(ALL_COMPANY_MD5, md5) }
+                        pendingMd5 = null
                     }
                 }
             }
@@ -104,5 +105,8 @@ class SearchCompanyLogic(context: Context? = null, mHandler: Handler? = null) : 
 
     companion object {
         private const val ALL_COMPANY_MD5 = "all_company_md5"
+
+        @Volatile
+        private var pendingMd5: String? = null
     }
 }
