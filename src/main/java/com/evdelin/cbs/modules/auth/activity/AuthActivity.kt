@@ -42,6 +42,7 @@ class AuthActivity : BaseCbsActivity() {
     private lateinit var authLogic: LoginPresenter
     private lateinit var verificationLogic: VerificationPresenter
     private lateinit var wxApi: IWXAPI
+    private var isCountingDown = false
 
     companion object {
         fun start2(context: Context, type: Int, from: String) {
@@ -173,6 +174,7 @@ class AuthActivity : BaseCbsActivity() {
                     // again while a send is pending.
                     tvGetCode.isEnabled = false
                     tvGetCode.setTextColor(resources.getColor(2131099818))
+                    isCountingDown = true
                     timer.start()
                     verificationLogic.sendCode(phone)
                 }
@@ -204,7 +206,7 @@ class AuthActivity : BaseCbsActivity() {
             override fun afterTextChanged(editable: Editable?) {
                 // Only the phone field gates the send-code button; both fields gate the action
                 // button's background.
-                checkPhoneNum(etPhone.text.toString()) { valid, _ ->
+                if (!isCountingDown) checkPhoneNum(etPhone.text.toString()) { valid, _ ->
                     tvGetCode.isEnabled = valid
                     tvGetCode.setTextColor(resources.getColor(if (valid) 2131099739 else 2131099805))
                 }
@@ -260,6 +262,7 @@ class AuthActivity : BaseCbsActivity() {
              * Re-enables sending once the full 60 s have passed.
              */
             override fun onFinish() {
+                isCountingDown = false
                 tvGetCode.isEnabled = true
                 tvGetCode.text = getString(2131624031)
                 tvGetCode.setTextColor(resources.getColor(2131099739))
