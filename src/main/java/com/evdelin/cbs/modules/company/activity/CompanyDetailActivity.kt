@@ -187,6 +187,9 @@ class CompanyDetailActivity : BaseCbsActivity() {
 
         tvMoreMsg.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
+                if (!this@CompanyDetailActivity::company.isInitialized) {
+                    return
+                }
                 // Falls back to an empty URL when no guide has the key "infos".
                 val url = company.getGuides()?.firstOrNull {
                     it.key == "infos"
