@@ -45,12 +45,12 @@ class DCFDetailActivity : BaseCbsActivity() {
 
 
     private val dcfDetail by lazy {
-        DCFFragment.newInstance(market)
+        supportFragmentManager.findFragmentByTag("dcf_detail") as? DCFFragment ?: DCFFragment.newInstance(market)
     }
 
 
     private val dcfGrowth by lazy {
-        DcfFragment.create()
+        supportFragmentManager.findFragmentByTag("dcf_growth") as? DcfFragment ?: DcfFragment.create()
     }
 
     companion object {
@@ -79,8 +79,8 @@ class DCFDetailActivity : BaseCbsActivity() {
         // Both fragments are added once and only shown or hidden afterwards, so switching tabs
         // keeps their state and both can receive data.
         supportFragmentManager.beginTransaction().apply {
-            add(R.id.content, dcfGrowth)
-            add(R.id.content, dcfDetail)
+            if (!dcfGrowth.isAdded) add(R.id.content, dcfGrowth, "dcf_growth")
+            if (!dcfDetail.isAdded) add(R.id.content, dcfDetail, "dcf_detail")
             if (currentPos == 0) {
                 hide(dcfGrowth)
                 show(dcfDetail)
@@ -117,7 +117,7 @@ class DCFDetailActivity : BaseCbsActivity() {
         loadingView.setCanReload(true)
         // Must be set before the first access to dcfDetail, whose lazy initializer captures market
         // once at creation.
-        market = intent.getStringExtra("market")
+        market = intent.getStringExtra("market") ?: ""
         code = intent.getStringExtra("code")
         currentPos = intent.getIntExtra("pos", 0)
         updateTitle()
