@@ -64,8 +64,8 @@ class FinanceReportAdapter(private val dataList: List<FinanceItemBean>) : Recycl
         if (holder is TitleViewHolder) {
             val item = dataList[position]
             holder.titleView.text = item.name
-            // A null key skips this block, so the values row keeps the visibility that init or an
-            // earlier bind left.
+            // The values row is hidden first, and only a cash key below shows it again.
+            holder.valuesLayout.visibility = View.GONE
             item.key?.let { key ->
                 holder.valuesLayout.visibility = View.VISIBLE
                 // 标题行只有期初/期末现金展示数值
@@ -73,6 +73,7 @@ class FinanceReportAdapter(private val dataList: List<FinanceItemBean>) : Recycl
                     holder.valuesLayout.visibility = View.GONE
                 } else {
                     // The chart is only updated when raw_values is non-null.
+                    holder.chart.visibility = if (item.raw_values == null) View.INVISIBLE else View.VISIBLE
                     item.raw_values?.let {
                         holder.chart.setDataStrs(it)
                         holder.chart.setLineWidth(DensityUtils.dp(1).toFloat())
@@ -177,6 +178,7 @@ class FinanceReportAdapter(private val dataList: List<FinanceItemBean>) : Recycl
     private fun DataViewHolder.bindDataRow(bean: FinanceItemBean) {
         itemView.setBackgroundResource(R.color.white)
         titleView.text = bean.name
+        chart.visibility = if (bean.raw_values == null) View.INVISIBLE else View.VISIBLE
         bean.raw_values?.let {
             chart.setDataStrs(it)
             chart.setLineWidth(DensityUtils.dp(1).toFloat())
