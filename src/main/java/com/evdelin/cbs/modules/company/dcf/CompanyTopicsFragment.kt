@@ -185,9 +185,12 @@ class CompanyTopicsFragment : BaseFragment() {
                             topics[index].token?.let { token ->
                                 mTopicLogic.removeTopic(token) { success, error ->
                                     if (success) {
-                                        // Uses the index from when the dialog opened. The list may
-                                        // have shifted since then through events or paging.
-                                        topics.removeAt(index)
+                                        // Looks the topic up by token, since the list may have
+                                        // shifted since the dialog opened through events or paging.
+                                        val position = topics.indexOfFirst { it.token == token }
+                                        if (position >= 0) {
+                                            topics.removeAt(position)
+                                        }
                                         adapter?.notifyDataSetChanged()
                                     } else {
                                         error?.let { showToast(it.message) }
