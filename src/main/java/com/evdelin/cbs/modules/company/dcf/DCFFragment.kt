@@ -48,6 +48,7 @@ class DCFFragment : BaseFragment() {
 
     private var respBean: DCFRespBean? = null
     private var market: String = ""
+    private val categoryViews = mutableListOf<View>()
 
     companion object {
 
@@ -83,6 +84,9 @@ class DCFFragment : BaseFragment() {
             setText("注：成长率指市场预期未来10年成长率")
         }
     }
+
+    private fun rangePos(value: Float, min: Float, max: Float): Float =
+        if (max > min) (value - min) / (max - min) else 0f
 
     private fun initViews() {
         rootView?.run {
@@ -156,9 +160,15 @@ class DCFFragment : BaseFragment() {
             }
         }
 
+        if (maxValue != null && minValue != null) {
+            // Widen the range by a quarter of its span on each side
+            val margin = (maxValue!! - minValue!!) / 4f
+            maxValue = maxValue!! + margin
+            minValue = minValue!! - margin
+        }
+
         // Second pass: maps the current, min and max price rates onto the range from the first
-        // pass. The min and max positions use the widened range only when the current-price entry
-        // comes before them in the list.
+        // pass. All three positions use the widened range.
         bean.expectedDCFWithPrices?.run {
             for (expected in this) {
                 val value = try {
@@ -170,14 +180,10 @@ class DCFFragment : BaseFragment() {
 
                     "growth_rate_with_current_price" -> {
                         if (maxValue != null && minValue != null) {
-                            // Widen the range by a quarter of its span on each side
-                            val margin = (maxValue!! - minValue!!) / 4f
-                            maxValue = maxValue!! + margin
-                            minValue = minValue!! - margin
                             // Example: rates 5..15 give a margin of 2.5, a range of 2.5..17.5, and
                             // a position of 0.5 for a rate of 10. If every fixed-interval rate is
-                            // equal, the span is 0 and the float division gives NaN.
-                            currentPricePos = (value - minValue!!) / (maxValue!! - minValue!!)
+                            // equal, the span is 0 and the position stays 0.
+                            currentPricePos = rangePos(value, minValue!!, maxValue!!)
                             dcfHeaderView.dcfTipView.setData(
                                 "目前股价：$market${expected.dcf_price ?: ""} ",
                                 "预期 EPS 增长率: ${expected.value ?: ""}",
@@ -206,7 +212,7 @@ class DCFFragment : BaseFragment() {
                     }
                     "growth_rate_with_min_price" -> {
                         if (maxValue != null && minValue != null) {
-                            minPosition = (value - minValue!!) / (maxValue!! - minValue!!)
+                            minPosition = rangePos(value, minValue!!, maxValue!!)
                         }
                         tvEPSLowPrice.text =
                             SpannableStringBuilder("过去一年最低价 $market${expected.dcf_price ?: ""} \n 预期 EPS 增长率 ${expected.value ?: ""}").apply {
@@ -231,7 +237,7 @@ class DCFFragment : BaseFragment() {
                             }
 
                         if (maxValue != null && minValue != null) {
-                            maxPosition = (value - minValue!!) / (maxValue!! - minValue!!)
+                            maxPosition = rangePos(value, minValue!!, maxValue!!)
                         }
                     }
                 }
@@ -266,6 +272,8 @@ class DCFFragment : BaseFragment() {
                 }
             }
         }
+        categoryViews.forEach { llContent.removeView(it) }
+        categoryViews.clear()
         bean.al_sheets?.run {
             years?.run {
                 addYearViews(this)
@@ -275,7 +283,9 @@ class DCFFragment : BaseFragment() {
                     // Only categories with is_main == true get a chart row; a null is_main counts
                     // as false.
                     if (category.is_main == true) {
-                        llContent.addView(createCategoryView(category))
+                        val categoryView = createCategoryView(category)
+                        categoryViews.add(categoryView)
+                        llContent.addView(categoryView)
                     }
                 }
             }
