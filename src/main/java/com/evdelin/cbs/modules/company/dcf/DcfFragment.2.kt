@@ -163,6 +163,7 @@ class DcfFragment : BaseFragment() {
             tvUp.text = "${bean.increasing_results_count ?: 0}条增长信号"
             tvDown.text = "${bean.decreasing_results_count ?: 0}条衰退信号"
 
+            bean.years?.let { years.clear() }
             bean.years?.forEach { year ->
                 years.add(year)
             }
