@@ -170,6 +170,8 @@ class RoeFragment : BaseFragment() {
             }
         }
         //加载内容
+        llTitles.removeAllViews()
+        llContent.removeAllViews()
         bean.details?.forEachIndexed { index, item ->
             if (index == 1) {
                 val ll = LinearLayout(context)
