@@ -52,13 +52,16 @@ class IndustryActivity : BaseCbsActivity() {
         val industryName = intent.getStringExtra("industry_ame")
 
         // 行业排名Fragment
-        fragment = IndustryFragment.newInstance(market, firstIndustry, secondIndustry, thirdIndustry, industryName)
+        val restored = supportFragmentManager.findFragmentById(rootLayout.id) as? IndustryFragment
+        fragment = restored ?: IndustryFragment.newInstance(market, firstIndustry, secondIndustry, thirdIndustry, industryName)
 
         // This runs after setContentLayout, so the container with this id is already in the view
         // hierarchy.
-        supportFragmentManager.beginTransaction().apply {
-            add(rootLayout.id, fragment)
-        }.commit()
+        if (restored == null) {
+            supportFragmentManager.beginTransaction().apply {
+                add(rootLayout.id, fragment)
+            }.commit()
+        }
     }
 
     companion object Launcher {
