@@ -41,6 +41,8 @@ class CompanyAdapter(private val companySet: List<Company>, private val holdItem
                     holder.ivLight.visibility = View.GONE
                     holder.tvLight.text = "--   "
                     holder.tvLight.setTextColor(ColorUtils.getColor(R.color.tv_text_black3))
+                    holder.tvLight.setOnClickListener(null)
+                    holder.tvLight.isClickable = false
                 } else {
                     // 价格评分等级，解析失败时为-1
                     val light = try {
