@@ -44,6 +44,7 @@ class IndustryFragment : BaseFragment() {
     private lateinit var rlMarket: RelativeLayout
     private lateinit var rlIndustry: RelativeLayout
     private var rootView: View? = null
+    private var argsApplied = false
 
     private var industryId: Int? = null
 
@@ -247,7 +248,8 @@ class IndustryFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val args = arguments
-        if (args != null) {
+        if (args != null && !argsApplied) {
+            argsApplied = true
             loadingView.showLoading()
             val market = args.getSerializable("market") as? Market
             if (market != null) {
@@ -325,6 +327,9 @@ class IndustryFragment : BaseFragment() {
                     }
                 }
             }
+            industryAdapter1.notifyDataSetChanged()
+            industryAdapter2.notifyDataSetChanged()
+            industryAdapter3.notifyDataSetChanged()
         }
         industryAdapter1.selectedId = firstIndustryId
         industryAdapter2.selectedId = secondIndustryId
@@ -513,11 +518,14 @@ class IndustryFragment : BaseFragment() {
             // With a cached tree the callback runs synchronously, before this method returns.
             callback?.invoke(cached)
         } else {
-            presenter?.loadIndustry(currentMarket.code) {
+            val code = currentMarket.code
+            presenter?.loadIndustry(code) {
                 it?.industries?.let { industries ->
-                    marketIndustries[currentMarket.code] = industries
+                    marketIndustries[code] = industries
                 }
-                callback?.invoke(it?.industries)
+                if (code == currentMarket.code) {
+                    callback?.invoke(it?.industries)
+                }
             }
         }
     }
