@@ -48,7 +48,7 @@ class HotCompanyFragment : BaseFragment() {
     private val banners = ArrayList<Banner>()
 
     private fun bindHotCompanies() {
-        // The adapter is built once from these lists. Later calls only notify it, so the lists are
+        // The adapter is built once per view from these lists. Later calls only notify it, so the lists are
         // changed in place, not replaced.
         if (null == hotCompanyAdapter) {
             // 绑定数据
@@ -157,5 +157,6 @@ class HotCompanyFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        hotCompanyAdapter = null
     }
 }
