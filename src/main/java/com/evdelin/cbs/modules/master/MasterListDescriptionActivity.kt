@@ -17,7 +17,7 @@ class MasterListDescriptionActivity : BaseCbsActivity() {
 
         (intent.getSerializableExtra(EXTRA_BEAN) as? FormularBean)?.apply {
             // `intro` is rendered as an HTML string, not loaded as a URL.
-            webView.loadData(intro, "text/html", "utf-8")
+            webView.loadDataWithBaseURL(null, intro, "text/html", "utf-8", null)
             setTitle(human_name)
         }
     }
