@@ -273,13 +273,13 @@ class UserMsgEditActivity : BaseCbsActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             // These codes match the requests in isGetPermission2 (200) and isGetPermission (300).
-            // Only grantResults[0], the camera entry for 300, is checked.
+            // For 300, both the camera and the storage entries must be granted.
             200 -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 pickImage()
             } else {
                 showToast("未获得存储权限")
             }
-            300 -> if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            300 -> if (grantResults.size > 0 && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 captureImage()
             } else {
                 showToast("未获得相机或存储权限")
@@ -335,16 +335,17 @@ class UserMsgEditActivity : BaseCbsActivity() {
             // A timestamped name gives each saved avatar its own file.
             val fileName = File(file, System.currentTimeMillis().toString() + ".jpg")
             try {
-                val fos = FileOutputStream(fileName)
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                fos.flush()
-                fos.close()
+                FileOutputStream(fileName).use { fos ->
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                    fos.flush()
+                }
                 // Upload starts only after the JPEG is fully written. Any exception skips the
-                // upload and is only printed.
+                // upload and is printed and shown to the user.
                 mUserMsgEditLogic.uploadAvatar(fileName, null)
                 showLoading()
             } catch (e: Exception) {
                 e.printStackTrace()
+                showToast("头像保存失败")
             }
 
         }
