@@ -36,6 +36,8 @@ class UserPhoneUpdateActivity : BaseCbsActivity() {
     private lateinit var mVerificationLogic: VerificationPresenter
     private lateinit var mAuthLogic: LoginPresenter
 
+    private var isCountingDown = false
+
     // Counts down 60 seconds before another code may be requested
     private val timer by lazy {
         // 60000 ms total with 1000 ms ticks; onTick shows whole seconds left by integer division,
@@ -49,6 +51,7 @@ class UserPhoneUpdateActivity : BaseCbsActivity() {
             }
 
             override fun onFinish() {
+                isCountingDown = false
                 tvGetCode.isEnabled = true
                 tvGetCode.text = getString(R.string.send_code_again)
                 tvGetCode.setTextColor(resources.getColor(R.color.red_btn_bg_color))
@@ -74,6 +77,11 @@ class UserPhoneUpdateActivity : BaseCbsActivity() {
         setupListeners()
     }
 
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
+
     private fun setupListeners() {
         tvGetCode.setOnClickListener {
             checkPhoneNum(etPhone.text.toString()) { checked, phoneNum ->
@@ -84,25 +92,32 @@ class UserPhoneUpdateActivity : BaseCbsActivity() {
                     // onFinish re-enables it.
                     tvGetCode.isEnabled = false
                     tvGetCode.setTextColor(resources.getColor(R.color.forget_gary))
+                    isCountingDown = true
                     timer.start()
                     mVerificationLogic.sendCode(phoneNum, "update_phone_number")
                 }
             }
         }
         btnBind.setOnClickListener {
-            handleBack()
-            mAuthLogic.loadMe(etPhone.text.toString(), etVerification.text.toString())
+            validateInputs { valid, phone, code ->
+                if (valid) {
+                    handleBack()
+                    mAuthLogic.loadMe(phone, code)
+                }
+            }
         }
         etPhone.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Trimmed so surrounding spaces don't affect the check.
                 val phone = s.toString().trim()
-                checkPhoneNum(phone) { valid, _ ->
-                    tvGetCode.isEnabled = valid
-                    tvGetCode.setTextColor(
-                        if (valid) resources.getColor(R.color.red_btn_bg_color)
-                        else resources.getColor(R.color.theme_color_stroke)
-                    )
+                if (!isCountingDown) {
+                    checkPhoneNum(phone) { valid, _ ->
+                        tvGetCode.isEnabled = valid
+                        tvGetCode.setTextColor(
+                            if (valid) resources.getColor(R.color.red_btn_bg_color)
+                            else resources.getColor(R.color.theme_color_stroke)
+                        )
+                    }
                 }
                 // The bind button's state depends on both fields, so each field's watcher re-runs
                 // the same check.
