@@ -48,6 +48,7 @@ class PhotoPickerDialog : DialogFragment() {
             }
         } else {
             root = rootView
+            (root?.parent as? ViewGroup)?.removeView(root)
         }
 
         return root
