@@ -122,9 +122,9 @@ class SupportActivity : BaseCbsActivity() {
                 // Quality 100 is the highest JPEG setting; the whole image is encoded in memory
                 // before it is written.
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos)
-                val fileOutputStream = FileOutputStream(saveFile)
-                fileOutputStream.write(bos.toByteArray())
-                fileOutputStream.close()
+                FileOutputStream(saveFile).use { fileOutputStream ->
+                    fileOutputStream.write(bos.toByteArray())
+                }
                 val uri = Uri.fromFile(saveFile)
                 // Asks the media scanner to index the file so it shows up in the gallery.
                 sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
