@@ -141,6 +141,7 @@ class BuyVIPActivity : BaseCbsActivity() {
 
     private fun loadImageHeights() {
         GlobalScope.launch {
+            val heights = hashMapOf<String, Float>()
             mPlanLogic.plans?.plans?.forEach {
                 // Only plans 2 and 3 are measured. These are the same ids that showYearImages and
                 // showProfessionalImages display.
@@ -152,12 +153,13 @@ class BuyVIPActivity : BaseCbsActivity() {
                     // Scales each image to the content width while keeping its aspect ratio. For
                     // example, a 1080 px screen minus 90 px (30dp at density 3) gives 990; an
                     // image of 750×1500 has ratio 0.5, so its height is 990 / 0.5 = 1980.
-                    imageHeights[image.url] = width / (image.width.toFloat() / image.height.toFloat())
+                    heights[image.url] = width / (image.width.toFloat() / image.height.toFloat())
                 }
             }
             // Views may only be touched on the UI thread. The selection is read when the heights
             // are ready, so the images shown follow the latest tab.
             runOnUiThread {
+                imageHeights.putAll(heights)
                 if (isProfessionalSelected) {
                     showProfessionalImages()
                 } else {
@@ -227,6 +229,7 @@ class BuyVIPActivity : BaseCbsActivity() {
 
     private fun showProfessionalImages() {
         tvProfessionalGuide.visibility = View.GONE
+        for (i in 0 until llContent.childCount) llContent.getChildAt(i).visibility = View.GONE
         mPlanLogic.plans?.plans?.forEach {
             if (it.id == 3) {
                 it.image_urls?.forEachIndexed { index, image ->
@@ -259,6 +262,7 @@ class BuyVIPActivity : BaseCbsActivity() {
 
     private fun showYearImages() {
         tvProfessionalGuide.visibility = View.GONE
+        for (i in 0 until llContent.childCount) llContent.getChildAt(i).visibility = View.GONE
         mPlanLogic.plans?.plans?.forEach {
             if (it.id == 2) {
                 it.image_urls?.forEachIndexed { index, image ->
@@ -275,6 +279,7 @@ class BuyVIPActivity : BaseCbsActivity() {
     private fun loadPlanImage(url: String, index: Int, bottomMargin: Int?) {
         val imageView = llContent.getChildAt(index) as? ImageView
         imageView?.apply {
+            visibility = View.VISIBLE
             layoutParams = (layoutParams as? LinearLayout.LayoutParams)?.also {
                 it.width = ViewGroup.LayoutParams.MATCH_PARENT
                 // Until a height is cached for this url, the view falls back to WRAP_CONTENT and
@@ -295,6 +300,7 @@ class BuyVIPActivity : BaseCbsActivity() {
     private fun loadFirstPlanImage(url: String) {
         val imageView = llContent.getChildAt(0) as? ImageView
         imageView?.apply {
+            visibility = View.VISIBLE
             layoutParams = (layoutParams as? LinearLayout.LayoutParams)?.also {
                 it.width = ViewGroup.LayoutParams.MATCH_PARENT
                 // Index 0 always holds a plan's first image. It gets a small fixed height until a
