@@ -59,6 +59,8 @@ class OrdersListActivity : BaseCbsActivity() {
                 }
             }
             114 -> {
+                // Keeps load-more available so the failed page can be requested again.
+                recyclerContent.setRefreshCompleted(true)
                 mOrderLogic.error?.message?.let {
                     showToast(it)
                 }
