@@ -17,13 +17,15 @@ import com.evdelin.cbs.base.BaseCbsActivity
 class PortfolioEditActivity: BaseCbsActivity() {
 
     private val portfolioFragment: PortfolioListFragment by lazy {
-        PortfolioListFragment.newInstance()
+        supportFragmentManager.findFragmentByTag("portfolio") as? PortfolioListFragment
+            ?: PortfolioListFragment.newInstance()
     }
 
     private val stockFragment: StockListFragment by lazy {
         // lazy reads initialPosition on first access, so it must not be touched before onCreate
         // reads the "position" extra.
-        StockListFragment.newInstance(initialPosition)
+        supportFragmentManager.findFragmentByTag("stock") as? StockListFragment
+            ?: StockListFragment.newInstance(initialPosition)
     }
 
     private lateinit var tvTabStock: TextView
@@ -49,7 +51,12 @@ class PortfolioEditActivity: BaseCbsActivity() {
 
         // The stock tab is added and shown first, under tag "stock".
         var transaction = supportFragmentManager.beginTransaction()
-        transaction.add(R.id.fl_content, stockFragment, "stock")
+        if (supportFragmentManager.findFragmentByTag("stock") == null) {
+            transaction.add(R.id.fl_content, stockFragment, "stock")
+        } else {
+            transaction.show(stockFragment)
+            supportFragmentManager.findFragmentByTag("portfolio")?.let { transaction.hide(it) }
+        }
         transaction.commit()
         currentFragment = stockFragment
 
