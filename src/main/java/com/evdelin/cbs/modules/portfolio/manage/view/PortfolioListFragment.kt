@@ -39,7 +39,7 @@ class PortfolioListFragment : BaseFragment() {
         if (rootView == null) {
             rootView = inflater.inflate(2131492973, null)
             val set = portfolioManager.portfolioSet
-            portfolioData = set?.portfolios ?: return null
+            portfolioData = set?.portfolios ?: ArrayList()
             rlCraete = rootView!!.findViewById(R.id.rl_create)
             recyclerView = rootView!!.findViewById(R.id.recycler_view)
             recyclerView.layoutManager = LinearLayoutManager(activity!!, LinearLayoutManager.VERTICAL, false)
