@@ -190,6 +190,7 @@ class StockListFragment : BaseFragment() {
         this.companies.clear()
         companyIds.clear()
         portfolio?.companies?.let { this.companies.addAll(it) }
+        if (!::stockAdapter.isInitialized) return
         stockAdapter.notifyDataSetChanged()
         tvDelete.alpha = 0.2f
         tvDelete.isEnabled = false
