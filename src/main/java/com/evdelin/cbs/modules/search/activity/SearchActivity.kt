@@ -96,9 +96,12 @@ class SearchActivity : BaseCbsActivity() {
                 // Reloads the stored history off the main thread, then redraws the chips on the UI
                 // thread.
                 kotlinx.coroutines.GlobalScope.launch {
-                    historyList.clear()
-                    historyList.addAll(SearchHistoryStore.loadHistories())
-                    runOnUiThread { updateVisibility() }
+                    val histories = SearchHistoryStore.loadHistories()
+                    runOnUiThread {
+                        historyList.clear()
+                        historyList.addAll(histories)
+                        updateVisibility()
+                    }
                 }
                 // When opened through startForResult, the picked company is returned with
                 // RESULT_OK instead of opening its detail page.
@@ -239,6 +242,7 @@ class SearchActivity : BaseCbsActivity() {
             override fun onClick(p0: View) {
                 searchEditText.setText("")
                 companies.clear()
+                adapter.notifyDataSetChanged()
             }
         })
 
@@ -336,9 +340,9 @@ class SearchActivity : BaseCbsActivity() {
                 updateResults()
             }
 
-            // page is 1 once the first page has loaded, so a failure before any second page has
-            // loaded shows the empty view. A failure on a later page leaves the list as it is.
-            WHAT_LOAD_MORE_FAILED -> if (page <= 1) {
+            // page is still 0 until the first page has loaded, so a failure of the first page
+            // shows the empty view. A failure on a later page leaves the list as it is.
+            WHAT_LOAD_MORE_FAILED -> if (page == 0) {
                 showEmptyView()
             }
 
