@@ -161,6 +161,7 @@ class TopicEditActivity : BaseCbsActivity() {
         tvPublish.isEnabled = true
         when (msg.what) {
             197 -> {
+                DefaultPrefs.remove2(company?.code ?: "topic_draft")
                 showToast("发布成功")
                 finish()
                 eventBus.post(
