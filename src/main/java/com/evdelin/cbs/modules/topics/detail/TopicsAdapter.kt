@@ -72,7 +72,7 @@ class TopicsAdapter(private val context: Context,
                 holder.timeView.text = entity.published_time
                 // Newlines are removed before the HTML is rendered. A link tap opens the company
                 // detail page with the value the renderer passes.
-                renderHtmlText(holder.contentView, entity.content!!.replace("\n", ""), true) {
+                renderHtmlText(holder.contentView, (entity.content ?: "").replace("\n", ""), true) {
                     CompanyDetailActivity.startByCode(context, it)
                 }
                 // A zero count shows the label text instead of the number 0.
@@ -91,7 +91,7 @@ class TopicsAdapter(private val context: Context,
                         // The line break is added before every entry after the first, even when
                         // that entry is null and nothing else is appended.
                         if (i != 0) sb.append("\n")
-                        entity.comments?.get(i)?.let { comment ->
+                        entity.comments?.getOrNull(i)?.let { comment ->
                             comment.display_name?.let {
                                 sb.append(comment.display_name).append("：")
                                 // The bold span covers the name plus the full-width colon. For the
