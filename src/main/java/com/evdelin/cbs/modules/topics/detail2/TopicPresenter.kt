@@ -205,6 +205,8 @@ class TopicPresenter(context: Context, handler: Handler) : BasePresenter(context
                         sendMessage(206)
                     }
                 })
+
+                addCall(it)
             }
 
     }
