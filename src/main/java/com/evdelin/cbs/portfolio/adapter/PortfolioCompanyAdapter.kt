@@ -112,9 +112,11 @@ class PortfolioCompanyAdapter(
                 )
             }
 
-            // Returns early, so for finance rows the light and its click listener below are never set.
+            // Returns early, so for finance rows the light below is never set and the label takes no taps.
             if (company.isIs_finance) {            // 金融行业的个股不显示指示灯数据
                 holder.ivLight.visibility = View.GONE
+                holder.tvLight.setOnClickListener(null)
+                holder.tvLight.isClickable = false
                 holder.tvLight.text = "--   "
                 holder.tvLight.setTextColor(ColorUtils.getColor(R.color.cbs_title_secondary))
                 return
