@@ -298,14 +298,14 @@ class PortfolioFragment : BaseFragment() {
     }
 
     /**
-     * p must be a valid index into the loaded portfolios, because List.get throws otherwise;
-     * selectedIndex is updated before that check can fail.
+     * p should be a valid index into the loaded portfolios; otherwise the shown companies are
+     * left as they were. selectedIndex is updated either way.
      */
     private fun selectPage(p: Int) {
         selectedIndex = p
         pageIndicator.selectTab(p)
 
-        val bean = PortfoliosPresenter.instance.portfolioSet?.portfolios?.get(selectedIndex)
+        val bean = PortfoliosPresenter.instance.portfolioSet?.portfolios?.getOrNull(selectedIndex)
 
         val beanCompanies = bean?.companies
         // A portfolio with null companies leaves the previous list and empty-state views as they
