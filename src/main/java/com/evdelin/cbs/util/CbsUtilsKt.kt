@@ -170,6 +170,7 @@ fun openNotificationSettings(context: Context) {
         e.printStackTrace()
         intent.action = android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         intent.putExtra("package", context.packageName)
+        intent.data = Uri.fromParts("package", context.packageName, null)
         context.startActivity(intent)
     }
 
