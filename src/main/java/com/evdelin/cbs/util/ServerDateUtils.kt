@@ -13,6 +13,7 @@ object ServerDateUtils {
      * Unparsable text yields null rather than a fallback time.
      */
     @JvmStatic fun parseServerTimeMillis(value: String?): Long? {
+        if (value == null) return null
         try {
             return DATE_FORMAT_SERVER.parse(value).time
         } catch (e: ParseException) {
@@ -39,6 +40,7 @@ object ServerDateUtils {
      * Unparsable text is returned unchanged.
      */
     @JvmStatic fun formatServerDay(value: String?): String? {
+        if (value == null) return value
         try {
             return DATE_FORMAT_DAY.format(DATE_FORMAT_SERVER.parse(value))
         } catch (e: ParseException) {
