@@ -44,6 +44,7 @@ class CBSPagerIndicator : LinearLayout {
 
     fun clearTabs() {
         titles.clear()
+        refresh()
     }
 
     fun setTabTitles(list: ArrayList<String>) {
