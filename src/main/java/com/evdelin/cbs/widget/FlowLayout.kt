@@ -14,6 +14,8 @@ class FlowLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context, at
 
     override fun generateLayoutParams(p: LayoutParams?) = MarginLayoutParams(p)
 
+    override fun generateLayoutParams(attrs: AttributeSet?) = MarginLayoutParams(context, attrs)
+
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val maxWidth = if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) Int.MAX_VALUE
         else MeasureSpec.getSize(widthMeasureSpec) - paddingLeft - paddingRight
