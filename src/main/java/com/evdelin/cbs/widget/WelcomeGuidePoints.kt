@@ -10,6 +10,9 @@ import com.evdelin.cbs.util.setRoundBackground
 import com.evdelin.framework.utils.DensityUtils
 
 class WelcomeGuidePoints : LinearLayout {
+    private var boundViewPager: ViewPager? = null
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
+
     constructor(context: Context?) : super(context) {
         orientation = HORIZONTAL
     }
@@ -35,6 +38,9 @@ class WelcomeGuidePoints : LinearLayout {
         // Cleared before the adapter check, so rebinding to a pager without an adapter leaves no
         // dots.
         removeAllViews()
+        pageChangeListener?.let { boundViewPager?.removeOnPageChangeListener(it) }
+        pageChangeListener = null
+        boundViewPager = null
         val adapter = viewPager.adapter ?: return
 
         // When given, pageCount replaces the adapter's count, both for the dots and for the modulo
@@ -63,6 +69,7 @@ class WelcomeGuidePoints : LinearLayout {
             addView(pointView)
         }
 
+        boundViewPager = viewPager
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
@@ -84,7 +91,7 @@ class WelcomeGuidePoints : LinearLayout {
                 // Wraps positions onto the dots: with pageCount 3, position 7 lights dot 1.
                 highlightDot(position % (pageCount ?: adapter.count))
             }
-        })
+        }.also { pageChangeListener = it })
     }
 
     /**
