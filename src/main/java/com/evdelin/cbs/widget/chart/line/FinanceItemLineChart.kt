@@ -115,6 +115,7 @@ class FinanceItemLineChart : View {
     private fun toPixelY(value: Float): Float {
         // maxValue maps to 0 (top) and minValue to measuredHeight (bottom). With the range above,
         // value 0 maps to (11.2 - 1.6) / 11.2 * h, about 0.857h.
+        if (valueRange == 0F) return measuredHeight / 2F
         return (valueRange - (value - minValue)) / valueRange * measuredHeight
     }
 }
