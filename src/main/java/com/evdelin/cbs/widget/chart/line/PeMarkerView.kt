@@ -57,6 +57,10 @@ class PeMarkerView(
             // Example: chart width 1000, marker width 200, posX 850, offset 9. Since 850 + 9 + 200
             // > 1000, x becomes 850 - 200 - 9 = 641.
             x = posX - width - offset.c_4
+        } else {
+            (getChildAt(0) as? LinearLayout)?.apply {
+                gravity = Gravity.LEFT
+            }
         }
 
         // The save and restore pair keeps this translation from affecting later drawing on the
