@@ -320,7 +320,7 @@ class SdMarkerView(context: Context, layoutId: Int, lineChart: CompanyLineChart)
         } else if (offset.c_4 + posX < edgeMargin) {
             (getChildAt(0) as? LinearLayout)?.gravity = Gravity.LEFT
             side = 0
-            translationX = edgeMargin.toFloat()
+            translationX = posX + offset.c_4
         } else {
             (getChildAt(0) as? LinearLayout)?.gravity = Gravity.LEFT
             side = 0
