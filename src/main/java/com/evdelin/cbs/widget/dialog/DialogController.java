@@ -28,8 +28,8 @@ public class DialogController implements ShowableDialog {
 
     @Override
     public void show() {
-        // Returns early while the dialog is already showing.
-        if (context != null && dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing()) {
+        // Returns early while the dialog is already added or showing.
+        if (context != null && dialog != null && (dialog.isAdded() || (dialog.getDialog() != null && dialog.getDialog().isShowing()))) {
             return;
         }
 
@@ -45,6 +45,7 @@ public class DialogController implements ShowableDialog {
         // context must be a FragmentActivity, or this cast throws.
         FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
         dialog.show(fragmentManager, TAG);
+        fragmentManager.executePendingTransactions();
     }
 
     @Override
