@@ -124,7 +124,7 @@ class ColorBarView : View {
         arrowPaint.color = colors[4]
         // arrowWidth / 2 is integer division. The clamp keeps the triangle inside the view at
         // ratios near 0 or 1.
-        var x = measuredWidth * upperRatio - arrowWidth / 2
+        var x = measuredWidth * upperRatio
         if (x < arrowWidth / 2) x = arrowWidth / 2f
         else if (x > measuredWidth - arrowWidth / 2) x = measuredWidth - arrowWidth / 2f
         // The upper arrow's base sits 2dp above the bar and its tip points down toward it.
