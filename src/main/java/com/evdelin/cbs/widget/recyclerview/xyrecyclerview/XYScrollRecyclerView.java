@@ -98,10 +98,11 @@ public class XYScrollRecyclerView extends RelativeLayout {
                     // width.
                     currentScrollX = (int) (lastTouchX - event.getX() + savedScrollX);
 
+                    if (rightTitleLayout.getWidth() + currentScrollX > computeTitleWidth()) {
+                        currentScrollX = computeTitleWidth() - rightTitleLayout.getWidth();
+                    }
                     if (currentScrollX < 0) {
                         currentScrollX = 0;
-                    } else if (rightTitleLayout.getWidth() + currentScrollX > computeTitleWidth()) {
-                        currentScrollX = computeTitleWidth() - rightTitleLayout.getWidth();
                     }
 
                     // The title and every created row scroll to the same x, so the columns stay
