@@ -354,17 +354,17 @@ class CBSTreeLayout : RelativeLayout {
             }
         }
 
-        // The view scales about its centre. Each call sets the scale back to 1.5, but the margins
-        // below are added to, not set, so every call moves lineView again.
+        // The view scales about its centre. Each call sets the scale back to 1.5 and sets the
+        // margins below, so repeated calls leave lineView in the same place.
         scale = 1.5f
         lineView.scaleX = scale
         lineView.scaleY = scale
         (lineView.layoutParams as? RelativeLayout.LayoutParams)?.let {
-            // For example, with a 1080 px screen, 0.5 * 1080 / 2 = 270. leftMargin drops by 270
-            // and rightMargin rises by 270. lineView keeps its MATCH_PARENT width and moves 270 px
+            // For example, with a 1080 px screen, 0.5 * 1080 / 2 = 270. leftMargin is set to -270
+            // and rightMargin to 270. lineView keeps its MATCH_PARENT width and moves 270 px
             // to the left.
-            it.leftMargin += (Math.abs(1 - scale) * -(DensityUtils.screenWidth().toFloat()) / 2f).toInt()
-            it.rightMargin += (Math.abs(1 - scale) * (DensityUtils.screenWidth().toFloat()) / 2f).toInt()
+            it.leftMargin = (Math.abs(1 - scale) * -(DensityUtils.screenWidth().toFloat()) / 2f).toInt()
+            it.rightMargin = (Math.abs(1 - scale) * (DensityUtils.screenWidth().toFloat()) / 2f).toInt()
             lineView.layoutParams = it
         }
     }
