@@ -12,6 +12,7 @@ internal class ScaleListener(private val layout: CBSTreeLayout) : ScaleGestureDe
 
     override fun onScale(detector: ScaleGestureDetector): Boolean {
         if (!layout.isEnabled) return false
+        val previousScale = layout.scale
         layout.scale *= detector.scaleFactor
 
         // Clamps the running product into minScale..maxScale.
@@ -31,10 +32,11 @@ internal class ScaleListener(private val layout: CBSTreeLayout) : ScaleGestureDe
             scaleX = layout.scale
             scaleY = layout.scale
             (layoutParams as? RelativeLayout.LayoutParams)?.let { params ->
-                params.leftMargin = (params.leftMargin * detector.scaleFactor).toInt()
-                params.rightMargin = (params.rightMargin * detector.scaleFactor).toInt()
-                params.topMargin = (params.topMargin * detector.scaleFactor).toInt()
-                params.bottomMargin = (params.bottomMargin * detector.scaleFactor).toInt()
+                val factor = layout.scale / previousScale
+                params.leftMargin = (params.leftMargin * factor).toInt()
+                params.rightMargin = (params.rightMargin * factor).toInt()
+                params.topMargin = (params.topMargin * factor).toInt()
+                params.bottomMargin = (params.bottomMargin * factor).toInt()
                 layoutParams = params
             }
         }
