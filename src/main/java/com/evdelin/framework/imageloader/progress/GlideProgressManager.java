@@ -54,14 +54,16 @@ public class GlideProgressManager {
                 return;
             }
 
-            for (int i = 0; i < listeners.size(); i++) {
-                // A null referent means the listener was garbage-collected, so its entry is
-                // removed instead of called.
-                ProgressListener listener = listeners.get(i).get();
-                if (listener == null) {
-                    listeners.remove(i);
-                } else {
-                    listener.onProgress(imageUrl, bytesRead, totalBytes, isDone, exception);
+            synchronized (listeners) {
+                for (int i = 0; i < listeners.size(); i++) {
+                    // A null referent means the listener was garbage-collected, so its entry is
+                    // removed instead of called.
+                    ProgressListener listener = listeners.get(i).get();
+                    if (listener == null) {
+                        listeners.remove(i--);
+                    } else {
+                        listener.onProgress(imageUrl, bytesRead, totalBytes, isDone, exception);
+                    }
                 }
             }
         }
