@@ -42,6 +42,7 @@ class WelcomeActivity : BaseCbsActivity() {
         launchView.setOnClickListener {
             loadingView.retry()
             MainActivity.start(this)
+            finish()
         }
         launchView.visibility = View.GONE
         launchView.addRangeBorders(
@@ -120,6 +121,11 @@ class WelcomeActivity : BaseCbsActivity() {
         if (hasSeenGuide) {
             startCountdown()
         }
+    }
+
+    override fun onPause() {
+        cancelCountdown()
+        super.onPause()
     }
 
     override fun hasTitleBar() = false
