@@ -103,7 +103,7 @@ class CompanyDetailAdapter(
                         .into(holder.avatarView)
                 holder.nameView.text = topicBean.display_name
                 holder.timeView.text = topicBean.published_time
-                renderHtmlText(holder.contentView, topicBean.content!!.replace("\n", ""), true) {
+                renderHtmlText(holder.contentView, (topicBean.content ?: "").replace("\n", ""), true) {
                     if (it != company.code)
                         CompanyDetailActivity.startByCode(context, it)
                 }

@@ -35,7 +35,7 @@ class TopicDetailAdapter(private val context: Context, private val topicBean: To
                 holder.tvTime.text = topicBean.published_time
                 // Throws if the topic content is null, unlike comment bodies, which fall back to
                 // an empty string.
-                renderHtmlText(holder.tvContent, topicBean.content!!, onClick = { CompanyDetailActivity.startByCode(context, it) })
+                renderHtmlText(holder.tvContent, topicBean.content ?: "", onClick = { CompanyDetailActivity.startByCode(context, it) })
                 // A zero count shows a text label in place of the number.
                 holder.tvLike.text = if (topicBean.likes_count == 0) "赞" else topicBean.likes_count.toString()
                 holder.tvCommentCount.text = if (topicBean.comments_count == 0) "回答" else topicBean.comments_count.toString()
