@@ -55,8 +55,9 @@ class ROEDetailActivity : BaseCbsActivity() {
         rightButtonText2 = "ROE 教学"
         rightTextColor = ColorUtils.getColor(R.color.colorPrimary)
         val code = intent.getStringExtra("code")
-        // Without a code no fragment is added, and the screen stays empty.
-        code?.let {
+        // Without a code no fragment is added, and the screen stays empty. A restored screen
+        // keeps the fragment that it had.
+        if (supportFragmentManager.findFragmentById(1) == null) code?.let {
             // A missing flag is treated as not finance.
             val isFinance = intent?.getBooleanExtra("is_finance", false) ?: false
             val transaction = supportFragmentManager.beginTransaction()
