@@ -68,4 +68,34 @@ public class DomainManagerTest {
         assertFalse(newFile.exists());
         assertEquals("http://new.test/h5", manager.readOldDomain().getH5Domain());
     }
+
+    @Test
+    public void aDomainFileThatIsNotFoundKeepsTheOldDomain() throws Exception {
+        DomainManager manager = DomainManager.getInstance();
+        try (FileWriter w = new FileWriter(DynamicDomainFileUtil.getOldFilePath())) {
+            w.write("{\"api_domain\":\"http://old.test\",\"h5_domain\":\"http://old.test/h5\"}");
+        }
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setResponseCode(404).setBody("{\"message\":\"not found\",\"code\":404}"));
+        server.start();
+        manager.setCallback(new DomainCallback() {
+            @Override
+            public void onDomainLoaded(Domain domain) {
+                loaded = domain;
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
+        manager.registerUpdate(server.url("/domain.json").toString());
+        manager.downloadDomain();
+        for (int i = 0; i < 500 && loaded == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        server.shutdown();
+
+        assertEquals("http://old.test", loaded.getApiDomain());
+    }
 }

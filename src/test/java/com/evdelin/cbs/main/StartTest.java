@@ -31,6 +31,7 @@ public class StartTest extends MainTestBase {
         guide.setCurrentItem(2, false);
         tap(welcome, "立即体验");
         Intent intent = next(MainActivity.class);
+        assertTrue(welcome.isFinishing());
 
         Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         assertTrue(texts(main).endsWith("首页 | 广场 | 自选 | 我的 | "));

@@ -30,6 +30,9 @@ public class SignInTest extends UserTestBase {
         assertTrue(body("/api/v1/verification_codes", phone).contains("category=signin_or_signup"));
         idle();
         assertTrue(texts(auth).contains("重新发送(5"));
+        type(auth, R.id.et_phone, "13811110009");
+        assertFalse(auth.findViewById(R.id.tv_get_code).isEnabled());
+        type(auth, R.id.et_phone, phone);
 
         waitFor(() -> server.sentCode(phone) != null);
 
@@ -61,6 +64,7 @@ public class SignInTest extends UserTestBase {
 
         type(auth, R.id.et_verification, "0000");
         assertEquals(R.drawable.selector_login_btn, background(auth));
+        auth.findViewById(R.id.btn_action).performClick();
         auth.findViewById(R.id.btn_action).performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(auth.isFinishing());
