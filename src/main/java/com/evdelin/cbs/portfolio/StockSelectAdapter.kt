@@ -39,7 +39,7 @@ class StockSelectAdapter(private val selectedCodes: ArrayList<String>, private v
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StockViewHolder {
-        val view = View.inflate(parent.context, 2131493006, null)
+        val view = View.inflate(parent.context, R.layout.item_stock_select, null)
         return StockViewHolder(view)
     }
 

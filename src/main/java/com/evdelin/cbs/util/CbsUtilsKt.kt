@@ -23,6 +23,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
+import com.evdelin.cbs.R
 import com.evdelin.cbs.app.application.CBSApplication
 import com.evdelin.cbs.base.Market
 import com.evdelin.cbs.config.CbsDomainManager
@@ -51,7 +52,7 @@ fun View.addRangeBorders(radius: Int, strokeWidth: Int, strokeColor: Int) {
  * 图表使用的颜色资源列表。
  */
 fun getChartColors(): IntArray {
-    return intArrayOf(2131099745, 2131099774, 2131099726, 2131099724, 2131099712, 2131099763)
+    return intArrayOf(R.color.stave_plus2, R.color.stave_plus1, R.color.text_grey_default, R.color.stave_minus1, R.color.stave_minus2, R.color.stave_price)
 }
 
 /**
@@ -69,19 +70,19 @@ fun exchangeToMarket(enStr: String): Market? = when (enStr) {
  * 根据评分返回对应的颜色资源；无法解析时返回默认颜色。
  */
 fun getScoreColor(score: String): Int {
-    var color = 2131099726
+    var color = R.color.text_grey_default
     try {
         val value = score.toFloat()
         // Thresholds are strict, so 70 takes the >50 colour. Zero, negative and unparseable scores
         // keep the default.
         if (value > 70) {
-            color = 2131099722
+            color = R.color.score_above_70
         } else if (value > 50) {
-            color = 2131099706
+            color = R.color.score_above_50
         } else if (value > 30) {
-            color = 2131099744
+            color = R.color.score_above_30
         } else if (value > 0) {
-            color = 2131099752
+            color = R.color.score_above_0
         }
     } catch (e: NumberFormatException) {
     }
@@ -114,25 +115,25 @@ fun getLevelName(level: String): String = when (level) {
  * 公司类型标签的背景颜色资源。
  */
 fun getTagBgColor(tag: String?): Int = when (tag) {
-    "NewCompany", "Cyclicals" -> 2131099765
-    "Stalwarts", "FastGrowers" -> 2131099762
-    "Turnarounds" -> 2131099775
-    "stib" -> 2131099768
-    "SlowGrowers" -> 2131099766
-    else -> 2131099766
+    "NewCompany", "Cyclicals" -> R.color.tag_bg_new_company
+    "Stalwarts", "FastGrowers" -> R.color.tag_bg_stalwart
+    "Turnarounds" -> R.color.tag_bg_turnaround
+    "stib" -> R.color.tag_stib
+    "SlowGrowers" -> R.color.tag_bg_default
+    else -> R.color.tag_bg_default
 }
 
 /**
  * 公司类型标签的文字颜色资源。
  */
 fun getTagTextColor(tag: String?): Int = when (tag) {
-    "NewCompany" -> 2131099714
-    "Stalwarts", "FastGrowers" -> 2131099716
-    "Turnarounds" -> 2131099768
-    "stib" -> 2131099888
-    "Cyclicals" -> 2131099713
-    "SlowGrowers" -> 2131099726
-    else -> 2131099710
+    "NewCompany" -> R.color.tag_text_new_company
+    "Stalwarts", "FastGrowers" -> R.color.tag_text_stalwart
+    "Turnarounds" -> R.color.tag_stib
+    "stib" -> R.color.tag_text_stib
+    "Cyclicals" -> R.color.highlight_link
+    "SlowGrowers" -> R.color.text_grey_default
+    else -> R.color.tag_text_default
 }
 
 /**
@@ -285,7 +286,7 @@ fun renderHtmlText(
             ssb = ssb.replace(newLineIndex, ssb.length, "").append("...全文")
             // 设置全文的颜色标签
             ssb.applyColorSpan(
-                CBSApplication.getInstance().resources.getColor(2131099713),
+                CBSApplication.getInstance().resources.getColor(R.color.highlight_link),
                 ssb.length - 2,
                 ssb.length
             )
@@ -303,11 +304,11 @@ fun renderHtmlText(
             if (label.indexOf('(') != -1 && label.indexOf(')') != -1) {
                 // 没有回调时仅设置颜色
                 if (onClick == null) {
-                    val colorInt = CBSApplication.getInstance().resources.getColor(2131099713)
+                    val colorInt = CBSApplication.getInstance().resources.getColor(R.color.highlight_link)
                     ssb.applyColorSpan(colorInt, leftIndex, rightIndex + 1)
                 } else {
                     // 设置点击事件
-                    val colorInt = CBSApplication.getInstance().resources.getColor(2131099713)
+                    val colorInt = CBSApplication.getInstance().resources.getColor(R.color.highlight_link)
                     ssb.setSpan(
                         object : ColorClickableSpan(colorInt) {
                             override fun onClick(widget: View) {
@@ -543,13 +544,13 @@ fun runDelayed(delayMillis: Long, doThis: () -> Unit) {
 fun getAbilityColor(index: Int): Int {
     // Indices 0 and 5 share a colour, while the names array covers only indices 0 to 4.
     return when (index) {
-        0 -> 2131099713
-        1 -> 2131099741
-        2 -> 2131099739
-        3 -> 2131099768
-        4 -> 2131099722
-        5 -> 2131099713
-        else -> 2131099726
+        0 -> R.color.highlight_link
+        1 -> R.color.ability_operation
+        2 -> R.color.action_blue
+        3 -> R.color.tag_stib
+        4 -> R.color.score_above_70
+        5 -> R.color.highlight_link
+        else -> R.color.text_grey_default
     }
 }
 
@@ -566,12 +567,12 @@ fun getAbilityNames(): Array<String> {
 fun getAbilityIcon(index: Int): Int {
     // Index 0 and any out-of-range index get the same fallback icon.
     return when (index) {
-        1 -> 2131230977
-        2 -> 2131230980
-        3 -> 2131230981
-        4 -> 2131230978
-        5 -> 2131230976
-        else -> 2131230979
+        1 -> R.drawable.light_gray
+        2 -> R.drawable.light_red
+        3 -> R.drawable.light_yellow
+        4 -> R.drawable.light_green
+        5 -> R.drawable.light_blue
+        else -> R.drawable.light_mosaic
     }
 }
 

@@ -1,5 +1,7 @@
 package com.evdelin.cbs.util
 
+import com.evdelin.cbs.R
+
 /** 交易所/市场代码 → 展示名、色值映射。 */
 object MarketCodes {
     /**
@@ -17,11 +19,11 @@ object MarketCodes {
 
     @JvmStatic
     fun exchangeColor(exchange: String?): Int = when (exchange) {
-        "TPE", "ROCO" -> 2131099734
-        "HKSE" -> 2131099757
-        "SHSE", "SZSE" -> 2131099709
-        "NAS", "AMEX", "NYSE" -> 2131099739
-        else -> 2131099726
+        "TPE", "ROCO" -> R.color.market_tw
+        "HKSE" -> R.color.market_hk
+        "SHSE", "SZSE" -> R.color.market_cn
+        "NAS", "AMEX", "NYSE" -> R.color.action_blue
+        else -> R.color.text_grey_default
     }
 
     @JvmStatic

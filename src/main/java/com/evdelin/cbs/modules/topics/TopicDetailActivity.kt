@@ -44,7 +44,7 @@ class TopicDetailActivity : BaseCbsActivity() {
         recyclerContent.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
 
         tvNewComment = findViewById(R.id.tv_new_comment)
-        tvNewComment.setRoundBackground(DensityUtils.dp(45), 0, 0, resources.getColor(2131099772))
+        tvNewComment.setRoundBackground(DensityUtils.dp(45), 0, 0, resources.getColor(R.color.comment_button_bg))
 
         titleBar.setTitle("正文")
 

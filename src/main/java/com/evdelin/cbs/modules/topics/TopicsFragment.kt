@@ -194,7 +194,7 @@ class TopicsFragment : BaseFragment() {
         // however often onCreateView is called.
         if (rootView == null) {
             rootView = inflater.inflate(
-                    2131492979,
+                    R.layout.fragment_topics,
                     null
             )
             rootView?.run {

@@ -2,13 +2,14 @@ package com.evdelin.cbs.widget.tree
 
 import android.view.ViewGroup
 import android.widget.RelativeLayout
+import com.evdelin.cbs.R
 
 internal class HighlightedFirstSlotFactory(private val layout: CBSTreeLayout) : () -> DupontItemView {
     override fun invoke(): DupontItemView {
         val itemView = DupontItemView(layout.context)
-        // The four highlighted factories share this raw resource id; the other factories set no
+        // The four highlighted factories share this background; the other factories set no
         // content background.
-        itemView.setContentBGRes(2131231039)
+        itemView.setContentBGRes(R.drawable.shape_black_1border)
         itemView.layoutParams = RelativeLayout.LayoutParams(
             layout.nodeWidth,
             ViewGroup.LayoutParams.WRAP_CONTENT

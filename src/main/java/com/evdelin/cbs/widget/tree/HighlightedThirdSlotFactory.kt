@@ -2,11 +2,12 @@ package com.evdelin.cbs.widget.tree
 
 import android.view.ViewGroup
 import android.widget.RelativeLayout
+import com.evdelin.cbs.R
 
 internal class HighlightedThirdSlotFactory(private val layout: CBSTreeLayout) : () -> DupontItemView {
     override fun invoke(): DupontItemView {
         val itemView = DupontItemView(layout.context)
-        itemView.setContentBGRes(2131231039)
+        itemView.setContentBGRes(R.drawable.shape_black_1border)
         itemView.layoutParams = RelativeLayout.LayoutParams(
             layout.nodeWidth,
             ViewGroup.LayoutParams.WRAP_CONTENT

@@ -104,7 +104,7 @@ class AuthActivity : BaseCbsActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        setContentView(2131492895)
+        setContentView(R.layout.activity_auth)
 
         ivClose = findViewById(R.id.iv_close)
         etPhone = findViewById(R.id.et_phone)
@@ -148,8 +148,8 @@ class AuthActivity : BaseCbsActivity() {
                 // The empty strings from checkInputs decide which toast appears: a too-short phone
                 // comes back as "" and takes the first branch even when the field isn't blank.
                 when {
-                    phone.isEmpty() -> ToastUtils.show(2131624089)
-                    verification.isEmpty() -> ToastUtils.show(2131624090)
+                    phone.isEmpty() -> ToastUtils.show(R.string.phone_number_empty)
+                    verification.isEmpty() -> ToastUtils.show(R.string.verification_code_empty)
                 }
             }
         }
@@ -168,12 +168,12 @@ class AuthActivity : BaseCbsActivity() {
         tvGetCode.setOnClickListener {
             checkPhoneNum(etPhone.text.toString()) { valid, phone ->
                 if (!valid) {
-                    ToastUtils.show(2131624089)
+                    ToastUtils.show(R.string.phone_number_empty)
                 } else {
                     // The button is disabled before the countdown starts so it can't be pressed
                     // again while a send is pending.
                     tvGetCode.isEnabled = false
-                    tvGetCode.setTextColor(resources.getColor(2131099818))
+                    tvGetCode.setTextColor(resources.getColor(R.color.get_code_counting))
                     isCountingDown = true
                     timer.start()
                     verificationLogic.sendCode(phone)
@@ -208,10 +208,10 @@ class AuthActivity : BaseCbsActivity() {
                 // button's background.
                 if (!isCountingDown) checkPhoneNum(etPhone.text.toString()) { valid, _ ->
                     tvGetCode.isEnabled = valid
-                    tvGetCode.setTextColor(resources.getColor(if (valid) 2131099739 else 2131099805))
+                    tvGetCode.setTextColor(resources.getColor(if (valid) R.color.action_blue else R.color.get_code_disabled))
                 }
                 checkInputs { ready, _, _ ->
-                    btnAction.setBackgroundResource(if (ready) 2131231024 else 2131231055)
+                    btnAction.setBackgroundResource(if (ready) R.drawable.selector_login_btn else R.drawable.shape_login_btn_unenable)
                 }
             }
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -221,7 +221,7 @@ class AuthActivity : BaseCbsActivity() {
         etVerification.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 checkInputs { ready, _, _ ->
-                    btnAction.setBackgroundResource(if (ready) 2131231024 else 2131231055)
+                    btnAction.setBackgroundResource(if (ready) R.drawable.selector_login_btn else R.drawable.shape_login_btn_unenable)
                 }
             }
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -264,8 +264,8 @@ class AuthActivity : BaseCbsActivity() {
             override fun onFinish() {
                 isCountingDown = false
                 tvGetCode.isEnabled = true
-                tvGetCode.text = getString(2131624031)
-                tvGetCode.setTextColor(resources.getColor(2131099739))
+                tvGetCode.text = getString(R.string.send_code_again)
+                tvGetCode.setTextColor(resources.getColor(R.color.action_blue))
             }
         }
     }

@@ -106,7 +106,7 @@ class DcfFragment : BaseFragment() {
         // listeners and adapter state carry over.
         if (rootView == null) {
             // fragment layout resource
-            rootView = inflater.inflate(2131492969, null)
+            rootView = inflater.inflate(R.layout.fragment_dcf_growth, null)
             bindViews()
         }
         return rootView
@@ -118,8 +118,8 @@ class DcfFragment : BaseFragment() {
             slDecrease = findViewById(R.id.sl_decrease)
 
             // The initial borders match selectedIndex 0, with the increasing tab highlighted.
-            slIncrease.setBorder(true, ColorUtils.getColor(2131099719))
-            slDecrease.setBorder(false, ColorUtils.getColor(2131099735))
+            slIncrease.setBorder(true, ColorUtils.getColor(R.color.dcf_increase_border))
+            slDecrease.setBorder(false, ColorUtils.getColor(R.color.dcf_decrease_border))
             tvUp = findViewById(R.id.tv_up)
             tvDown = findViewById(R.id.tv_down)
             llDCFDetail = findViewById(R.id.ll_DCF_detail)

@@ -235,7 +235,7 @@ class SdMarkerView(context: Context, layoutId: Int, lineChart: CompanyLineChart)
         sdNeg2View.setRoundBackground(
             DensityUtils.dp2px(1),
             DensityUtils.dp2px(1),
-            context.resources.getColor(2131099713),
+            context.resources.getColor(R.color.highlight_link),
             textColor
         )
 

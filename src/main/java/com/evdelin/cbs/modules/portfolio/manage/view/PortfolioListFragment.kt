@@ -37,7 +37,7 @@ class PortfolioListFragment : BaseFragment() {
         // The inflated view is kept in rootView, so a recreated view reuses the same hierarchy and
         // this setup runs only once per fragment instance.
         if (rootView == null) {
-            rootView = inflater.inflate(2131492973, null)
+            rootView = inflater.inflate(R.layout.fragment_portfolio_list, null)
             val set = portfolioManager.portfolioSet
             portfolioData = set?.portfolios ?: ArrayList()
             rlCraete = rootView!!.findViewById(R.id.rl_create)

@@ -48,7 +48,7 @@ class StockListFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (rootView == null) {
-            rootView = inflater.inflate(2131492974, null)
+            rootView = inflater.inflate(R.layout.fragment_stock_list, null)
 
             // Without a "position" argument the first portfolio is used.
             val position = arguments?.getInt("position") ?: 0
@@ -178,7 +178,7 @@ class StockListFragment : BaseFragment() {
             if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
                 // ItemTouchHelper passes a null holder only in the idle state, so the highlight is
                 // set on non-idle states only.
-                viewHolder!!.itemView.setBackgroundResource(2131230975)
+                viewHolder!!.itemView.setBackgroundResource(R.drawable.layer_portfolis_drag)
             }
             super.onSelectedChanged(viewHolder, actionState)
         }
