@@ -267,8 +267,8 @@ public class AmberWebView extends WebView {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                // Titles that UrlChecker.isAllowedUrl accepts are not passed to the listener.
-                if (amberListener != null && !UrlChecker.isAllowedUrl(title)) {
+                // Titles that UrlChecker.looksLikeUrl accepts are not passed to the listener.
+                if (amberListener != null && !UrlChecker.looksLikeUrl(title)) {
                     amberListener.onTitleChanged(title);
 
                 }
@@ -289,7 +289,7 @@ public class AmberWebView extends WebView {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (amberListener != null && !UrlChecker.isAllowedUrl(view.getTitle())) {
+                if (amberListener != null && !UrlChecker.looksLikeUrl(view.getTitle())) {
                     amberListener.onTitleChanged(view.getTitle());
                 }
 
