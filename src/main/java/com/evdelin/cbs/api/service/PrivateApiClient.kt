@@ -110,14 +110,14 @@ class PrivateApiClient {
     /**
      * 拆分订单
      */
-    fun getOrderDetail(token: String): Call<OrderBean>? {
+    fun splitOrder(token: String): Call<OrderBean>? {
         return api?.splitOrder(token)
     }
 
     /**
      * 点赞
      */
-    fun getTopic(token: String): Call<TopicBean>? {
+    fun upvoteTopic(token: String): Call<TopicBean>? {
         return api?.upvoteTopic(token)
     }
 
@@ -152,9 +152,9 @@ class PrivateApiClient {
     }
 
     /**
-     * 添加股票到组合
+     * 从组合删除股票
      */
-    fun addPortfolioCompanies(id: Int, companyCodes: List<String>): Call<Any>? {
+    fun removePortfolioCompanies(id: Int, companyCodes: List<String>): Call<Any>? {
         return api?.removeCompaniesFromPortfolio(id.toString(), companyCodes)
     }
 
@@ -175,23 +175,23 @@ class PrivateApiClient {
     }
 
     /**
-     * 获取评论
+     * 取消点赞
      */
-    fun getTopicDetail(token: String): Call<TopicBean>? {
+    fun downvoteTopic(token: String): Call<TopicBean>? {
         return api?.downvoteTopic(token)
     }
 
     /**
      * 取消订单
      */
-    fun getOrderStatus(token: String): Call<OrderBean>? {
+    fun cancelOrder(token: String): Call<OrderBean>? {
         return api?.cancelOrder(token)
     }
 
     /**
      * 下单
      */
-    fun getOrders(id: Int, by_quarter: Boolean): Call<OrderBean>? {
+    fun createOrder(id: Int, by_quarter: Boolean): Call<OrderBean>? {
         return api?.createOrder(id, by_quarter)
     }
 

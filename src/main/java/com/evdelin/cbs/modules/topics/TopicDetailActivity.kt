@@ -147,7 +147,7 @@ class TopicDetailActivity : BaseCbsActivity() {
                 p.token?.let { token ->
                     // The request depends on whether the topic is currently liked
                     if (p.is_liking) {
-                        mTopicLogic.favoriteTopic(token) { success, topic2, e ->
+                        mTopicLogic.unlikeTopic(token) { success, topic2, e ->
                             if (success) {
                                 // The returned topic overwrites the displayed state. If it is
                                 // null, this falls back to not liked and zero likes.
@@ -162,7 +162,7 @@ class TopicDetailActivity : BaseCbsActivity() {
                             }
                         }
                     } else {
-                        mTopicLogic.fetchTopicDetail(token) { success, topic3, e ->
+                        mTopicLogic.likeTopic(token) { success, topic3, e ->
                             if (success) {
                                 p.is_liking = topic3?.is_liking ?: false
                                 p.likes_count = topic3?.likes_count ?: 0

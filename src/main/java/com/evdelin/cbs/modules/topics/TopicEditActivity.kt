@@ -84,7 +84,7 @@ class TopicEditActivity : BaseCbsActivity() {
                 handleBack()
             } else {
                 if (isValidTopic(input)) {
-                    mTopicLogic.fetchTopic("<div>$input</div>")
+                    mTopicLogic.createTopic("<div>$input</div>")
                     tvPublish.isEnabled = false
                     handleBack()
                 } else {

@@ -265,7 +265,7 @@ class TopicsFragment : BaseFragment() {
                                     // Both branches copy is_liking and likes_count from the
                                     // response, falling back to false and 0 when data is null.
                                     if (topics[topicIndex].is_liking) {
-                                        mTopicsLogic.favoriteTopic(this) { success, data, error ->
+                                        mTopicsLogic.unlikeTopic(this) { success, data, error ->
                                             if (success) {
                                                 topics[topicIndex].is_liking = data?.is_liking ?: false
                                                 topics[topicIndex].likes_count = data?.likes_count ?: 0
@@ -277,7 +277,7 @@ class TopicsFragment : BaseFragment() {
                                             }
                                         }
                                     } else {
-                                        mTopicsLogic.fetchTopicDetail(this) { success, data, error ->
+                                        mTopicsLogic.likeTopic(this) { success, data, error ->
                                             if (success) {
                                                 topics[topicIndex].is_liking = data?.is_liking ?: false
                                                 topics[topicIndex].likes_count = data?.likes_count ?: 0

@@ -60,7 +60,7 @@ class OrderLogic(context: Context, handler: Handler) : BasePresenter(context, ha
 
     fun loadSelectedOrder(token: String) {
         val call: Call<OrderBean>? =
-            PrivateApiClient.getInstance().getOrderDetail(token)
+            PrivateApiClient.getInstance().splitOrder(token)
         call?.enqueue(object : CbsCallback<OrderBean>() {
             override fun onFailure(isNetworkError: Boolean, apiError: CbsAPIError?) {
                 error = apiError
@@ -112,7 +112,7 @@ class OrderLogic(context: Context, handler: Handler) : BasePresenter(context, ha
 
     fun createOrder(planId: Int, send_coupon: Boolean) {
         val call: Call<OrderBean>? =
-            PrivateApiClient.getInstance().getOrders(planId, send_coupon)
+            PrivateApiClient.getInstance().createOrder(planId, send_coupon)
         call?.enqueue(object : CbsCallback<OrderBean>() {
             override fun onSuccess(response: Response<OrderBean>?) {
                 order = response?.body()
@@ -150,7 +150,7 @@ class OrderLogic(context: Context, handler: Handler) : BasePresenter(context, ha
     }
 
     fun cancelOrder(token: String) {
-        val call: Call<OrderBean>? = PrivateApiClient.getInstance().getOrderStatus(token)
+        val call: Call<OrderBean>? = PrivateApiClient.getInstance().cancelOrder(token)
         call?.enqueue(object : CbsCallback<OrderBean>() {
             override fun onSuccess(response: Response<OrderBean>?) {
                 order = response?.body()

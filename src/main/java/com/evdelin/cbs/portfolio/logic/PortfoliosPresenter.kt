@@ -162,7 +162,7 @@ class PortfoliosPresenter {
     }
 
     fun removeCompanies(portfolioId: Int, companyCodes: List<String>) {
-        PrivateApiClient.factory.service().addPortfolioCompanies(portfolioId, companyCodes)?.enqueue(object : CbsCallback<Any>() {
+        PrivateApiClient.factory.service().removePortfolioCompanies(portfolioId, companyCodes)?.enqueue(object : CbsCallback<Any>() {
             override fun handleResponse(response: Response<Any>?) {
                 portfolioSet?.portfolios?.forEach {
                     if (it.id == portfolioId) {

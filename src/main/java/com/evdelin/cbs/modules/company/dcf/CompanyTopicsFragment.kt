@@ -217,7 +217,7 @@ class CompanyTopicsFragment : BaseFragment() {
                             if (topics[index].is_liking == true) {
                                 // In both branches the local like state is then overwritten with
                                 // the server's topic, falling back to false and 0 when it is null.
-                                mTopicLogic.favoriteTopic(token) { response, topic, error ->
+                                mTopicLogic.unlikeTopic(token) { response, topic, error ->
                                     if (response) {
                                         topics[index].is_liking = topic?.is_liking ?: false
                                         topics[index].likes_count = topic?.likes_count ?: 0
@@ -230,7 +230,7 @@ class CompanyTopicsFragment : BaseFragment() {
                                     }
                                 }
                             } else {
-                                mTopicLogic.fetchTopicDetail(token) { response, topic, error ->
+                                mTopicLogic.likeTopic(token) { response, topic, error ->
                                     if (response) {
                                         topics[index].is_liking = topic?.is_liking ?: false
                                         topics[index].likes_count = topic?.likes_count ?: 0

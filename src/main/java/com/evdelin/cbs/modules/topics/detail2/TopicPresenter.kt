@@ -56,7 +56,7 @@ class TopicPresenter(context: Context, handler: Handler) : BasePresenter(context
         }
     }
 
-    fun fetchTopic(content: String){
+    fun createTopic(content: String){
         val call = PrivateApiClient.getInstance().createTopic(content)
         call ?.let {
             call.enqueue(object : CbsCallback<TopicBean>(){
@@ -100,8 +100,8 @@ class TopicPresenter(context: Context, handler: Handler) : BasePresenter(context
     /**
      * hold runs before message 199 or 200 is sent, and none of the fields are written.
      */
-    fun fetchTopicDetail(token: String, hold: (Boolean, TopicBean?, CbsAPIError?) -> Unit) {
-        val call = PrivateApiClient.getInstance().getTopic(token)
+    fun likeTopic(token: String, hold: (Boolean, TopicBean?, CbsAPIError?) -> Unit) {
+        val call = PrivateApiClient.getInstance().upvoteTopic(token)
 
         call ?.let {
             call.enqueue(object : CbsCallback<TopicBean>() {
@@ -141,8 +141,8 @@ class TopicPresenter(context: Context, handler: Handler) : BasePresenter(context
         }
     }
 
-    fun favoriteTopic(token: String, hold: (Boolean, TopicBean?, CbsAPIError?) -> Unit) {
-        val call = PrivateApiClient.getInstance().getTopicDetail(token)
+    fun unlikeTopic(token: String, hold: (Boolean, TopicBean?, CbsAPIError?) -> Unit) {
+        val call = PrivateApiClient.getInstance().downvoteTopic(token)
 
         call ?.let {
             call.enqueue(object : CbsCallback<TopicBean>() {
