@@ -62,9 +62,9 @@ public class DomainDownloader {
 
         OkHttpClient.Builder httpClientBuilder = ProgressHelper.addProgressInterceptor(null);
         // Three 5-second limits are set on the client builder.
-        httpClientBuilder.connectTimeout((long) 5, TimeUnit.SECONDS);
-        httpClientBuilder.writeTimeout((long) 5, TimeUnit.SECONDS);
-        httpClientBuilder.readTimeout((long) 5, TimeUnit.SECONDS);
+        httpClientBuilder.connectTimeout(5, TimeUnit.SECONDS);
+        httpClientBuilder.writeTimeout(5, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(5, TimeUnit.SECONDS);
 
         builder.client(httpClientBuilder.build());
         DownloadApi api = builder.build().create(DownloadApi.class);
@@ -75,7 +75,7 @@ public class DomainDownloader {
             @Override
             protected void onProgress(long progress, long total, boolean done) {
                 Log.e("onProgress", String.format("%d%% done\n", (100 * progress) / total));
-                Log.e("done", "--->" + String.valueOf(done));
+                Log.e("done", "--->" + done);
                 if (listeners != null && listeners.size() > 0) {
                     for (DownloadListener listener : listeners) {
                         listener.onProgress((int) ((100 * progress) / total));
