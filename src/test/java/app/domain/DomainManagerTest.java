@@ -29,20 +29,44 @@ import okhttp3.mockwebserver.MockWebServer;
 @Config(application = BaseApplication.class)
 public class DomainManagerTest {
 
+    private static final String OLD = "{\"api_domain\":\"http://old.test\",\"h5_domain\":\"http://old.test/h5\"}";
+
     private Domain loaded;
 
     @Test
     public void readsOldDomainThenReplacesItWithTheDownloadedOne() throws Exception {
         DomainManager manager = DomainManager.getInstance();
         assertNull(manager.readOldDomain());
-        try (FileWriter w = new FileWriter(DynamicDomainFileUtil.getOldFilePath())) {
-            w.write("{\"api_domain\":\"http://old.test\",\"h5_domain\":\"http://old.test/h5\"}");
-        }
+        writeOld();
         assertEquals("http://old.test", manager.readOldDomain().getApiDomain());
 
-        MockWebServer server = new MockWebServer();
         String fresh = "{\"api_domain\":\"http://new.test\",\"h5_domain\":\"http://new.test/h5\"}";
-        server.enqueue(new MockResponse().setBody(fresh));
+        download(new MockResponse().setBody(fresh));
+
+        assertEquals("http://new.test", loaded.getApiDomain());
+        assertEquals(fresh, new String(Files.readAllBytes(new File(DynamicDomainFileUtil.getOldFilePath()).toPath())));
+        assertFalse(new File(DynamicDomainFileUtil.getNewFilePath()).exists());
+        assertEquals("http://new.test/h5", manager.readOldDomain().getH5Domain());
+    }
+
+    @Test
+    public void aDomainFileThatIsNotFoundKeepsTheOldDomain() throws Exception {
+        writeOld();
+        download(new MockResponse().setResponseCode(404).setBody("{\"message\":\"not found\",\"code\":404}"));
+        assertEquals("http://old.test", loaded.getApiDomain());
+    }
+
+    private static void writeOld() throws Exception {
+        try (FileWriter w = new FileWriter(DynamicDomainFileUtil.getOldFilePath())) {
+            w.write(OLD);
+        }
+    }
+
+    /** Serves the response as the domain file and waits until a domain is loaded and no new file is left. */
+    private void download(MockResponse response) throws Exception {
+        DomainManager manager = DomainManager.getInstance();
+        MockWebServer server = new MockWebServer();
+        server.enqueue(response);
         server.start();
         manager.setCallback(new DomainCallback() {
             @Override
@@ -62,40 +86,5 @@ public class DomainManagerTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         server.shutdown();
-
-        assertEquals("http://new.test", loaded.getApiDomain());
-        assertEquals(fresh, new String(Files.readAllBytes(new File(DynamicDomainFileUtil.getOldFilePath()).toPath())));
-        assertFalse(newFile.exists());
-        assertEquals("http://new.test/h5", manager.readOldDomain().getH5Domain());
-    }
-
-    @Test
-    public void aDomainFileThatIsNotFoundKeepsTheOldDomain() throws Exception {
-        DomainManager manager = DomainManager.getInstance();
-        try (FileWriter w = new FileWriter(DynamicDomainFileUtil.getOldFilePath())) {
-            w.write("{\"api_domain\":\"http://old.test\",\"h5_domain\":\"http://old.test/h5\"}");
-        }
-        MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setResponseCode(404).setBody("{\"message\":\"not found\",\"code\":404}"));
-        server.start();
-        manager.setCallback(new DomainCallback() {
-            @Override
-            public void onDomainLoaded(Domain domain) {
-                loaded = domain;
-            }
-
-            @Override
-            public void onError() {
-            }
-        });
-        manager.registerUpdate(server.url("/domain.json").toString());
-        manager.downloadDomain();
-        for (int i = 0; i < 500 && loaded == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        server.shutdown();
-
-        assertEquals("http://old.test", loaded.getApiDomain());
     }
 }
