@@ -93,28 +93,20 @@ public class DomainDownloader {
                     if (body == null) {
                         throw new IOException("Empty response body");
                     }
-                    InputStream is = body.byteStream();
-                    try {
-                        // FileOutputStream overwrites any earlier file at this path. The body is
-                        // copied in 1024-byte chunks.
-                        File file = new File(DynamicDomainFileUtil.getNewFilePath());
+                    // FileOutputStream overwrites any earlier file at this path. The body is
+                    // copied in 1024-byte chunks.
+                    File file = new File(DynamicDomainFileUtil.getNewFilePath());
 
-                        FileOutputStream fos = new FileOutputStream(file);
-                        BufferedInputStream bis = new BufferedInputStream(is);
-                        try {
-                            byte[] buffer = new byte[1024];
-                            int len;
+                    try (InputStream is = body.byteStream();
+                         FileOutputStream fos = new FileOutputStream(file);
+                         BufferedInputStream bis = new BufferedInputStream(is)) {
+                        byte[] buffer = new byte[1024];
+                        int len;
 
-                            while ((len = bis.read(buffer)) != -1) {
-                                fos.write(buffer, 0, len);
-                                fos.flush();
-                            }
-                        } finally {
-                            fos.close();
-                            bis.close();
+                        while ((len = bis.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                            fos.flush();
                         }
-                    } finally {
-                        is.close();
                     }
 
                     // onSuccess fires only after every byte is written and the streams are closed,

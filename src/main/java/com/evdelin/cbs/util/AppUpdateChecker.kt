@@ -62,17 +62,15 @@ object AppUpdateChecker {
     }
 
     private fun showDownloadDialog(activity: Activity, title: String, message: String?, url: String?, forced: Boolean) {
+        val openDownload = { activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
         val builder = AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(message)
                 .setCancelable(!forced)
-                .setPositiveButton("立即更新") { _, _ ->
-                    activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-                }
+                .setPositiveButton("立即更新") { _, _ -> openDownload() }
         if (!forced) builder.setNegativeButton("以后再说", null)
         val dialog = builder.show()
-        if (forced) dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
-            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-        }
+        // A forced dialog stays open after the tap, so the app can't be used past it.
+        if (forced) dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener { openDownload() }
     }
 }
