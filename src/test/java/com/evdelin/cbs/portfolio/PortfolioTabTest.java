@@ -1,6 +1,7 @@
 package com.evdelin.cbs.portfolio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.evdelin.cbs.R;
 import com.evdelin.cbs.event.IntObjectPair;
+import com.evdelin.cbs.modules.main.activity.MainActivity;
 import com.evdelin.cbs.main.MainTestBase;
 import com.evdelin.cbs.modules.company.activity.CompanyDetailActivity;
 import com.evdelin.cbs.modules.notification.view.NotificationActivity;
@@ -20,6 +22,7 @@ import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,6 +82,19 @@ public class PortfolioTabTest extends MainTestBase {
         next(SearchActivity.class);
         main.findViewById(R.id.tv_manage).performClick();
         assertEquals(1, next(PortfolioEditActivity.class).getIntExtra("position", -1));
+    }
+
+    @Test
+    public void aNewPortfolioDialogRestoredWithoutItsListenerIsClosed() throws Exception {
+        userWith("13612120006");
+        ActivityController<MainActivity> controller = main(-1);
+        tap(controller.get(), "自选");
+        waitFor(() -> texts(controller.get()).contains("我的自选 | "));
+        controller.get().findViewById(R.id.iv_add_portfolio).performClick();
+        idle();
+        controller.recreate();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
