@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public class XYScrollViewHolder extends RecyclerView.ViewHolder {
     private SparseArray<View> views = new SparseArray<>();
 
-    protected XYScrollViewHolder() {
-        super(null);
+    protected XYScrollViewHolder(View itemView) {
+        super(itemView);
     }
 
     /**
